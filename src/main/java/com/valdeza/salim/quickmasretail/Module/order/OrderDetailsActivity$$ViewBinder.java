@@ -1,0 +1,40 @@
+package com.valdeza.salim.quickmasretail.Module.order;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.valdeza.salim.quickmasretail.R;
+
+/**
+ * Binds each view field by id; findRequiredView fails if the layout lacks any of these ids.
+ */
+public class OrderDetailsActivity$$ViewBinder<T extends com.valdeza.salim.quickmasretail.Module.order.OrderDetailsActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.homepage_app_company_logo, "field 'appLogo'");
+    target.appLogo = finder.castView(view, R.id.homepage_app_company_logo, "field 'appLogo'");
+    view = finder.findRequiredView(source, R.id.homepage_app_logo, "field 'homePageLogo'");
+    target.homePageLogo = finder.castView(view, R.id.homepage_app_logo, "field 'homePageLogo'");
+    view = finder.findRequiredView(source, R.id.footer_holder, "field 'llFooterHolder'");
+    target.llFooterHolder = finder.castView(view, R.id.footer_holder, "field 'llFooterHolder'");
+    view = finder.findRequiredView(source, R.id.ll_header_image_holder, "field 'llHeaderImage'");
+    target.llHeaderImage = finder.castView(view, R.id.ll_header_image_holder, "field 'llHeaderImage'");
+    view = finder.findRequiredView(source, R.id.tv_header_text, "field 'llHeaderText'");
+    target.llHeaderText = finder.castView(view, R.id.tv_header_text, "field 'llHeaderText'");
+  }
+
+  /**
+   * Clears all bound view references so the activity does not hold views after unbind.
+   */
+  @Override public void unbind(T target) {
+    target.appLogo = null;
+    target.homePageLogo = null;
+    target.llFooterHolder = null;
+    target.llHeaderImage = null;
+    target.llHeaderText = null;
+  }
+}
