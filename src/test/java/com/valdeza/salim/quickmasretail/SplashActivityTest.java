@@ -41,12 +41,12 @@ public class SplashActivityTest {
     @Test
     public void fetchesTheBasePathThenGoesToMain() {
         server = StubServer.start(0);
-        StandIn.proxyTo(server.getPort());
+        TestSupport.proxyTo(server.getPort());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        StandIn.waitFor(splash::isFinishing);
+        TestSupport.waitFor(splash::isFinishing);
 
-        assertEquals(StandIn.BASE_PATH, prefs().getString("base_path", ""));
+        assertEquals(TestSupport.BASE_PATH, prefs().getString("base_path", ""));
         assertEquals("http://pos-server.example/images/", prefs().getString("img_path", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
@@ -54,11 +54,11 @@ public class SplashActivityTest {
     @Test
     public void serverErrorShowsAMessageAndStays() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
-            StandIn.proxyTo(closed.getLocalPort());
+            TestSupport.proxyTo(closed.getLocalPort());
         }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(splash.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, splash.findViewById(R.id.pb_api_loader).getVisibility());
@@ -75,7 +75,7 @@ public class SplashActivityTest {
         assertTrue(!nothingStored.get().isFinishing());
 
         prefs().putString("img_path", "http://pos-server.example/images/");
-        prefs().putString("base_path", StandIn.BASE_PATH);
+        prefs().putString("base_path", TestSupport.BASE_PATH);
         SplashActivity stored = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(stored).getNextStartedActivity().getComponent().getClassName());
     }

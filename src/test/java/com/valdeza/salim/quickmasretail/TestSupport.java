@@ -1,6 +1,9 @@
 package com.valdeza.salim.quickmasretail;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,14 +16,14 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: runs the stand-in server and points the app's plain HTTP at it, as the start
- * command does.
+ * Test helpers: the stand-in server, to which the app's plain HTTP is pointed as the start
+ * command does, and the main looper.
  */
-public final class StandIn {
+public final class TestSupport {
 
     public static final String BASE_PATH = "http://pos-server.example/api-pos8/";
 
-    private StandIn() {
+    private TestSupport() {
     }
 
     /**
@@ -46,7 +49,11 @@ public final class StandIn {
      * delivers on the main looper.
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        waitFor(condition, 15000);
+    }
+
+    public static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
@@ -56,5 +63,25 @@ public final class StandIn {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Clicks and runs the main looper, which also re-enables ButterKnife's debounced clicks.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /**
+     * The class name of the next screen the activity started, or null.
+     */
+    public static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 }
