@@ -13,11 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.ContentValues;
 
+import androidx.appcompat.app.AlertDialog;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static com.valdeza.salim.quickmasretail.TestSupport.click;
 import static com.valdeza.salim.quickmasretail.TestSupport.next;
@@ -58,6 +63,19 @@ public class StartScreensTest {
 
         click(welcome, R.id.tv_login);
         assertEquals(Login.class.getName(), next(welcome));
+    }
+
+    @Test
+    public void backOnWelcomeAsksBeforeClosing() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertFalse(welcome.isFinishing());
+        welcome.onBackPressed();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(welcome.isFinishing());
     }
 
     @Test

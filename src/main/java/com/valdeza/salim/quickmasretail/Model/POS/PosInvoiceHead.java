@@ -29,6 +29,7 @@ public class PosInvoiceHead {
                 list.add(head);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         return list;
     }
 

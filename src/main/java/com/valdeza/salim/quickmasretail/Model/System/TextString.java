@@ -41,6 +41,7 @@ public class TextString {
             textString.setId(cursor.getInt(cursor.getColumnIndex("id")));
             textString.setText(cursor.getString(cursor.getColumnIndex("text")));
         }
+        if (cursor != null) cursor.close();
         return textString;
     }
 

@@ -94,6 +94,7 @@ public class User {
                 throw new IllegalStateException(e);
             }
         }
+        if (cursor != null) cursor.close();
         return this;
     }
 
