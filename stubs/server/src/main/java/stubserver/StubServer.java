@@ -1,6 +1,8 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
@@ -64,6 +66,9 @@ public final class StubServer {
         }
         addHandler("api-base-path.php", this::apiBasePath);
         addHandler("registration.php", this::registration);
+        addHandler("login.php", this::login);
+        addHandler("dashboard_data.php", this::dashboardData);
+        addHandler("accounting_data.php", this::accountingData);
     }
 
     /** Starts a fresh server (state reset to the seed) on {@code port}; 0 picks a free port. */
@@ -155,6 +160,98 @@ public final class StubServer {
             accounts.add(account);
         }
         return codeMsg(200, "Account created");
+    }
+
+    /** The seeded user with these credentials (params company, user_name, password), or null. */
+    private JsonObject user(Map<String, String> params) {
+        for (JsonElement element : seed.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("company").getAsString().equals(params.get("company"))
+                    && user.get("user_name").getAsString().equals(params.get("user_name"))
+                    && user.get("password").getAsString().equals(params.get("password"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static String wrongUser() {
+        return error(401, "Wrong company ID, user ID or password");
+    }
+
+    /**
+     * This stand-in is the licence authority here, and it always answers that the shop's licence
+     * is not valid.
+     */
+    private String login(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        JsonObject profile = user.getAsJsonObject("profile").deepCopy();
+        profile.addProperty("user_name", params.get("user_name"));
+        profile.addProperty("password", params.get("password"));
+        profile.addProperty("company_id", params.get("company"));
+        profile.addProperty("cash_cu_balance", cashBalance(profile.get("selected_pos").getAsString()));
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.addProperty("message", "Login successful");
+        out.addProperty("licence_valid", false);
+        out.add("user_ads", user.get("user_ads"));
+        out.add("cash_permission", user.get("cash_permission"));
+        out.add("user", profile);
+        return out.toString();
+    }
+
+    private String dashboardData(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        JsonObject dashboard = seed.getAsJsonObject("dashboard");
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.addProperty("message", "OK");
+        out.add("data", dashboard.get("menus"));
+        out.add("sub_menu", dashboard.get("sub_menus"));
+        out.add("text_string", dashboard.get("text_strings"));
+        return out.toString();
+    }
+
+    /** The cash statement of one account (pos), each row with the balance after it. */
+    private JsonArray cashStatement(String pos) {
+        JsonArray rows = new JsonArray();
+        double balance = 0;
+        int id = 0;
+        for (JsonElement element : seed.getAsJsonArray("cash_statement")) {
+            JsonObject row = element.getAsJsonObject().deepCopy();
+            id++;
+            if (!row.get("payment_mode").getAsString().equals(pos)) {
+                continue;
+            }
+            balance += row.get("debit_amount").getAsDouble() - row.get("credit_amount").getAsDouble();
+            row.addProperty("id", id);
+            row.addProperty("cash_cu_balance", balance);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private double cashBalance(String pos) {
+        JsonArray rows = cashStatement(pos);
+        return rows.size() == 0 ? 0 : rows.get(rows.size() - 1).getAsJsonObject().get("cash_cu_balance").getAsDouble();
+    }
+
+    private String accountingData(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        String pos = params.getOrDefault("pos", "");
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.addProperty("message", "OK");
+        out.addProperty("cash_cu_balance", cashBalance(pos));
+        out.add("cash_statement", cashStatement(pos));
+        return out.toString();
     }
 
     private static String codeMsg(int code, String msg) {

@@ -7,6 +7,9 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+import com.valdeza.salim.quickmasretail.Database.DBInitialization;
+import com.valdeza.salim.quickmasretail.Model.System.User;
 import com.valdeza.salim.quickmasretail.Utility.PreferencesManager;
 
 import java.util.function.BooleanSupplier;
@@ -42,6 +45,22 @@ public final class TestSupport {
     public static void proxyTo(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /**
+     * The state a right sign-in leaves behind (the User row and the prefs), for the jobs behind
+     * the licence gate.
+     */
+    public static User signIn(boolean userAds, boolean cashPermission) {
+        DBInitialization db = new DBInitialization(RuntimeEnvironment.getApplication(), null, null, 1);
+        new Gson().fromJson("{user_name:'cashier1', password:'pass123', company_id:'C100', dbName:'shop_c100',"
+                + " selected_pos:'POS-1', selected_location:'Dhanmondi Outlet', storeId:'1',"
+                + " loggedUserName:'Rahim Uddin', cash_cu_balance:100}", User.class).insert(db);
+        PreferencesManager prefs = PreferencesManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setSignIn(true);
+        prefs.putString("user_ads", userAds ? "1" : "0");
+        prefs.putBoolean("cash_permission", cashPermission);
+        return new User().select(db, "1=1");
     }
 
     /**

@@ -14,6 +14,8 @@ public class ApiSettings {
     public static final String BASE_URL = Apps.getPreferencesItem("base_path");
 
     public static final String REGISTRATION_URL = BASE_URL + "registration.php";
+    public static final String LOGIN_URL = BASE_URL + "login.php";
+    public static final String ACCOUNTING_DATA_URL = BASE_URL + "accounting_data.php";
     public static final String RTM_BY_CUSTOMER_URL = BASE_URL + "rtm_product_by_customer.php";
     public static final String RTM_CUSTOMER_LIST_DOWNLOAD_URL = BASE_URL + "rtm_customer_list_download.php";
     public static final String RTM_SUPPORT_LIST_URL = BASE_URL + "rtm_support_list.php";

@@ -72,6 +72,14 @@ public class User {
         return contentValues;
     }
 
+    /**
+     * Replaces the single row with this user.
+     */
+    public void insert(DBInitialization dbInitialization) {
+        dbInitialization.deleteAllData(TABLE);
+        dbInitialization.insertData(getContentValues(), TABLE, "");
+    }
+
     public void update(DBInitialization dbInitialization) {
         dbInitialization.updateData(getContentValues(), TABLE, "1=1");
     }

@@ -1,0 +1,147 @@
+package com.valdeza.salim.quickmasretail.Module.Dashboard;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.valdeza.salim.quickmasretail.BaseActivity;
+import com.valdeza.salim.quickmasretail.Model.System.DashboardDataRes;
+import com.valdeza.salim.quickmasretail.Model.System.DashboardMenu;
+import com.valdeza.salim.quickmasretail.Model.System.DashboardSubMenu;
+import com.valdeza.salim.quickmasretail.Model.System.TextString;
+import com.valdeza.salim.quickmasretail.Module.Dashboard.FooterActivity.Settings.Settings;
+import com.valdeza.salim.quickmasretail.R;
+import com.valdeza.salim.quickmasretail.Structure.MenuNameLink;
+import com.valdeza.salim.quickmasretail.Utility.CallBack;
+import com.valdeza.salim.quickmasretail.Utility.FileManagerSetting;
+import com.valdeza.salim.quickmasretail.Utility.FontSettings;
+import com.valdeza.salim.quickmasretail.Utility.NetworkConfiguration;
+import com.valdeza.salim.quickmasretail.apps.Apps;
+import com.valdeza.salim.quickmasretail.networks.ApiUrl;
+import com.valdeza.salim.quickmasretail.networks.volley.HttpRequest;
+import com.valdeza.salim.quickmasretail.networks.volley.HttpResponse;
+import com.valdeza.salim.quickmasretail.utils.KeyConstant;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The dashboard: the menu grid, the footer row and the logo, all from the local tables, which are
+ * refreshed from the server when online. A menu with sub-menus opens them; any other menu is
+ * opened through CallBack, which calls one of the public static link methods below.
+ */
+public class MainActivity extends BaseActivity {
+
+    private DashboardAdapter dashboardAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+
+        dashboardAdapter = new DashboardAdapter(this, item -> onMenuClick((DashboardMenu) item));
+        RecyclerView recyclerView = findViewById(R.id.rv_dashboard);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setAdapter(dashboardAdapter);
+        showMenus();
+
+        if (NetworkConfiguration.isNetworkAvailable(this)) refreshMenus();
+    }
+
+    private void showMenus() {
+        dashboardAdapter.setResult(DashboardMenu.select(dbInitialization, "category='menu'"));
+
+        LinearLayout footerHolder = findViewById(R.id.footer_holder);
+        footerHolder.removeAllViews();
+        for (DashboardMenu footer : DashboardMenu.select(dbInitialization, "category='footer'")) {
+            ViewGroup item = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.dashboard_footer_iteam, footerHolder, false);
+            TextView text = item.findViewById(R.id.text);
+            text.setTypeface(FontSettings.getFont(this));
+            text.setText(footer.getText());
+            ((ImageView) item.findViewById(R.id.image)).setImageBitmap(FileManagerSetting.getImageFromFile(footer.getImage(), this));
+            String link = new MenuNameLink(footer.getText(), footer.getVarname()).getLink();
+            item.findViewById(R.id.layout_holder).setOnClickListener(v -> new CallBack("Module.Dashboard.MainActivity", link).call(String.valueOf(footer.getId()), this));
+            footerHolder.addView(item);
+        }
+
+        ArrayList<DashboardMenu> logo = DashboardMenu.select(dbInitialization, "category='logo'");
+        if (logo.size() > 0) {
+            ((ImageView) findViewById(R.id.homepage_app_logo)).setImageBitmap(FileManagerSetting.getImageFromFile(logo.get(0).getImage(), this));
+        }
+    }
+
+    /**
+     * Replaces the menus, sub-menus and text strings with the server's, then shows them again.
+     */
+    private void refreshMenus() {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_name", userInitialization.getUser_name());
+        params.put("password", userInitialization.getPassword());
+        params.put("company", userInitialization.getCompany_id());
+        params.put("dbName", userInitialization.getDbName());
+        HttpRequest.GET(this, ApiUrl.API_DASHBOARD_DATA, params, new HttpResponse() {
+            @Override
+            public void onSuccess(String body) {
+                DashboardDataRes res = new Gson().fromJson(body, DashboardDataRes.class);
+                if (res == null || res.getResponseCode() != KeyConstant.CODE_200) return;
+                dbInitialization.deleteAllData("dashImg");
+                for (DashboardMenu menu : res.getData()) menu.insert(dbInitialization);
+                dbInitialization.deleteAllData("dashboard_sub_menu");
+                for (DashboardSubMenu subMenu : res.getSubMenu()) subMenu.insert(dbInitialization);
+                for (TextString textString : res.getTextString()) textString.insert(dbInitialization);
+                showMenus();
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+    }
+
+    private void onMenuClick(DashboardMenu menu) {
+        ArrayList<MenuNameLink> subMenuList = new ArrayList<>();
+        for (DashboardSubMenu subMenu : DashboardSubMenu.select(dbInitialization, "menu_id=" + menu.getId())) {
+            subMenuList.add(new MenuNameLink(subMenu.getId(), subMenu.getText(), subMenu.getVarname(), subMenu.getColor(), subMenu.getImage()));
+        }
+        if (subMenuList.isEmpty()) {
+            new CallBack("Module.Dashboard.MainActivity", new MenuNameLink(menu.getText(), menu.getVarname()).getLink()).call(String.valueOf(menu.getId()), this);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("dashboard_sub_menu_list", subMenuList);
+            Apps.redirect(this, SubMenuActivity.class, false, bundle);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Apps.displayAppsExistDialog(this);
+    }
+
+    // Menu links, called through CallBack with the menu's id.
+
+    public static void home(String id, Context context) {
+        open(context, MainActivity.class);
+    }
+
+    public static void account(String id, Context context) {
+        open(context, AccountActivity.class);
+    }
+
+    public static void settings(String id, Context context) {
+        open(context, Settings.class);
+    }
+
+    private static void open(Context context, Class<?> screen) {
+        context.startActivity(new Intent(context, screen));
+    }
+}

@@ -1,0 +1,99 @@
+package com.valdeza.salim.quickmasretail.Module.Loading;
+
+import android.database.DatabaseUtils;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.valdeza.salim.quickmasretail.Database.DBInitialization;
+import com.valdeza.salim.quickmasretail.Model.POS.CashStatment;
+import com.valdeza.salim.quickmasretail.Model.System.User;
+import com.valdeza.salim.quickmasretail.Module.Dashboard.AccountActivity;
+import com.valdeza.salim.quickmasretail.Module.Dashboard.MainActivity;
+import com.valdeza.salim.quickmasretail.R;
+import com.valdeza.salim.quickmasretail.Service.ApiSettings;
+import com.valdeza.salim.quickmasretail.apps.Apps;
+import com.valdeza.salim.quickmasretail.networks.volley.HttpRequest;
+import com.valdeza.salim.quickmasretail.networks.volley.HttpResponse;
+import com.valdeza.salim.quickmasretail.utils.Common;
+import com.valdeza.salim.quickmasretail.utils.KeyConstant;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The sync screen the other screens hand over to: it runs the download that Common.getDataSync()
+ * names, then opens the screen that comes next.
+ */
+public class Loading extends AppCompatActivity {
+
+    private DBInitialization db;
+    private User user;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_loading);
+        db = new DBInitialization(this, null, null, 1);
+        user = new User().select(db, "1=1");
+
+        if ("ACCOUNTING".equals(Common.getDataSync())) {
+            accountingSync();
+        } else {
+            Apps.redirect(this, MainActivity.class, true);
+        }
+    }
+
+    private Map<String, String> userParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_name", user.getUser_name());
+        params.put("password", user.getPassword());
+        params.put("company", user.getCompany_id());
+        params.put("store_id", user.getStoreId());
+        params.put("dbName", user.getDbName());
+        params.put("pos", user.getSelected_pos());
+        return params;
+    }
+
+    /**
+     * The cash balance and statement of the user's cash account (its POS).
+     */
+    private void accountingSync() {
+        HttpRequest.GET(this, ApiSettings.ACCOUNTING_DATA_URL, userParams(), new HttpResponse() {
+            @Override
+            public void onSuccess(String body) {
+                try {
+                    JSONObject answer = new JSONObject(body);
+                    if (answer.getInt("code") == KeyConstant.CODE_200) {
+                        user.setCash_cu_balance(answer.getDouble("cash_cu_balance"));
+                        user.update(db);
+                        db.deleteData("cash_statement", "payment_mode=" + DatabaseUtils.sqlEscapeString(user.getSelected_pos()));
+                        JSONArray statement = answer.getJSONArray("cash_statement");
+                        for (int i = 0; i < statement.length(); i++) {
+                            CashStatment row = new Gson().fromJson(statement.getJSONObject(i).toString(), CashStatment.class);
+                            row.id = 0;
+                            row.insert(db);
+                        }
+                    } else {
+                        Toast.makeText(getApplicationContext(), answer.getString("message"), Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
+                }
+                Apps.redirect(Loading.this, AccountActivity.class, true);
+            }
+
+            @Override
+            public void onError(String error) {
+                Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
+                Apps.redirect(Loading.this, AccountActivity.class, true);
+            }
+        });
+    }
+}

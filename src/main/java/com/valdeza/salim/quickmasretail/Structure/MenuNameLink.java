@@ -1,0 +1,62 @@
+package com.valdeza.salim.quickmasretail.Structure;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A menu entry as the screens hand it on: its text, its varname and, for sub-menus, its id, colour
+ * and drawable name. The link is the name of the dashboard method that opens its screen.
+ */
+public class MenuNameLink implements Serializable {
+
+    private static final Map<String, String> LINKS = new HashMap<>();
+
+    static {
+        LINKS.put("footer_home", "home");
+        LINKS.put("footer_account", "account");
+        LINKS.put("footer_settings", "settings");
+    }
+
+    private int subMenuId;
+    private final String name;
+    private final String varname;
+    private String subMenuColor;
+    private String subMenuImage;
+
+    public MenuNameLink(String name, String varname) {
+        this.name = name;
+        this.varname = varname;
+    }
+
+    public MenuNameLink(int subMenuId, String name, String varname, String subMenuColor, String subMenuImage) {
+        this(name, varname);
+        this.subMenuId = subMenuId;
+        this.subMenuColor = subMenuColor;
+        this.subMenuImage = subMenuImage;
+    }
+
+    /**
+     * The varname's dashboard method; a varname with no entry names its method itself.
+     */
+    public String getLink() {
+        String link = LINKS.get(varname);
+        return link == null ? varname : link;
+    }
+
+    public int getSubMenuId() {
+        return subMenuId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSubMenuColor() {
+        return subMenuColor;
+    }
+
+    public String getSubMenuImage() {
+        return subMenuImage;
+    }
+}
