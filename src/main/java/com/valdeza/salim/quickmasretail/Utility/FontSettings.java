@@ -14,14 +14,12 @@ import com.valdeza.salim.quickmasretail.Model.System.TextString;
  */
 public class FontSettings {
 
-    private static Typeface typeface = Typeface.DEFAULT;
-
     public static void setFont(Activity activity) {
-        typeface = Typeface.DEFAULT;
+        // Nothing to load: the platform default typeface stays.
     }
 
     public static Typeface getFont(Context context) {
-        return typeface;
+        return Typeface.DEFAULT;
     }
 
     /**
