@@ -192,7 +192,7 @@ public final class StubServer {
         profile.addProperty("user_name", params.get("user_name"));
         profile.addProperty("password", params.get("password"));
         profile.addProperty("company_id", params.get("company"));
-        profile.addProperty("cash_cu_balance", cashBalance(profile.get("selected_pos").getAsString()));
+        profile.addProperty("cash_cu_balance", cashBalance(cashStatement(profile.get("selected_pos").getAsString())));
         JsonObject out = new JsonObject();
         out.addProperty("code", 200);
         out.addProperty("message", "Login successful");
@@ -236,9 +236,9 @@ public final class StubServer {
         return rows;
     }
 
-    private double cashBalance(String pos) {
-        JsonArray rows = cashStatement(pos);
-        return rows.size() == 0 ? 0 : rows.get(rows.size() - 1).getAsJsonObject().get("cash_cu_balance").getAsDouble();
+    /** The balance after the statement's last row. */
+    private static double cashBalance(JsonArray statement) {
+        return statement.size() == 0 ? 0 : statement.get(statement.size() - 1).getAsJsonObject().get("cash_cu_balance").getAsDouble();
     }
 
     private String accountingData(Map<String, String> params) {
@@ -249,8 +249,9 @@ public final class StubServer {
         JsonObject out = new JsonObject();
         out.addProperty("code", 200);
         out.addProperty("message", "OK");
-        out.addProperty("cash_cu_balance", cashBalance(pos));
-        out.add("cash_statement", cashStatement(pos));
+        JsonArray statement = cashStatement(pos);
+        out.addProperty("cash_cu_balance", cashBalance(statement));
+        out.add("cash_statement", statement);
         return out.toString();
     }
 

@@ -75,8 +75,9 @@ public class Loading extends AppCompatActivity {
                         user.update(db);
                         db.deleteData("cash_statement", "payment_mode=" + DatabaseUtils.sqlEscapeString(user.getSelected_pos()));
                         JSONArray statement = answer.getJSONArray("cash_statement");
+                        Gson gson = new Gson();
                         for (int i = 0; i < statement.length(); i++) {
-                            CashStatment row = new Gson().fromJson(statement.getJSONObject(i).toString(), CashStatment.class);
+                            CashStatment row = gson.fromJson(statement.getJSONObject(i).toString(), CashStatment.class);
                             row.id = 0;
                             row.insert(db);
                         }
