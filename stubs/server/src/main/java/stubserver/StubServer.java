@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +39,10 @@ import java.util.concurrent.Executors;
  * for routing (the host is ignored): its last segment is the script name.
  *
  * <p>State is seeded from {@code seed.json} on the classpath at every {@link #start(int)};
- * whatever the app uploads is kept in memory and served back by later calls.
+ * whatever the app uploads is kept in memory and served back by later calls. POS sale invoices
+ * are kept per store (the signed-in user's profile {@code storeId}, whatever store the app names),
+ * seeded from {@code pos_invoices}; product stock left is the seed's less what uploaded invoices
+ * sold.
  * New scripts are added with {@link #addHandler(String, Handler)}.
  */
 public final class StubServer {
@@ -52,6 +57,10 @@ public final class StubServer {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final JsonObject seed;
     private final List<Map<String, String>> accounts = new ArrayList<>();
+    /** POS invoice heads, each with its "lines", per store id, in the order they were stored. */
+    private final Map<String, List<JsonObject>> invoices = new LinkedHashMap<>();
+    /** Seeded POS customers plus those saved through customer_save.php. */
+    private final List<JsonObject> customers = new ArrayList<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -64,11 +73,27 @@ public final class StubServer {
                 accounts.add(new LinkedHashMap<>(a));
             }
         }
+        for (JsonElement element : seed.getAsJsonArray("pos_invoices")) {
+            JsonObject head = element.getAsJsonObject().deepCopy();
+            String store = head.remove("store_id").getAsString();
+            invoices.computeIfAbsent(store, k -> new ArrayList<>()).add(head);
+        }
+        for (JsonElement element : seed.getAsJsonArray("pos_customers")) {
+            customers.add(element.getAsJsonObject().deepCopy());
+        }
         addHandler("api-base-path.php", this::apiBasePath);
         addHandler("registration.php", this::registration);
         addHandler("login.php", this::login);
         addHandler("dashboard_data.php", this::dashboardData);
         addHandler("accounting_data.php", this::accountingData);
+        addHandler("pos_product_download.php", this::posProductDownload);
+        addHandler("customer_save.php", this::customerSave);
+        addHandler("pos_invoice_download.php", this::posInvoiceDownload);
+        addHandler("pos_invoice_details_download.php", this::posInvoiceDetailsDownload);
+        addHandler("invoicing_invoice_upload.php", this::invoiceUpload);
+        addHandler("sync_invoice_data.php", this::syncInvoiceData);
+        addHandler("void_product_upload.php", this::voidProductUpload);
+        addHandler("pos_invoice_pay_later_payment.php", this::payLaterPayment);
     }
 
     /** Starts a fresh server (state reset to the seed) on {@code port}; 0 picks a free port. */
@@ -126,6 +151,27 @@ public final class StubServer {
             }
             return copy;
         }
+    }
+
+    /**
+     * Deep copies of the POS invoice heads stored for a store, each with its "lines", in the order
+     * they were stored. {@code store} is a store id ("1") or a user's pos ("POS-1").
+     */
+    public List<JsonObject> invoices(String store) {
+        for (JsonElement element : seed.getAsJsonArray("users")) {
+            JsonObject profile = element.getAsJsonObject().getAsJsonObject("profile");
+            if (profile.get("selected_pos").getAsString().equals(store)) {
+                store = profile.get("storeId").getAsString();
+                break;
+            }
+        }
+        List<JsonObject> copy = new ArrayList<>();
+        synchronized (invoices) {
+            for (JsonObject head : invoices.getOrDefault(store, Collections.emptyList())) {
+                copy.add(head.deepCopy());
+            }
+        }
+        return copy;
     }
 
     // ---------------------------------------------------------------- scripts
@@ -259,6 +305,383 @@ public final class StubServer {
         JsonObject out = new JsonObject();
         out.addProperty("code", code);
         out.addProperty("msg", msg);
+        return out.toString();
+    }
+
+    // ---------------------------------------------------------------- POS sale
+
+    /** The store of a seeded user: its profile's storeId. */
+    private static String store(JsonObject user) {
+        return user.getAsJsonObject("profile").get("storeId").getAsString();
+    }
+
+    private String posProductDownload(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        String store = store(user);
+        // Seeded invoices are already counted in the seed's quantity_left: only the difference
+        // the app made (uploads, voids) is taken off.
+        Map<Integer, Integer> sold = new HashMap<>();
+        for (JsonElement element : seed.getAsJsonArray("pos_invoices")) {
+            if (store.equals(str(element.getAsJsonObject(), "store_id"))) {
+                countSold(sold, element.getAsJsonObject(), -1);
+            }
+        }
+        JsonArray customerList = new JsonArray();
+        synchronized (invoices) {
+            for (JsonObject head : invoices.getOrDefault(store, Collections.emptyList())) {
+                countSold(sold, head, 1);
+            }
+        }
+        synchronized (customers) {
+            for (JsonObject customer : customers) {
+                customerList.add(customer.deepCopy());
+            }
+        }
+        JsonArray productList = new JsonArray();
+        for (JsonElement element : seed.getAsJsonArray("pos_products")) {
+            JsonObject product = element.getAsJsonObject().deepCopy();
+            product.addProperty("quantity_left", product.get("quantity_left").getAsInt()
+                    - sold.getOrDefault(product.get("id").getAsInt(), 0));
+            productList.add(product);
+        }
+        JsonObject out = answer(200, "OK");
+        out.add("product_list", productList);
+        out.add("customer_list", customerList);
+        out.add("card_list", seed.get("pos_cards"));
+        out.add("bank_list", seed.get("pos_banks"));
+        out.add("pay_later_user_list", seed.get("pay_later_users"));
+        return out.toString();
+    }
+
+    /** Adds {@code sign} times each line's sold quantity (quantity - exchange) per productId. */
+    private static void countSold(Map<Integer, Integer> sold, JsonObject head, int sign) {
+        for (JsonElement element : head.getAsJsonArray("lines")) {
+            JsonObject line = element.getAsJsonObject();
+            sold.merge((int) num(line, "productId"),
+                    sign * (int) (num(line, "quantity") - num(line, "exchange")), Integer::sum);
+        }
+    }
+
+    private String customerSave(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        String fullName = params.getOrDefault("full_name", "").trim();
+        String phone = params.getOrDefault("phone", "").trim();
+        if (fullName.isEmpty() || phone.isEmpty()) {
+            return error(400, "Customer name and phone are required");
+        }
+        JsonObject customer = new JsonObject();
+        synchronized (customers) {
+            int id = 0;
+            for (JsonObject c : customers) {
+                if (phone.equals(str(c, "phone"))) {
+                    return error(409, "Mobile Number Already Exist");
+                }
+                id = Math.max(id, c.get("id").getAsInt());
+            }
+            id++;
+            String code = params.getOrDefault("name", "").trim();
+            customer.addProperty("id", id);
+            customer.addProperty("name", code.isEmpty() ? "CUS" + id : code);
+            customer.addProperty("full_name", fullName);
+            customer.addProperty("phone", phone);
+            customer.addProperty("balance", 0.0);
+            for (String field : new String[] {"appoint_from", "appoint_to", "district_name", "city_name",
+                    "cap1", "cap2", "products"}) {
+                customer.addProperty(field, params.getOrDefault(field, "").trim());
+            }
+            customers.add(customer);
+        }
+        JsonObject out = answer(200, "Customer saved");
+        out.add("customer", customer.deepCopy());
+        return out.toString();
+    }
+
+    private String posInvoiceDownload(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        JsonArray heads = new JsonArray();
+        synchronized (invoices) {
+            for (JsonObject head : newestFirst(invoices.getOrDefault(store(user), Collections.emptyList()))) {
+                heads.add(withoutLines(head));
+            }
+        }
+        JsonObject out = answer(200, "OK");
+        out.add("invDataList", heads);
+        return out.toString();
+    }
+
+    private String posInvoiceDetailsDownload(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        JsonObject out = answer(200, "OK");
+        synchronized (invoices) {
+            JsonObject head = invoice(store(user), params.get("invNo"));
+            if (head == null) {
+                return error(404, "Invoice not found");
+            }
+            out.add("invDtlDataList", head.getAsJsonArray("lines").deepCopy());
+        }
+        return out.toString();
+    }
+
+    private String invoiceUpload(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        List<JsonObject> heads = objects(params.get("invoice_head_list_data"));
+        List<JsonObject> lines = objects(params.get("invoice_details_list_data"));
+        if (heads == null) {
+            return error(400, "invoice_head_list_data must be a JSON array of invoice heads");
+        }
+        if (lines == null) {
+            return error(400, "invoice_details_list_data must be a JSON array of invoice lines");
+        }
+        for (JsonObject head : heads) {
+            if (str(head, "automation_id").isEmpty()) {
+                return error(400, "Every invoice head needs an automation_id");
+            }
+        }
+        synchronized (invoices) {
+            List<JsonObject> stored = invoices.computeIfAbsent(store(user), k -> new ArrayList<>());
+            for (JsonObject posted : heads) {
+                JsonObject head = posted.deepCopy();
+                String automationId = str(head, "automation_id");
+                head.addProperty("if_synced", 1);
+                JsonArray own = new JsonArray();
+                for (JsonObject line : lines) {
+                    if (automationId.equals(str(line, "inv_no"))) {
+                        JsonObject copy = line.deepCopy();
+                        copy.addProperty("if_synced", 1);
+                        own.add(copy);
+                    }
+                }
+                // The server numbers what it stores: a head keeps the id it was stored under, or
+                // gets the next one, and its lines point at it.
+                JsonObject before = invoice(store(user), automationId);
+                head.addProperty("id", before != null ? before.get("id").getAsInt() : maxId(null) + 1);
+                int lineId = maxId("lines");
+                for (JsonElement line : own) {
+                    line.getAsJsonObject().addProperty("invoiceID", head.get("id").getAsInt());
+                    line.getAsJsonObject().addProperty("id", ++lineId);
+                }
+                head.add("lines", own);
+                stored.removeIf(h -> automationId.equals(str(h, "automation_id")));
+                stored.add(head);
+            }
+        }
+        return answer(200, heads.size() + " invoice(s) uploaded").toString();
+    }
+
+    private String syncInvoiceData(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        String saleType = params.getOrDefault("sale_type", "");
+        saleType = saleType.isEmpty() ? "POS" : saleType;
+        JsonArray heads = new JsonArray();
+        JsonArray lines = new JsonArray();
+        synchronized (invoices) {
+            for (JsonObject head : newestFirst(invoices.getOrDefault(store(user), Collections.emptyList()))) {
+                if (saleType.equals(str(head, "sale_type"))) {
+                    heads.add(withoutLines(head));
+                    lines.addAll(head.getAsJsonArray("lines").deepCopy());
+                }
+            }
+        }
+        JsonObject out = answer(200, "OK");
+        out.add("invDataList", heads);
+        out.add("invDtlDataList", lines);
+        return out.toString();
+    }
+
+    private String voidProductUpload(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        synchronized (invoices) {
+            JsonObject head = invoice(store(user), params.get("po"));
+            if (head == null) {
+                return error(404, "Invoice not found");
+            }
+            List<JsonObject> posted = objects(params.get("invoice_details_list_data"));
+            if (posted == null) {
+                return error(400, "invoice_details_list_data must be a JSON array of invoice lines");
+            }
+            double quantity = 0;
+            double amount = 0;
+            for (JsonObject p : posted) {
+                JsonObject line = storedLine(head.getAsJsonArray("lines"), p);
+                if (line == null) {
+                    continue;
+                }
+                double voided = num(line, "quantity") - num(line, "exchange");
+                line.addProperty("exchange", (int) num(line, "quantity"));
+                quantity += voided;
+                amount += Math.max(0, voided * num(line, "unitPrice") - num(line, "discount"));
+            }
+            head.addProperty("total_quantity", (int) Math.max(0, num(head, "total_quantity") - quantity));
+            head.addProperty("total_amount", Math.max(0, num(head, "total_amount") - amount));
+        }
+        return answer(200, "Product voided").toString();
+    }
+
+    /** The stored line a posted line names (by id, else by productName) that is not voided yet. */
+    private static JsonObject storedLine(JsonArray lines, JsonObject posted) {
+        for (boolean byId : new boolean[] {true, false}) {
+            for (JsonElement element : lines) {
+                JsonObject line = element.getAsJsonObject();
+                boolean same = byId
+                        ? posted.has("id") && !str(posted, "id").isEmpty() && str(posted, "id").equals(str(line, "id"))
+                        : str(posted, "productName").equals(str(line, "productName"));
+                if (same && num(line, "exchange") < num(line, "quantity")) {
+                    return line;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Answers with "status" (1 ok, 0 not), not "code". */
+    private String payLaterPayment(Map<String, String> raw) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : raw.entrySet()) {
+            String v = e.getValue();
+            if (!e.getKey().equals("data") && v.contains("%")) {
+                try {
+                    v = URLDecoder.decode(v, StandardCharsets.UTF_8);
+                } catch (IllegalArgumentException notEncoded) {
+                    // kept as it came
+                }
+            }
+            params.put(e.getKey(), v);
+        }
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        List<JsonObject> posted = objects(params.get("data"));
+        if (posted == null || posted.isEmpty()) {
+            return status(0, "data must be a JSON array of invoice heads");
+        }
+        synchronized (invoices) {
+            List<JsonObject> heads = new ArrayList<>();
+            for (JsonObject p : posted) {
+                JsonObject head = invoice(store(user), str(p, "automation_id"));
+                if (head == null) {
+                    return status(0, "Invoice not found");
+                }
+                heads.add(head);
+            }
+            for (int i = 0; i < heads.size(); i++) {
+                JsonObject head = heads.get(i);
+                double total = num(head, "total_amount");
+                double paid = Math.max(0, Math.min(num(posted.get(i), "total_paid_amount"), total));
+                head.addProperty("total_paid_amount", paid);
+                head.addProperty("payment_mode", params.getOrDefault("paymentType", ""));
+                if (paid >= total) {
+                    head.addProperty("status", 1);
+                    head.addProperty("paid", String.valueOf(total));
+                }
+            }
+        }
+        return status(1, "Payment received");
+    }
+
+    /** The stored head of this store with that automation_id, or null. Call holding invoices. */
+    private JsonObject invoice(String store, String automationId) {
+        for (JsonObject head : invoices.getOrDefault(store, Collections.emptyList())) {
+            if (str(head, "automation_id").equals(automationId)) {
+                return head;
+            }
+        }
+        return null;
+    }
+
+    /** The heads newest first: by invoice_date, the later stored first among equal dates. */
+    /** The highest id of the stored heads (lines == null) or of their lines. */
+    private int maxId(String lines) {
+        int max = 0;
+        for (List<JsonObject> heads : invoices.values()) {
+            for (JsonObject head : heads) {
+                if (lines == null) {
+                    max = Math.max(max, head.get("id").getAsInt());
+                } else if (head.has(lines)) {
+                    for (JsonElement line : head.getAsJsonArray(lines)) {
+                        max = Math.max(max, line.getAsJsonObject().get("id").getAsInt());
+                    }
+                }
+            }
+        }
+        return max;
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> heads) {
+        List<JsonObject> sorted = new ArrayList<>(heads);
+        Collections.reverse(sorted);
+        sorted.sort((a, b) -> str(b, "invoice_date").compareTo(str(a, "invoice_date")));
+        return sorted;
+    }
+
+    private static JsonObject withoutLines(JsonObject head) {
+        JsonObject copy = head.deepCopy();
+        copy.remove("lines");
+        return copy;
+    }
+
+    /** The JSON objects of a JSON array text, or null when it is missing, not JSON or not such an array. */
+    private static List<JsonObject> objects(String json) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
+                list.add(element.getAsJsonObject());
+            }
+            return list;
+        } catch (RuntimeException badJson) {
+            return null;
+        }
+    }
+
+    /** A value as text ("" when missing, null or not a plain value). */
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || !e.isJsonPrimitive() ? "" : e.getAsString();
+    }
+
+    /** A value as a number (0 when missing or not a number, numeric text counts). */
+    private static double num(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(str(o, key).trim());
+        } catch (NumberFormatException notNumber) {
+            return 0;
+        }
+    }
+
+    private static JsonObject answer(int code, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("message", message);
+        return out;
+    }
+
+    private static String status(int status, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", status);
+        out.addProperty("message", message);
         return out.toString();
     }
 

@@ -1,16 +1,27 @@
 package com.valdeza.salim.quickmasretail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.Gson;
 import com.valdeza.salim.quickmasretail.Database.DBInitialization;
+import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHead;
 import com.valdeza.salim.quickmasretail.Model.System.User;
+import com.valdeza.salim.quickmasretail.Module.Loading.Loading;
+import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
+import com.valdeza.salim.quickmasretail.Module.POS.adapter.SearchOption;
 import com.valdeza.salim.quickmasretail.Utility.PreferencesManager;
+import com.valdeza.salim.quickmasretail.utils.Common;
 
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +72,64 @@ public final class TestSupport {
         prefs.putString("user_ads", userAds ? "1" : "0");
         prefs.putBoolean("cash_permission", cashPermission);
         return new User().select(db, "1=1");
+    }
+
+    /**
+     * Runs Loading for a sync (as the screens hand over to it) until it moves on; returns the
+     * screen it went on to.
+     */
+    public static String sync(String dataSync) {
+        Common.setDataSync(dataSync);
+        Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+        waitFor(loading::isFinishing);
+        return next(loading);
+    }
+
+    /**
+     * A POS sale through the sale screen, opened by code as the history's button opens it: the
+     * products by their codes (one each time named), paid in cash and saved without printing.
+     */
+    public static PosInvoiceHead sale(String... codes) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PosSelectProduct.class).putExtra("pos_by", "code");
+        PosSelectProduct sale = Robolectric.buildActivity(PosSelectProduct.class, intent).setup().get();
+        for (String code : codes) pick(sale, code);
+        pay(sale, R.id.make_payment_print_later);
+        next(sale);
+        DBInitialization db = new DBInitialization(sale, null, null, 1);
+        return PosInvoiceHead.select(db, "id=" + db.getMax("pos_invoice_head", "id", "1=1")).get(0);
+    }
+
+    /**
+     * Picks a product in the sale screen's search by its code.
+     */
+    public static void pick(PosSelectProduct sale, String code) {
+        AutoCompleteTextView search = sale.findViewById(R.id.ac_tv_product_search);
+        ListAdapter options = search.getAdapter();
+        for (int i = 0; i < options.getCount(); i++) {
+            if (((SearchOption) options.getItem(i)).getUniqueOption().equals(code)) {
+                search.getOnItemClickListener().onItemClick(null, null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no product " + code);
+    }
+
+    /**
+     * Opens the sale screen's payment popup and presses one of its buttons; returns the popup.
+     */
+    public static Dialog pay(PosSelectProduct sale, int button) {
+        click(sale, R.id.btn_payment);
+        Dialog payment = ShadowDialog.getLatestDialog();
+        click(payment.findViewById(button));
+        return payment;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void offline(boolean offline) {
+        PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).putBoolean("offline", offline);
     }
 
     /**

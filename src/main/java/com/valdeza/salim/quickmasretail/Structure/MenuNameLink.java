@@ -16,6 +16,10 @@ public class MenuNameLink implements Serializable {
         LINKS.put("footer_home", "home");
         LINKS.put("footer_account", "account");
         LINKS.put("footer_settings", "settings");
+        LINKS.put("pos_sale_code", "posSaleByCode");
+        LINKS.put("pos_sale_image", "posSaleByImage");
+        LINKS.put("pos_history", "posHistory");
+        LINKS.put("pos_exchange", "posExchange");
     }
 
     private int subMenuId;

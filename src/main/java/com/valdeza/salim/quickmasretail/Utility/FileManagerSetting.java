@@ -13,6 +13,14 @@ import java.io.File;
 public class FileManagerSetting {
 
     public static final String folder_name = "Pictures/ValdezaPos";
+    public static String appLogo = "logo";
+
+    /**
+     * The absolute path of a file under folder_name, e.g. appLogo + "/" + name.
+     */
+    public static String getImageFromSD(String rel) {
+        return new File(new File(Environment.getExternalStorageDirectory(), folder_name), rel).getAbsolutePath();
+    }
 
     /**
      * The stored image of that name, else the drawable of that name, else null; never throws.

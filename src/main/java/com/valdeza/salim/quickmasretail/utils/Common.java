@@ -1,12 +1,30 @@
 package com.valdeza.salim.quickmasretail.utils;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.valdeza.salim.quickmasretail.Model.POS.PosInvoice;
+import com.valdeza.salim.quickmasretail.Model.System.User;
+import com.valdeza.salim.quickmasretail.Module.POS.history.PosInvoiceRes;
+import com.valdeza.salim.quickmasretail.R;
+import com.valdeza.salim.quickmasretail.Service.ApiSettings;
+import com.valdeza.salim.quickmasretail.listeners.PosInvDtlDwnListener;
+import com.valdeza.salim.quickmasretail.listeners.SweetAlertDialogClick;
+import com.valdeza.salim.quickmasretail.networks.volley.HttpRequest;
+import com.valdeza.salim.quickmasretail.networks.volley.HttpResponse;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Process-wide helpers: the waiting dialog, and the sync and route choices that the Loading
- * screen reads.
+ * Process-wide helpers: the waiting dialog, the sync and route choices that the Loading screen
+ * reads, a confirm dialog, and the download of one invoice's lines.
  */
 public class Common {
 
@@ -16,6 +34,7 @@ public class Common {
     private static String dataSync = "";
     private static String receiveRoute = "";
     private static int tabPosition = -1;
+    private static long lastCustomerId;
 
     public static void startWaitingDialog(ProgressDialog progressDialog, String message, boolean cancelable) {
         progressDialog.setMessage(message);
@@ -63,5 +82,72 @@ public class Common {
             text.append(RANDOM_TEXT_CHARS.charAt(RANDOM.nextInt(RANDOM_TEXT_CHARS.length())));
         }
         return text.toString();
+    }
+
+    /**
+     * A new id on every call, e.g. "CUS1712300000123": "CUS" and a millisecond time, moved on by
+     * one when it would repeat an earlier id.
+     */
+    public static synchronized String getCustomerId() {
+        lastCustomerId = Math.max(System.currentTimeMillis(), lastCustomerId + 1);
+        return "CUS" + lastCustomerId;
+    }
+
+    /**
+     * A Yes/No warning dialog; the dialog is handed to the listener, which dismisses it.
+     */
+    public static void confirmDialog(Context context, String title, String message, SweetAlertDialogClick click) {
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                .setTitleText(title)
+                .setContentText(message)
+                .setConfirmText("Yes")
+                .setCancelText("No")
+                .showCancelButton(true)
+                .setConfirmClickListener(click::onConfirmClick)
+                .setCancelClickListener(click::onCancelClick)
+                .show();
+    }
+
+    /**
+     * Downloads the lines of invoice invNo, with the waiting dialog shown meanwhile. Code 200 gives
+     * the lines; any other code gives the server's message; no answer or an unreadable one gives
+     * the server error text.
+     */
+    public static void posInvoiceDetailsDownload(Context context, ProgressDialog progressDialog, User user, String invNo,
+                                                 PosInvDtlDwnListener listener) {
+        startWaitingDialog(progressDialog, "Please Wait...", false);
+        Map<String, String> params = new HashMap<>();
+        params.put("dbName", user.getDbName());
+        params.put("user_name", user.getUser_name());
+        params.put("password", user.getPassword());
+        params.put("company", user.getCompany_id());
+        params.put("store_id", user.getStoreId());
+        params.put("invNo", invNo);
+        HttpRequest.GET(context, ApiSettings.url_pos_invoice_details_download, params, new HttpResponse() {
+            @Override
+            public void onSuccess(String body) {
+                stopWaitingDialog(progressDialog);
+                PosInvoiceRes res;
+                try {
+                    res = new Gson().fromJson(body, PosInvoiceRes.class);
+                } catch (JsonParseException e) {
+                    res = null;
+                }
+                if (res == null) {
+                    listener.onError(context.getString(R.string.server_error));
+                } else if (res.getResponseCode() == 200) {
+                    listener.onSuccess(res.getInvDtlDataList() == null
+                            ? new ArrayList<PosInvoice>() : new ArrayList<>(res.getInvDtlDataList()));
+                } else {
+                    listener.onError(res.getResponseMessage());
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                stopWaitingDialog(progressDialog);
+                listener.onError(context.getString(R.string.server_error));
+            }
+        });
     }
 }

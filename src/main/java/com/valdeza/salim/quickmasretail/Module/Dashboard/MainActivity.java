@@ -19,6 +19,9 @@ import com.valdeza.salim.quickmasretail.Model.System.DashboardMenu;
 import com.valdeza.salim.quickmasretail.Model.System.DashboardSubMenu;
 import com.valdeza.salim.quickmasretail.Model.System.TextString;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.FooterActivity.Settings.Settings;
+import com.valdeza.salim.quickmasretail.Module.Exchange.InvoiceList;
+import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
+import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.MenuNameLink;
 import com.valdeza.salim.quickmasretail.Utility.CallBack;
@@ -139,6 +142,30 @@ public class MainActivity extends BaseActivity {
 
     public static void settings(String id, Context context) {
         open(context, Settings.class);
+    }
+
+    public static void posSaleByCode(String id, Context context) {
+        posSale(context, "code");
+    }
+
+    public static void posSaleByImage(String id, Context context) {
+        posSale(context, "img");
+    }
+
+    public static void posHistory(String id, Context context) {
+        open(context, PosSaleInvoiceHistoryActivity.class);
+    }
+
+    public static void posExchange(String id, Context context) {
+        open(context, InvoiceList.class);
+    }
+
+    private static void posSale(Context context, String posBy) {
+        Intent intent = new Intent(context, PosSelectProduct.class);
+        intent.putExtra("activity_status", "");
+        intent.putExtra("id", "0");
+        intent.putExtra("pos_by", posBy);
+        context.startActivity(intent);
     }
 
     private static void open(Context context, Class<?> screen) {

@@ -8,13 +8,22 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.valdeza.salim.quickmasretail.Database.DBInitialization;
+import com.valdeza.salim.quickmasretail.Model.POS.Bank;
+import com.valdeza.salim.quickmasretail.Model.POS.Card;
 import com.valdeza.salim.quickmasretail.Model.POS.CashStatment;
+import com.valdeza.salim.quickmasretail.Model.POS.PosCustomer;
+import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHeadWeb;
+import com.valdeza.salim.quickmasretail.Model.POS.PosInvoicePayLaterUser;
+import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceWeb;
+import com.valdeza.salim.quickmasretail.Model.POS.PosProduct;
 import com.valdeza.salim.quickmasretail.Model.System.User;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.AccountActivity;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.MainActivity;
+import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Service.ApiSettings;
 import com.valdeza.salim.quickmasretail.apps.Apps;
+import com.valdeza.salim.quickmasretail.networks.ApiUrl;
 import com.valdeza.salim.quickmasretail.networks.volley.HttpRequest;
 import com.valdeza.salim.quickmasretail.networks.volley.HttpResponse;
 import com.valdeza.salim.quickmasretail.utils.Common;
@@ -45,6 +54,10 @@ public class Loading extends AppCompatActivity {
 
         if ("ACCOUNTING".equals(Common.getDataSync())) {
             accountingSync();
+        } else if ("STOCK_TRANSFER".equals(Common.getDataSync())) {
+            stockSync();
+        } else if ("POS".equals(Common.getDataSync())) {
+            invoiceSync("POS");
         } else {
             Apps.redirect(this, MainActivity.class, true);
         }
@@ -59,6 +72,83 @@ public class Loading extends AppCompatActivity {
         params.put("dbName", user.getDbName());
         params.put("pos", user.getSelected_pos());
         return params;
+    }
+
+    /**
+     * The shop's POS products with their stock, its customers, cards, banks and pay-later users,
+     * in place of those stored; then the screen Common.getReceiveRoute() names (for now always the
+     * POS history).
+     */
+    private void stockSync() {
+        HttpRequest.GET(this, ApiUrl.API_POS_PRODUCT_DOWNLOAD, userParams(), new HttpResponse() {
+            @Override
+            public void onSuccess(String body) {
+                try {
+                    JSONObject answer = new JSONObject(body);
+                    if (answer.getInt("code") == KeyConstant.CODE_200) {
+                        Gson gson = new Gson();
+                        PosProduct.deleteAll(db);
+                        for (PosProduct product : gson.fromJson(answer.getJSONArray("product_list").toString(), PosProduct[].class)) product.insert(db);
+                        db.deleteAllData("pos_customer");
+                        for (PosCustomer customer : gson.fromJson(answer.getJSONArray("customer_list").toString(), PosCustomer[].class)) customer.insert(db);
+                        db.deleteAllData("card_list");
+                        for (Card card : gson.fromJson(answer.getJSONArray("card_list").toString(), Card[].class)) card.insert(db);
+                        db.deleteAllData("bank_list");
+                        for (Bank bank : gson.fromJson(answer.getJSONArray("bank_list").toString(), Bank[].class)) bank.insert(db);
+                        db.deleteAllData("pos_verification_user");
+                        for (PosInvoicePayLaterUser payLater : gson.fromJson(answer.getJSONArray("pay_later_user_list").toString(), PosInvoicePayLaterUser[].class)) payLater.insert(db);
+                    } else {
+                        Toast.makeText(getApplicationContext(), answer.getString("message"), Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
+                }
+                Apps.redirect(Loading.this, PosSaleInvoiceHistoryActivity.class, true);
+            }
+
+            @Override
+            public void onError(String error) {
+                Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
+                Apps.redirect(Loading.this, PosSaleInvoiceHistoryActivity.class, true);
+            }
+        });
+    }
+
+    /**
+     * The server's invoices of a sale type, heads and lines, into the web tables; then the POS
+     * history.
+     */
+    private void invoiceSync(String saleType) {
+        Map<String, String> params = userParams();
+        params.put("sale_type", saleType);
+        HttpRequest.GET(this, ApiUrl.API_SYNC_INVOICE_DATA, params, new HttpResponse() {
+            @Override
+            public void onSuccess(String body) {
+                try {
+                    JSONObject answer = new JSONObject(body);
+                    if (answer.getInt("code") == KeyConstant.CODE_200) {
+                        Gson gson = new Gson();
+                        PosInvoiceHeadWeb.deleteAllInvoicingInvoice(db, saleType);
+                        for (PosInvoiceHeadWeb head : gson.fromJson(answer.getJSONArray("invDataList").toString(), PosInvoiceHeadWeb[].class)) {
+                            db.deleteData("pos_invoice_web", "invoiceID=" + head.getId());
+                            head.insert(db);
+                        }
+                        for (PosInvoiceWeb line : gson.fromJson(answer.getJSONArray("invDtlDataList").toString(), PosInvoiceWeb[].class)) line.insert(db);
+                    } else {
+                        Toast.makeText(getApplicationContext(), answer.getString("message"), Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
+                }
+                Apps.redirect(Loading.this, PosSaleInvoiceHistoryActivity.class, true);
+            }
+
+            @Override
+            public void onError(String error) {
+                Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
+                Apps.redirect(Loading.this, PosSaleInvoiceHistoryActivity.class, true);
+            }
+        });
     }
 
     /**

@@ -17,6 +17,7 @@ import com.valdeza.salim.quickmasretail.Model.System.DashboardMenu;
 import com.valdeza.salim.quickmasretail.Model.System.DashboardSubMenu;
 import com.valdeza.salim.quickmasretail.Model.System.TextString;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.FooterActivity.Settings.Settings;
+import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.MenuNameLink;
 import com.valdeza.salim.quickmasretail.TestSupport;
@@ -70,10 +71,11 @@ public class DashboardTest {
     public void showsTheServersMenusAndOpensASubMenuThenItsScreen() {
         MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = dashboard.findViewById(R.id.rv_dashboard);
-        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 3 && grid.getChildCount() == 3);
 
         assertEquals("Settings", text(item(grid, 0), R.id.ac_tv_menu_name));
         assertEquals("Account", text(item(grid, 1), R.id.ac_tv_menu_name));
+        assertEquals("POS", text(item(grid, 2), R.id.ac_tv_menu_name));
         LinearLayout footer = dashboard.findViewById(R.id.footer_holder);
         assertEquals(3, footer.getChildCount());
         assertEquals("Home", text(footer.getChildAt(0), R.id.text));
@@ -94,6 +96,12 @@ public class DashboardTest {
 
         click(item(grid, 1));
         assertEquals(AccountActivity.class.getName(), next(dashboard));
+        click(item(grid, 2));
+        SubMenuActivity pos = Robolectric.buildActivity(SubMenuActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        click(item(pos.findViewById(R.id.rv_dashboard_sub_menu), 1));
+        Intent sale = shadowOf(pos).getNextStartedActivity();
+        assertEquals(PosSelectProduct.class.getName(), sale.getComponent().getClassName());
+        assertEquals("img", sale.getStringExtra("pos_by"));
         click(footer.getChildAt(0).findViewById(R.id.layout_holder));
         assertEquals(MainActivity.class.getName(), next(dashboard));
     }

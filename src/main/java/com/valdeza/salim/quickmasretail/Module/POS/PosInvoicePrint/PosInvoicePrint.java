@@ -48,6 +48,7 @@ import com.valdeza.salim.quickmasretail.Utility.UI.ScrollListView;
 import com.valdeza.salim.quickmasretail.Utility.UI.ViewData;
 import com.valdeza.salim.quickmasretail.Utility.UIComponent;
 import com.valdeza.salim.quickmasretail.apps.Apps;
+import com.valdeza.salim.quickmasretail.utils.KeyConstant;
 
 import java.util.ArrayList;
 
@@ -95,7 +96,7 @@ public class PosInvoicePrint extends AppCompatActivity {
                 id = (String) b.get("id");
                 category = (String) b.get("category");
                 directprint = (String) b.get("directprint");
-                viewType = (String) b.get("view_type");
+                viewType = b.getString("view_type", "");
                 activityFrom = (String) b.get("activity_from");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -105,7 +106,7 @@ public class PosInvoicePrint extends AppCompatActivity {
         // The first user row supplies the company header, the terms and the print-by name for the
         // whole screen.
         cUser = cUser.select(db, "1=1");
-        clientPrinterDevice = preferencesManager.getString(clientPrinterDevice, "");
+        clientPrinterDevice = preferencesManager.getString(KeyConstant.clientPrinterDevice, "");
 
         ImageView logoImage = findViewById(R.id.logo);
         String path = FileManagerSetting.getImageFromSD(FileManagerSetting.appLogo + "/" + cUser.getLogoCompany());
@@ -188,11 +189,11 @@ public class PosInvoicePrint extends AppCompatActivity {
                 posInvoiceHead = PosInvoiceHeadCombian.getPosInvoiceCombianInvoiceWeb(PosInvoiceHeadWeb.select(db, "id=" + DatabaseUtils.sqlEscapeString(id))).get(0);
                 posInvoice = PosInvoiceCombian.setPosInvoiceCombianWeb(PosInvoiceWeb.select(db, "invoiceID=" + DatabaseUtils.sqlEscapeString(id)));
             } else {
-                ArrayList<PosInvoiceHeadCombian> tempHead = PosInvoiceHeadCombian.getPosInvoiceCombianInvoice(PosInvoiceHead.select(db, "automation_id=" + DatabaseUtils.sqlEscapeString(id)));
+                ArrayList<PosInvoiceHeadCombian> tempHead = PosInvoiceHeadCombian.getPosInvoiceCombianInvoice(PosInvoiceHead.select(db, "id=" + DatabaseUtils.sqlEscapeString(id)));
                 // The non-web path keeps the empty default head when no row matches.
                 if (tempHead.size() > 0)
                     posInvoiceHead = tempHead.get(0);
-                posInvoice = PosInvoiceCombian.setPosInvoiceCombian(PosInvoice.select(db, "inv_no=" + DatabaseUtils.sqlEscapeString(id)));
+                posInvoice = PosInvoiceCombian.setPosInvoiceCombian(PosInvoice.select(db, "invoiceID=" + DatabaseUtils.sqlEscapeString(id)));
             }
         }
 
@@ -467,8 +468,8 @@ public class PosInvoicePrint extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            // Category "W" rows live in the web tables and are keyed by id and invoiceID. Other
-            // rows use automation_id for the head and inv_no for the lines. The id is escaped with
+            // Category "W" rows live in the web tables, other rows in the local ones; both are keyed
+            // by the head id and the lines' invoiceID. The id is escaped with
             // sqlEscapeString before it goes into the where clause.
             if (category.equalsIgnoreCase("W")) {
                 // An empty web head result makes get(0) throw here. No try block surrounds this
@@ -478,10 +479,10 @@ public class PosInvoicePrint extends AppCompatActivity {
             } else {
                 // A local head that is missing leaves posInvoiceHead null. The first header line
                 // that reads it will then throw.
-                ArrayList<PosInvoiceHeadCombian> tempHead = PosInvoiceHeadCombian.getPosInvoiceCombianInvoice(PosInvoiceHead.select(db, "automation_id=" + DatabaseUtils.sqlEscapeString(id)));
+                ArrayList<PosInvoiceHeadCombian> tempHead = PosInvoiceHeadCombian.getPosInvoiceCombianInvoice(PosInvoiceHead.select(db, "id=" + DatabaseUtils.sqlEscapeString(id)));
                 if (tempHead.size() > 0)
                     posInvoiceHead = tempHead.get(0);
-                posInvoice = PosInvoiceCombian.setPosInvoiceCombian(PosInvoice.select(db, "inv_no=" + DatabaseUtils.sqlEscapeString(id)));
+                posInvoice = PosInvoiceCombian.setPosInvoiceCombian(PosInvoice.select(db, "invoiceID=" + DatabaseUtils.sqlEscapeString(id)));
             }
         }
 

@@ -225,7 +225,7 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
     }
 
     /**
-     * Removes PosProduct rows whose id matches any PosInvoice of the first given invoice head. It
+     * Removes the PosProduct rows of the products on the lines of the first given invoice head. It
      * then clears cached web invoices for this sale type and hands off to Loading with
      * invoice_data_sync set. An empty list skips the product cleanup but still clears and
      * redirects.
@@ -235,7 +235,7 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
             // Only invoices.get(0) is used, and its invoice_id must parse as an int or parseInt
             // throws NumberFormatException.
             for (PosInvoice posInvoice : PosInvoice.select(db, "invoiceID=" + Integer.parseInt(invoices.get(0).getInvoice_id()))) {
-                String prodDelWhere = "id=" + posInvoice.getId();
+                String prodDelWhere = "id=" + posInvoice.getProductId();
                 PosProduct.delete(db, prodDelWhere);
             }
         }
@@ -407,9 +407,9 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
                 popupWindow.dismiss();
                 Intent intent = new Intent(context, PosInvoicePrint.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                // Print and exchange/void pass getAutomationId as the invoice number. Payment,
-                // exchange and void pass getId as "id".
-                intent.putExtra("id", String.valueOf(posInvoiceHeadCombian.getAutomationId()));
+                // Print, payment, exchange and void pass getId as "id"; exchange and void also pass
+                // getAutomationId as the invoice number.
+                intent.putExtra("id", String.valueOf(posInvoiceHeadCombian.getId()));
                 intent.putExtra("category", String.valueOf(posInvoiceHeadCombian.getCategory()));
                 intent.putExtra("view_type", "view");
                 intent.putExtra("activity_from", "PosSaleInvoiceHistory");
