@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdeza.salim.quickmasretail.Database.DBInitialization;
+import com.valdeza.salim.quickmasretail.Model.POS.PosCustomer;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoice;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHead;
 import com.valdeza.salim.quickmasretail.Model.POS.PosProduct;
@@ -152,6 +153,31 @@ public class PosSelectProductTest {
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Only 29 Tea Leaves 400g in stock", ShadowToast.getTextOfLatestToast());
         assertEquals("Qty : 1", text(sale, R.id.tv_total_quantity));
+    }
+
+    @Test
+    public void aNewCustomerIsSavedOnTheServerAndTakesTheSale() {
+        PosSelectProduct sale = open("code");
+        assertEquals("Walk-In-Customer", text(sale, R.id.tv_customer_name));
+        click(sale, R.id.btn_add_customer);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.customer_name_pop_edit)).setText("Karim Ahmed");
+        EditText phone = add.findViewById(R.id.customer_phone_pop_edit);
+        phone.setText("0171234567");
+        click(add.findViewById(R.id.customer_submit_pop));
+        assertEquals("Mobile Number Should be in 11 characters", ShadowToast.getTextOfLatestToast());
+        phone.setText("01712345678");
+        click(add.findViewById(R.id.customer_submit_pop));
+        TestSupport.waitFor(() -> "Mobile Number Already Exist".equals(ShadowToast.getTextOfLatestToast()));
+
+        phone.setText("01811111111");
+        click(add.findViewById(R.id.customer_submit_pop));
+        TestSupport.waitFor(() -> text(sale, R.id.tv_customer_name).equals("Karim Ahmed"));
+        pick(sale, "SOAP-100");
+        pay(sale, R.id.make_payment_print_later);
+        PosInvoiceHead head = PosInvoiceHead.select(db, "1=1").get(0);
+        assertEquals("Karim Ahmed", head.getCus_name());
+        assertEquals(PosCustomer.select(db, "phone='01811111111'").get(0).getName(), head.getCustomer());
     }
 
     private static EditText editText(View view) {
