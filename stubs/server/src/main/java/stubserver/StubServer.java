@@ -21,9 +21,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -61,6 +63,8 @@ public final class StubServer {
     private final Map<String, List<JsonObject>> invoices = new LinkedHashMap<>();
     /** Seeded POS customers plus those saved through customer_save.php. */
     private final List<JsonObject> customers = new ArrayList<>();
+    /** The users (company/user_name) that received their route assignment. */
+    private final Set<String> received = new HashSet<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -86,6 +90,7 @@ public final class StubServer {
         addHandler("login.php", this::login);
         addHandler("dashboard_data.php", this::dashboardData);
         addHandler("accounting_data.php", this::accountingData);
+        addHandler("rtm_assignment_download.php", this::rtmAssignment);
         addHandler("pos_product_download.php", this::posProductDownload);
         addHandler("customer_save.php", this::customerSave);
         addHandler("pos_invoice_download.php", this::posInvoiceDownload);
@@ -610,6 +615,38 @@ public final class StubServer {
     }
 
     /** The heads newest first: by invoice_date, the later stored first among equal dates. */
+    /**
+     * The user's pending route assignment: the products assigned to them, the route's outlets and
+     * the texts of the route screens. With receive=1 it is handed over and no longer pending.
+     */
+    private String rtmAssignment(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        JsonObject assignment = seed.getAsJsonObject("rtm_assignment");
+        JsonArray products = new JsonArray();
+        for (JsonElement product : assignment.getAsJsonArray("products")) {
+            if (params.get("user_name").equals(str(product.getAsJsonObject(), "order_permission"))) {
+                products.add(product.deepCopy());
+            }
+        }
+        String who = params.get("company") + "/" + params.get("user_name");
+        synchronized (received) {
+            if (products.size() == 0 || received.contains(who)) {
+                return error(404, "No pending assignment");
+            }
+            if ("1".equals(params.get("receive"))) {
+                received.add(who);
+            }
+        }
+        JsonObject out = answer(200, "Assignment of " + products.size() + " products");
+        out.add("product_list", products);
+        out.add("outlet_list", assignment.get("outlets").deepCopy());
+        out.add("text_string", assignment.get("text_strings").deepCopy());
+        return out.toString();
+    }
+
     /** The highest id of the stored heads (lines == null) or of their lines. */
     private int maxId(String lines) {
         int max = 0;

@@ -32,6 +32,7 @@ public class ApiSettings {
     public static final String url_pos_invoice_co_ledger_upload = BASE_URL + "pos_invoice_co_ledger_upload.php?";
     public static final String url_pos_invoice_pay_later_payment = BASE_URL + "pos_invoice_pay_later_payment.php?";
     public static final String url_stock_transfer_upload = BASE_URL + "stock_transfer_upload.php?";
+    public static final String RTM_ASSIGNMENT_DOWNLOAD_URL = BASE_URL + "rtm_assignment_download.php";
 
     /**
      * The signed-in user's credentials and place as a query fragment that ends in "&".

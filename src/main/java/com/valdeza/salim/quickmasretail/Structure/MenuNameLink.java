@@ -20,6 +20,7 @@ public class MenuNameLink implements Serializable {
         LINKS.put("pos_sale_image", "posSaleByImage");
         LINKS.put("pos_history", "posHistory");
         LINKS.put("pos_exchange", "posExchange");
+        LINKS.put("dashboard_sync", "rtmSync");
     }
 
     private int subMenuId;

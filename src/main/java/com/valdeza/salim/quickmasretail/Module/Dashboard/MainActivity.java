@@ -19,6 +19,7 @@ import com.valdeza.salim.quickmasretail.Model.System.DashboardMenu;
 import com.valdeza.salim.quickmasretail.Model.System.DashboardSubMenu;
 import com.valdeza.salim.quickmasretail.Model.System.TextString;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.FooterActivity.Settings.Settings;
+import com.valdeza.salim.quickmasretail.Module.DataSync.AssignmentList.AssignmentLists;
 import com.valdeza.salim.quickmasretail.Module.Exchange.InvoiceList;
 import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
 import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
@@ -158,6 +159,10 @@ public class MainActivity extends BaseActivity {
 
     public static void posExchange(String id, Context context) {
         open(context, InvoiceList.class);
+    }
+
+    public static void rtmSync(String id, Context context) {
+        open(context, AssignmentLists.class);
     }
 
     private static void posSale(Context context, String posBy) {

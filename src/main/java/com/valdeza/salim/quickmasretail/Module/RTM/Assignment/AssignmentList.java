@@ -227,8 +227,8 @@ public class AssignmentList extends AppCompatActivity implements View.OnClickLis
 
 
 
-        // Selects the All tab as the default; it runs after the setup above and sets all six
-        // containers visible, including any hidden there for being empty.
+        // Selects the All tab as the default; it runs after the setup above and shows every
+        // section that has items.
         onClick(tvProductAll);
         if(allCompany.size()>0){
             // Route, section, frequency and period all come from the first product of the first
@@ -312,17 +312,17 @@ public class AssignmentList extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * With isAll the container, title and list are ignored and every section is shown; otherwise
-     * only llContainer may become visible, and tadTitle must not be null.
+     * With isAll the container, title and list are ignored and every section with items is shown;
+     * otherwise only llContainer may become visible, and tadTitle must not be null.
      */
     private void toggleHolder(LinearLayout llContainer,TextView tadTitle,boolean isAll,List<Product> products){
         if(isAll){
-            llProductContainer.setVisibility(View.VISIBLE);
-            llFreeContainer.setVisibility(View.VISIBLE);
-            llGiftContainer.setVisibility(View.VISIBLE);
-            llPosmContainer.setVisibility(View.VISIBLE);
-            llCrmContainer.setVisibility(View.VISIBLE);
-            llMiContainer.setVisibility(View.VISIBLE);
+            llProductContainer.setVisibility(allCompany.size()>0 ? View.VISIBLE : View.GONE);
+            llFreeContainer.setVisibility(companyCount.getFree().size()>0 ? View.VISIBLE : View.GONE);
+            llGiftContainer.setVisibility(companyCount.getGifts().size()>0 ? View.VISIBLE : View.GONE);
+            llPosmContainer.setVisibility(companyCount.getPosm().size()>0 ? View.VISIBLE : View.GONE);
+            llCrmContainer.setVisibility(companyCount.getCrm().size()>0 ? View.VISIBLE : View.GONE);
+            llMiContainer.setVisibility(companyCount.getMi().size()>0 ? View.VISIBLE : View.GONE);
         }else{
             llProductContainer.setVisibility(View.GONE);
             llFreeContainer.setVisibility(View.GONE);
