@@ -44,7 +44,8 @@ import java.util.concurrent.Executors;
  * whatever the app uploads is kept in memory and served back by later calls. POS sale invoices
  * are kept per store (the signed-in user's profile {@code storeId}, whatever store the app names),
  * seeded from {@code pos_invoices}; product stock left is the seed's less what uploaded invoices
- * sold.
+ * sold. Restaurant table tokens, kitchen print statuses and the cash ledger rows the app posts are
+ * kept in memory too.
  * New scripts are added with {@link #addHandler(String, Handler)}.
  */
 public final class StubServer {
@@ -65,6 +66,14 @@ public final class StubServer {
     private final List<JsonObject> customers = new ArrayList<>();
     /** The users (company/user_name) that received their route assignment. */
     private final Set<String> received = new HashSet<>();
+    /** Restaurant table tokens of every store (each with its "store"); status 1 = in use. */
+    private final List<JsonObject> tokens = new ArrayList<>();
+    /** Per store, automation_id to the print status set through update_kitchen.php. */
+    private final Map<String, Map<String, String>> kitchen = new HashMap<>();
+    /** Per user (company/user_name), the automation_id of the head last sent to pos_invoice_upload.php. */
+    private final Map<String, String> lastHead = new HashMap<>();
+    /** Cash statement rows posted through pos_invoice_co_ledger_upload.php, after the seed's rows. */
+    private final List<JsonObject> ledger = new ArrayList<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -85,6 +94,9 @@ public final class StubServer {
         for (JsonElement element : seed.getAsJsonArray("pos_customers")) {
             customers.add(element.getAsJsonObject().deepCopy());
         }
+        for (JsonElement element : seed.getAsJsonArray("pos_tokens")) {
+            tokens.add(element.getAsJsonObject().deepCopy());
+        }
         addHandler("api-base-path.php", this::apiBasePath);
         addHandler("registration.php", this::registration);
         addHandler("login.php", this::login);
@@ -99,6 +111,11 @@ public final class StubServer {
         addHandler("sync_invoice_data.php", this::syncInvoiceData);
         addHandler("void_product_upload.php", this::voidProductUpload);
         addHandler("pos_invoice_pay_later_payment.php", this::payLaterPayment);
+        addHandler("pos_chef_download.php", this::chefDownload);
+        addHandler("update_kitchen.php", this::updateKitchen);
+        addHandler("pos_invoice_upload.php", this::posInvoiceUpload);
+        addHandler("pos_invoice_details_upload.php", this::posInvoiceDetailsUpload);
+        addHandler("pos_invoice_co_ledger_upload.php", this::coLedgerUpload);
     }
 
     /** Starts a fresh server (state reset to the seed) on {@code port}; 0 picks a free port. */
@@ -268,13 +285,19 @@ public final class StubServer {
         return out.toString();
     }
 
-    /** The cash statement of one account (pos), each row with the balance after it. */
+    /** The cash statement of one account (pos), seed rows then ledger rows, each with the balance after it. */
     private JsonArray cashStatement(String pos) {
         JsonArray rows = new JsonArray();
+        JsonArray all = seed.getAsJsonArray("cash_statement").deepCopy();
+        synchronized (ledger) {
+            for (JsonObject row : ledger) {
+                all.add(row.deepCopy());
+            }
+        }
         double balance = 0;
         int id = 0;
-        for (JsonElement element : seed.getAsJsonArray("cash_statement")) {
-            JsonObject row = element.getAsJsonObject().deepCopy();
+        for (JsonElement element : all) {
+            JsonObject row = element.getAsJsonObject();
             id++;
             if (!row.get("payment_mode").getAsString().equals(pos)) {
                 continue;
@@ -457,34 +480,51 @@ public final class StubServer {
             }
         }
         synchronized (invoices) {
-            List<JsonObject> stored = invoices.computeIfAbsent(store(user), k -> new ArrayList<>());
             for (JsonObject posted : heads) {
-                JsonObject head = posted.deepCopy();
-                String automationId = str(head, "automation_id");
-                head.addProperty("if_synced", 1);
-                JsonArray own = new JsonArray();
+                List<JsonObject> own = new ArrayList<>();
                 for (JsonObject line : lines) {
-                    if (automationId.equals(str(line, "inv_no"))) {
-                        JsonObject copy = line.deepCopy();
-                        copy.addProperty("if_synced", 1);
-                        own.add(copy);
+                    if (str(posted, "automation_id").equals(str(line, "inv_no"))) {
+                        own.add(line);
                     }
                 }
-                // The server numbers what it stores: a head keeps the id it was stored under, or
-                // gets the next one, and its lines point at it.
-                JsonObject before = invoice(store(user), automationId);
-                head.addProperty("id", before != null ? before.get("id").getAsInt() : maxId(null) + 1);
-                int lineId = maxId("lines");
-                for (JsonElement line : own) {
-                    line.getAsJsonObject().addProperty("invoiceID", head.get("id").getAsInt());
-                    line.getAsJsonObject().addProperty("id", ++lineId);
-                }
-                head.add("lines", own);
-                stored.removeIf(h -> automationId.equals(str(h, "automation_id")));
-                stored.add(head);
+                storeHead(store(user), posted, own);
             }
         }
         return answer(200, heads.size() + " invoice(s) uploaded").toString();
+    }
+
+    /**
+     * Stores a copy of a posted head (if_synced 1) with copies of these lines, in place of the
+     * store's head with its automation_id. The server numbers what it stores: the head keeps the id
+     * it was stored under, or gets the next one. Call holding invoices.
+     */
+    private void storeHead(String store, JsonObject posted, List<JsonObject> lines) {
+        JsonObject head = posted.deepCopy();
+        String automationId = str(head, "automation_id");
+        head.addProperty("if_synced", 1);
+        JsonObject before = invoice(store, automationId);
+        head.addProperty("id", before != null ? before.get("id").getAsInt() : maxId(null) + 1);
+        head.add("lines", new JsonArray());
+        attach(head, lines);
+        List<JsonObject> stored = invoices.computeIfAbsent(store, k -> new ArrayList<>());
+        stored.removeIf(h -> automationId.equals(str(h, "automation_id")));
+        stored.add(head);
+    }
+
+    /**
+     * Appends copies of the lines (if_synced 1) to a head's "lines": they get the next line ids and
+     * point at the head (invoiceID, inv_no). Call holding invoices.
+     */
+    private void attach(JsonObject head, List<JsonObject> lines) {
+        int lineId = maxId("lines");
+        for (JsonObject posted : lines) {
+            JsonObject line = posted.deepCopy();
+            line.addProperty("if_synced", 1);
+            line.addProperty("invoiceID", head.get("id").getAsInt());
+            line.addProperty("inv_no", str(head, "automation_id"));
+            line.addProperty("id", ++lineId);
+            head.getAsJsonArray("lines").add(line);
+        }
     }
 
     private String syncInvoiceData(Map<String, String> params) {
@@ -560,18 +600,7 @@ public final class StubServer {
 
     /** Answers with "status" (1 ok, 0 not), not "code". */
     private String payLaterPayment(Map<String, String> raw) {
-        Map<String, String> params = new LinkedHashMap<>();
-        for (Map.Entry<String, String> e : raw.entrySet()) {
-            String v = e.getValue();
-            if (!e.getKey().equals("data") && v.contains("%")) {
-                try {
-                    v = URLDecoder.decode(v, StandardCharsets.UTF_8);
-                } catch (IllegalArgumentException notEncoded) {
-                    // kept as it came
-                }
-            }
-            params.put(e.getKey(), v);
-        }
+        Map<String, String> params = decodedOnceMore(raw);
         JsonObject user = user(params);
         if (user == null) {
             return wrongUser();
@@ -602,6 +631,203 @@ public final class StubServer {
             }
         }
         return status(1, "Payment received");
+    }
+
+    /**
+     * The params with each value but "data" decoded once more when it still holds a "%": the app
+     * Uri.encode()s some values before they are form-encoded.
+     */
+    private static Map<String, String> decodedOnceMore(Map<String, String> raw) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : raw.entrySet()) {
+            String v = e.getValue();
+            if (!e.getKey().equals("data") && v.contains("%")) {
+                try {
+                    v = URLDecoder.decode(v, StandardCharsets.UTF_8);
+                } catch (IllegalArgumentException notEncoded) {
+                    // kept as it came
+                }
+            }
+            params.put(e.getKey(), v);
+        }
+        return params;
+    }
+
+    // ---------------------------------------------------------------- restaurant (FnB)
+
+    /** The restaurant's guests and chefs, and the table tokens of the user's store. */
+    private String chefDownload(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        JsonArray tokenList = new JsonArray();
+        synchronized (tokens) {
+            for (JsonObject token : tokens) {
+                if (store(user).equals(str(token, "store"))) {
+                    JsonObject copy = token.deepCopy();
+                    copy.remove("store");
+                    tokenList.add(copy);
+                }
+            }
+        }
+        JsonObject out = answer(200, "OK");
+        out.add("guestChefList", seed.get("pos_guest_chefs").deepCopy());
+        out.add("tokenTableList", tokenList);
+        return out.toString();
+    }
+
+    /** The print statuses update_kitchen.php sets, and the word its answer uses for each. */
+    private static final Map<String, String> KITCHEN_STEPS = Map.of("3", "ready", "4", "served", "5", "completed");
+
+    /**
+     * Sets an order's print status (3 ready, 4 served, 5 completed: its token is free again) and
+     * answers with the store's order counts per print status 1-4 and its unpaid invoices.
+     */
+    private String updateKitchen(Map<String, String> raw) {
+        Map<String, String> params = decodedOnceMore(raw);
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        String type = params.getOrDefault("update_type", "");
+        if (!KITCHEN_STEPS.containsKey(type)) {
+            return error(400, "Unknown update type");
+        }
+        String store = store(user);
+        String automationId = params.getOrDefault("invoice_id", "");
+        String tokenName = params.getOrDefault("token_name", "");
+        if (type.equals("5") && !tokenName.isEmpty()) {
+            synchronized (tokens) {
+                for (JsonObject token : tokens) {
+                    if (store.equals(str(token, "store")) && tokenName.equals(str(token, "name"))) {
+                        token.addProperty("status", 0);
+                    }
+                }
+            }
+        }
+        int[] counts = new int[4];
+        int unpaid = 0;
+        synchronized (invoices) {
+            Map<String, String> statuses = kitchen.computeIfAbsent(store, k -> new LinkedHashMap<>());
+            statuses.put(automationId, type);
+            Map<String, String> unstored = new LinkedHashMap<>(statuses);
+            for (JsonObject head : invoices.getOrDefault(store, Collections.emptyList())) {
+                String id = str(head, "automation_id");
+                countPrints(counts, unstored.containsKey(id) ? unstored.remove(id) : str(head, "prints"));
+                if ("0".equals(str(head, "paid"))) {
+                    unpaid++;
+                }
+            }
+            for (String prints : unstored.values()) {
+                countPrints(counts, prints);
+            }
+        }
+        JsonObject notification = new JsonObject();
+        String[] keys = {"kitchen_left", "kitchen_right", "serving_left", "serving_right"};
+        for (int i = 0; i < keys.length; i++) {
+            notification.addProperty(keys[i], String.valueOf(counts[i]));
+        }
+        notification.addProperty("payment_right", String.valueOf(unpaid));
+        JsonArray list = new JsonArray();
+        list.add(notification);
+        JsonObject out = answer(200, "Order " + automationId + " " + KITCHEN_STEPS.get(type));
+        out.add("notification_list", list);
+        return out.toString();
+    }
+
+    /** Counts an order with print status 1-4 in counts[status - 1]; other statuses are not counted. */
+    private static void countPrints(int[] counts, String prints) {
+        int i = List.of("1", "2", "3", "4").indexOf(prints);
+        if (i >= 0) {
+            counts[i]++;
+        }
+    }
+
+    /** Stores the posted head ("data") without lines and remembers it as the user's last head. */
+    private String posInvoiceUpload(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        List<JsonObject> heads = objects(params.get("data"));
+        if (heads == null || heads.isEmpty()) {
+            return error(400, "data must be a JSON array with the invoice head");
+        }
+        for (JsonObject head : heads) {
+            if (str(head, "automation_id").isEmpty()) {
+                return error(400, "Every invoice head needs an automation_id");
+            }
+        }
+        synchronized (invoices) {
+            for (JsonObject head : heads) {
+                storeHead(store(user), head, Collections.emptyList());
+                lastHead.put(params.get("company") + "/" + params.get("user_name"), str(head, "automation_id"));
+            }
+        }
+        return answer(200, "Invoice uploaded").toString();
+    }
+
+    /** Attaches the posted lines ("data") to the head the user uploaded last. */
+    private String posInvoiceDetailsUpload(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        List<JsonObject> lines = objects(params.get("data"));
+        if (lines == null) {
+            return error(400, "data must be a JSON array of invoice lines");
+        }
+        synchronized (invoices) {
+            String automationId = lastHead.get(params.get("company") + "/" + params.get("user_name"));
+            JsonObject head = automationId == null ? null : invoice(store(user), automationId);
+            if (head == null) {
+                return error(409, "Upload the invoice head first");
+            }
+            for (JsonObject line : lines) {
+                int productId = 0;
+                for (JsonElement product : seed.getAsJsonArray("pos_products")) {
+                    if (str(product.getAsJsonObject(), "name").equals(str(line, "productName"))) {
+                        productId = product.getAsJsonObject().get("id").getAsInt();
+                    }
+                }
+                line.addProperty("productId", productId);
+                line.addProperty("exchange", 0);
+            }
+            attach(head, lines);
+        }
+        return answer(200, lines.size() + " line(s) uploaded").toString();
+    }
+
+    /** Posts the paid amount of each posted head ("data") as a sale in the cash statement of pos. */
+    private String coLedgerUpload(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        List<JsonObject> heads = objects(params.get("data"));
+        if (heads == null) {
+            return error(400, "data must be a JSON array of invoice heads");
+        }
+        int posted = 0;
+        synchronized (ledger) {
+            for (JsonObject head : heads) {
+                double paid = num(head, "total_paid_amount");
+                if (paid <= 0) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("payment_mode", params.getOrDefault("pos", ""));
+                row.addProperty("entry_time", str(head, "invoice_date"));
+                row.addProperty("voucher", str(head, "automation_id"));
+                row.addProperty("inv_coa", "Sales");
+                row.addProperty("debit_amount", paid);
+                row.addProperty("credit_amount", 0);
+                row.addProperty("status", 1);
+                ledger.add(row);
+                posted++;
+            }
+        }
+        return answer(200, posted + (posted == 1 ? " ledger entry posted" : " ledger entries posted")).toString();
     }
 
     /** The stored head of this store with that automation_id, or null. Call holding invoices. */

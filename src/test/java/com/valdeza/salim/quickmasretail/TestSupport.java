@@ -63,10 +63,23 @@ public final class TestSupport {
      * the licence gate.
      */
     public static User signIn(boolean userAds, boolean cashPermission) {
-        DBInitialization db = new DBInitialization(RuntimeEnvironment.getApplication(), null, null, 1);
-        new Gson().fromJson("{user_name:'cashier1', password:'pass123', company_id:'C100', dbName:'shop_c100',"
+        return signIn(userAds, cashPermission, "{user_name:'cashier1', password:'pass123', company_id:'C100', dbName:'shop_c100',"
                 + " selected_pos:'POS-1', selected_location:'Dhanmondi Outlet', storeId:'1',"
-                + " loggedUserName:'Rahim Uddin', cash_cu_balance:100}", User.class).insert(db);
+                + " loggedUserName:'Rahim Uddin', cash_cu_balance:100}");
+    }
+
+    /**
+     * The same for the restaurant's waiter (an FnB user).
+     */
+    public static User signInWaiter() {
+        return signIn(false, false, "{user_name:'waiter2', password:'pass456', company_id:'C100', dbName:'shop_c100',"
+                + " selected_pos:'POS-2', selected_location:'Gulshan Kitchen', storeId:'2', userType:'FnB',"
+                + " loggedUserName:'Karim Mia'}");
+    }
+
+    private static User signIn(boolean userAds, boolean cashPermission, String profile) {
+        DBInitialization db = new DBInitialization(RuntimeEnvironment.getApplication(), null, null, 1);
+        new Gson().fromJson(profile, User.class).insert(db);
         PreferencesManager prefs = PreferencesManager.getInstance(RuntimeEnvironment.getApplication());
         prefs.setSignIn(true);
         prefs.putString("user_ads", userAds ? "1" : "0");

@@ -54,6 +54,7 @@ public class DBInitialization extends SQLiteOpenHelper {
             "CREATE TABLE IF NOT EXISTS pos_customer (id INTEGER PRIMARY KEY, name TEXT, full_name TEXT, phone TEXT, balance REAL, appoint_from TEXT, appoint_to TEXT, district_name TEXT, city_name TEXT, cap1 TEXT, cap2 TEXT, products TEXT)",
             "CREATE TABLE IF NOT EXISTS exchange_details (id INTEGER PRIMARY KEY AUTOINCREMENT, invoice_id TEXT, product_name TEXT, quantity INTEGER, amount REAL)",
             "CREATE TABLE IF NOT EXISTS product (id INTEGER PRIMARY KEY, sku TEXT, photo TEXT, brand TEXT, company TEXT, category TEXT, route TEXT, section TEXT, order_permission TEXT, frequency TEXT, date_from TEXT, date_to TEXT, sku_price REAL, sku_qty INTEGER, sold_sku INTEGER, total_sku INTEGER, sub_sku TEXT)",
+            "CREATE TABLE IF NOT EXISTS pos_guest_chef (id INTEGER PRIMARY KEY, name TEXT, category TEXT, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS outlet (id INTEGER PRIMARY KEY, outlet_id TEXT, outlet_name TEXT, outlet_for TEXT, route TEXT, section TEXT)",
     };
 

@@ -20,6 +20,10 @@ public class MenuNameLink implements Serializable {
         LINKS.put("pos_sale_image", "posSaleByImage");
         LINKS.put("pos_history", "posHistory");
         LINKS.put("pos_exchange", "posExchange");
+        LINKS.put("pos_invoice_list", "posInvoiceList");
+        LINKS.put("pos_kitchen", "posKitchen");
+        LINKS.put("pos_jar_one_time", "posJarOneTime");
+        LINKS.put("pos_jar_monthly", "posJarMonthly");
         LINKS.put("dashboard_sync", "rtmSync");
     }
 

@@ -159,4 +159,12 @@ public class PosCustomer {
     public String toString() {
         return full_name;
     }
+
+    public String getDistrict_name() {
+        return district_name;
+    }
+
+    public String getCity_name() {
+        return city_name;
+    }
 }

@@ -21,8 +21,12 @@ import com.valdeza.salim.quickmasretail.Model.System.TextString;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.FooterActivity.Settings.Settings;
 import com.valdeza.salim.quickmasretail.Module.DataSync.AssignmentList.AssignmentLists;
 import com.valdeza.salim.quickmasretail.Module.Exchange.InvoiceList;
+import com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList.POSInvoiceList;
 import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
+import com.valdeza.salim.quickmasretail.Module.POS.automation.KitchenActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
+import com.valdeza.salim.quickmasretail.Module.POS.jarInvoice.JarInvoiceMonthlyActivity;
+import com.valdeza.salim.quickmasretail.Module.POS.jarInvoice.JarInvoiceOneTimeActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.MenuNameLink;
 import com.valdeza.salim.quickmasretail.Utility.CallBack;
@@ -159,6 +163,22 @@ public class MainActivity extends BaseActivity {
 
     public static void posExchange(String id, Context context) {
         open(context, InvoiceList.class);
+    }
+
+    public static void posInvoiceList(String id, Context context) {
+        open(context, POSInvoiceList.class);
+    }
+
+    public static void posKitchen(String id, Context context) {
+        open(context, KitchenActivity.class);
+    }
+
+    public static void posJarOneTime(String id, Context context) {
+        open(context, JarInvoiceOneTimeActivity.class);
+    }
+
+    public static void posJarMonthly(String id, Context context) {
+        open(context, JarInvoiceMonthlyActivity.class);
     }
 
     public static void rtmSync(String id, Context context) {

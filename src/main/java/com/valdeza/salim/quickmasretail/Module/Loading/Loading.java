@@ -2,23 +2,31 @@ package com.valdeza.salim.quickmasretail.Module.Loading;
 
 import android.database.DatabaseUtils;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.valdeza.salim.quickmasretail.Database.DBInitialization;
+import com.valdeza.salim.quickmasretail.Database.KeyConst;
+import com.valdeza.salim.quickmasretail.Database.entity.CustomerCity;
+import com.valdeza.salim.quickmasretail.Database.entity.CustomerDistrict;
 import com.valdeza.salim.quickmasretail.Model.POS.Bank;
 import com.valdeza.salim.quickmasretail.Model.POS.Card;
 import com.valdeza.salim.quickmasretail.Model.POS.CashStatment;
 import com.valdeza.salim.quickmasretail.Model.POS.PosCustomer;
+import com.valdeza.salim.quickmasretail.Model.POS.PosGuestChef;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHeadWeb;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoicePayLaterUser;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceWeb;
 import com.valdeza.salim.quickmasretail.Model.POS.PosProduct;
+import com.valdeza.salim.quickmasretail.Model.POS.PosToken;
+import com.valdeza.salim.quickmasretail.Model.POS.res.TableChefRes;
 import com.valdeza.salim.quickmasretail.Model.System.User;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.AccountActivity;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.MainActivity;
+import com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList.POSInvoiceList;
 import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Service.ApiSettings;
@@ -75,9 +83,9 @@ public class Loading extends AppCompatActivity {
     }
 
     /**
-     * The shop's POS products with their stock, its customers, cards, banks and pay-later users,
-     * in place of those stored; then the screen Common.getReceiveRoute() names (for now always the
-     * POS history).
+     * The shop's POS products with their stock, its customers (with their districts and cities),
+     * cards, banks and pay-later users, in place of those stored; then its guests, chefs and
+     * tokens.
      */
     private void stockSync() {
         HttpRequest.GET(this, ApiUrl.API_POS_PRODUCT_DOWNLOAD, userParams(), new HttpResponse() {
@@ -90,7 +98,12 @@ public class Loading extends AppCompatActivity {
                         PosProduct.deleteAll(db);
                         for (PosProduct product : gson.fromJson(answer.getJSONArray("product_list").toString(), PosProduct[].class)) product.insert(db);
                         db.deleteAllData("pos_customer");
-                        for (PosCustomer customer : gson.fromJson(answer.getJSONArray("customer_list").toString(), PosCustomer[].class)) customer.insert(db);
+                        db.deleteAllData("CustomerDistrict");
+                        db.deleteAllData("CustomerCity");
+                        for (PosCustomer customer : gson.fromJson(answer.getJSONArray("customer_list").toString(), PosCustomer[].class)) {
+                            customer.insert(db);
+                            storeRoute(customer);
+                        }
                         db.deleteAllData("card_list");
                         for (Card card : gson.fromJson(answer.getJSONArray("card_list").toString(), Card[].class)) card.insert(db);
                         db.deleteAllData("bank_list");
@@ -103,7 +116,7 @@ public class Loading extends AppCompatActivity {
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
                 }
-                Apps.redirect(Loading.this, PosSaleInvoiceHistoryActivity.class, true);
+                guestChefSync();
             }
 
             @Override
@@ -115,8 +128,52 @@ public class Loading extends AppCompatActivity {
     }
 
     /**
-     * The server's invoices of a sale type, heads and lines, into the web tables; then the POS
+     * The district and city of a customer, for the customer route filter.
+     */
+    private void storeRoute(PosCustomer customer) {
+        if (TextUtils.isEmpty(customer.getDistrict_name())) return;
+        CustomerDistrict district = new CustomerDistrict();
+        district.setDistrictName(customer.getDistrict_name());
+        district.insert(db);
+        if (TextUtils.isEmpty(customer.getCity_name())) return;
+        CustomerCity city = new CustomerCity();
+        city.setDistrictName(customer.getDistrict_name());
+        city.setCityName(customer.getCity_name());
+        city.insert(db);
+    }
+
+    /**
+     * The restaurant's guests, chefs and table tokens, in place of those stored; then the POS
      * history.
+     */
+    private void guestChefSync() {
+        HttpRequest.GET(this, ApiUrl.API_POS_GUEST_CHEF_DOWNLOAD, userParams(), new HttpResponse() {
+            @Override
+            public void onSuccess(String body) {
+                TableChefRes res = null;
+                try {
+                    res = new Gson().fromJson(body, TableChefRes.class);
+                } catch (RuntimeException ignored) {
+                }
+                if (res != null && res.getResponseCode() == KeyConstant.CODE_200) {
+                    db.deleteAllData(KeyConst.TABLE_pos_guest_chef);
+                    for (PosGuestChef guestChef : res.getGuestChefList()) guestChef.insert(db);
+                    db.deleteAllData("pos_token");
+                    for (PosToken token : res.getTokenTableList()) token.insert(db);
+                }
+                Apps.redirect(Loading.this, PosSaleInvoiceHistoryActivity.class, true);
+            }
+
+            @Override
+            public void onError(String error) {
+                Apps.redirect(Loading.this, PosSaleInvoiceHistoryActivity.class, true);
+            }
+        });
+    }
+
+    /**
+     * The server's invoices of a sale type, heads and lines, into the web tables; then the POS list
+     * that asked for it (Common.getReceiveRoute()), else the POS history.
      */
     private void invoiceSync(String saleType) {
         Map<String, String> params = userParams();
@@ -140,15 +197,19 @@ public class Loading extends AppCompatActivity {
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
                 }
-                Apps.redirect(Loading.this, PosSaleInvoiceHistoryActivity.class, true);
+                Apps.redirect(Loading.this, posList(), true);
             }
 
             @Override
             public void onError(String error) {
                 Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
-                Apps.redirect(Loading.this, PosSaleInvoiceHistoryActivity.class, true);
+                Apps.redirect(Loading.this, posList(), true);
             }
         });
+    }
+
+    private Class<? extends AppCompatActivity> posList() {
+        return "POSInvoiceList".equals(Common.getReceiveRoute()) ? POSInvoiceList.class : PosSaleInvoiceHistoryActivity.class;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.valdeza.salim.quickmasretail.Module.Loading;
 
 import com.valdeza.salim.quickmasretail.Database.DBInitialization;
+import com.valdeza.salim.quickmasretail.Database.entity.CustomerDistrict;
 import com.valdeza.salim.quickmasretail.Model.POS.CashStatment;
 import com.valdeza.salim.quickmasretail.Model.POS.PosCustomer;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHeadWeb;
@@ -64,10 +65,12 @@ public class LoadingTest {
 
             DBInitialization db = new DBInitialization(RuntimeEnvironment.getApplication(), null, null, 1);
             List<PosProduct> products = PosProduct.select(db, "1=1");
-            assertEquals(7, products.size());
+            assertEquals(8, products.size());
             assertEquals("RICE-5KG", products.get(0).getTitle());
             assertEquals(38, products.get(0).getQuantity_left());
-            assertEquals(3, PosCustomer.select(db, "1=1").size());
+            assertEquals(6, PosCustomer.select(db, "1=1").size());
+            assertEquals("[Select District, Dhaka, Chattogram]", CustomerDistrict.getCustomerDistrictNameList(db, "1=1").toString());
+            assertEquals(2, db.getDataCount("pos_token", "status=0"));
             assertEquals(2, db.getDataCount("card_list", "1=1"));
             assertEquals(2, db.getDataCount("bank_list", "1=1"));
             assertTrue(PosInvoicePayLaterUser.checkIfUserExists(db, "manager1", "credit789"));

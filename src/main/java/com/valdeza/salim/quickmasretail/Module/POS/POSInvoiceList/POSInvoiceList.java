@@ -73,6 +73,7 @@ public class POSInvoiceList extends BaseActivity implements DatePickerDialog.OnD
     private User cSystemInfo;
     private int currentUploaded = 0, saleSyncListSize = 0;
     private String token_no, guest, automationId;
+    private List<PosInvoiceHead> cSI;
     private boolean ifPayLaterPayment = false;
     private Spinner spWareHouse;
 
@@ -443,59 +444,64 @@ public class POSInvoiceList extends BaseActivity implements DatePickerDialog.OnD
         builder.build().show();
     }
 
-    // Uploads each unsynced head; the details and co-ledger uploads follow through the callbacks below
+    // Uploads the unsynced heads one after another; the details and co-ledger uploads of each follow
+    // through the callbacks below, and uploadComplete starts the next head
     private void uploadInvoiceData() {
         new Thread(new Runnable() {
             public void run() {
-                List<PosInvoiceHead> cSI = PosInvoiceHead.select(db, "if_synced=0");
+                cSI = PosInvoiceHead.select(db, "if_synced=0");
                 saleSyncListSize = cSI.size();
                 if (saleSyncListSize == 0) {
                     progressDialog.dismiss();
                     progressDialog.cancel();
                     db.deleteAllData("pos_invoice_head");
                     Common.setDataSync("POS");
+                    Common.setReceiveRoute("POSInvoiceList");
 
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("invoice_data_sync", true);
                     Apps.redirect(POSInvoiceList.this, Loading.class, true, bundle);
-                }
-                for (final PosInvoiceHead cS : cSI) {
-                    if (cS.getPayment_mode().equals("Pay Later")) {
-                        ifPayLaterPayment = true;
-                    }
-
-                    ifPayLaterPayment = false;
-                    currentUploaded = cS.getId();
-                    final UploadData uploadData = new UploadData();
-                    try {
-                        ArrayList<PosInvoiceHead> posHeadList = PosInvoiceHead.select(db, "id=" + currentUploaded);
-                        uploadData.data = PosInvoiceHeadCombian.getPosInvoiceCombian(posHeadList, new ArrayList<>());
-
-                        for (PosInvoiceHeadCombian pos : (ArrayList<PosInvoiceHeadCombian>) uploadData.data) {
-                            automationId = String.valueOf(pos.getAutomationId());
-                            token_no = pos.getToken();
-                            guest = pos.getGuest();
-                        }
-                    } catch (Exception e) {
-                        Toasty.error(context, "Something went wrong.Please try again", Toast.LENGTH_SHORT, true).show();
-                        Intent i = new Intent(context, AssignmentLists.class);
-                        context.startActivity(i);
-                    }
-                    spWareHouse.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            String user_name = cSystemInfo.getUser_name();
-                            String password = cSystemInfo.getPassword();
-                            String company_id = cSystemInfo.getCompany_id();
-                            String selected_location = cSystemInfo.getSelected_location();
-                            String selected_pos = cSystemInfo.getSelected_pos();
-                            uploadData.url = ApiSettings.url_pos_invoice_upload + "token_no=" + token_no + "&guest=" + guest + "&automationId=" + automationId + "&user_name=" + user_name + "&password=" + password + "&company=" + company_id + "&&location=" + selected_location + "&pos=" + selected_pos + "&";
-                            uploadData.uploaddata(context, context, "", context, "pos_product_details_upload");
-                        }
-                    });
+                } else {
+                    spWareHouse.post(() -> uploadHead(cSI.get(0)));
                 }
             }
         }).start();
+    }
+
+    private void uploadHead(final PosInvoiceHead cS) {
+        ifPayLaterPayment = false;
+        if (cS.getPayment_mode().equals("Pay Later")) {
+            ifPayLaterPayment = true;
+        }
+
+        currentUploaded = cS.getId();
+        final UploadData uploadData = new UploadData();
+        try {
+            ArrayList<PosInvoiceHead> posHeadList = PosInvoiceHead.select(db, "id=" + currentUploaded);
+            uploadData.data = PosInvoiceHeadCombian.getPosInvoiceCombian(posHeadList, new ArrayList<>());
+
+            for (PosInvoiceHeadCombian pos : (ArrayList<PosInvoiceHeadCombian>) uploadData.data) {
+                automationId = String.valueOf(pos.getAutomationId());
+                token_no = pos.getToken();
+                guest = pos.getGuest();
+            }
+        } catch (Exception e) {
+            Toasty.error(context, "Something went wrong.Please try again", Toast.LENGTH_SHORT, true).show();
+            Intent i = new Intent(context, AssignmentLists.class);
+            context.startActivity(i);
+        }
+        spWareHouse.post(new Runnable() {
+            @Override
+            public void run() {
+                String user_name = cSystemInfo.getUser_name();
+                String password = cSystemInfo.getPassword();
+                String company_id = cSystemInfo.getCompany_id();
+                String selected_location = cSystemInfo.getSelected_location();
+                String selected_pos = cSystemInfo.getSelected_pos();
+                uploadData.url = ApiSettings.url_pos_invoice_upload + "token_no=" + token_no + "&guest=" + guest + "&automationId=" + automationId + "&user_name=" + user_name + "&password=" + password + "&company=" + company_id + "&&location=" + selected_location + "&pos=" + selected_pos + "&";
+                uploadData.uploaddata(context, context, "", context, "pos_product_details_upload");
+            }
+        });
     }
 
     public void pos_product_details_upload(ArrayList<String> list) {
@@ -563,11 +569,14 @@ public class POSInvoiceList extends BaseActivity implements DatePickerDialog.OnD
 
     public void uploadComplete(ArrayList<String> tada) {
         saleSyncListSize--;
-        if (saleSyncListSize == 0) {
+        if (saleSyncListSize > 0) {
+            uploadHead(cSI.get(cSI.size() - saleSyncListSize));
+        } else {
             progressDialog.dismiss();
             progressDialog.cancel();
             db.deleteAllData("pos_invoice_head");
             Common.setDataSync("POS");
+            Common.setReceiveRoute("POSInvoiceList");
 
             Bundle bundle = new Bundle();
             bundle.putBoolean("invoice_data_sync", true);

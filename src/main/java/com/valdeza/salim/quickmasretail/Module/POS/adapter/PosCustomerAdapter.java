@@ -133,11 +133,9 @@ public class PosCustomerAdapter extends ArrayAdapter<PosCustomer> implements Fil
                 for (int i = 0, l = filterList.size(); i < l; i++) {
                     PosCustomer data = filterList.get(i);
 
-                    // fullName and name both read getName, so the name test runs twice and
-                    // getFull_name is tested under phoneNo.
-                    String fullName = data.getName().toLowerCase();
+                    String fullName = data.getFull_name().toLowerCase();
                     String name = data.getName().toLowerCase();
-                    String phoneNo = data.getFull_name().toLowerCase();
+                    String phoneNo = data.getPhone().toLowerCase();
 
                     if (fullName.startsWith((String) constraint)
                             || name.startsWith((String) constraint)

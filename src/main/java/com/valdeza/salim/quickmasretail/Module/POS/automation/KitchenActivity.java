@@ -232,7 +232,7 @@ public class KitchenActivity extends AppCompatActivity implements View.OnClickLi
             where2 = "paid = " + invoiceStatus;
         }else{
             where = "status NOT IN (11, 13) AND (prints = " + invoiceStatus + " OR prints = " + invoicePrint + ")";
-            where2 = "status NOT IN (11, 13) AND (prints = " + invoiceStatus + " OR prints = " + invoicePrint;
+            where2 = "status NOT IN (11, 13) AND (prints = " + invoiceStatus + " OR prints = " + invoicePrint + ")";
         }
         List<AutomationInfo> automationInfos = new ArrayList<>();
         if(!where.equalsIgnoreCase("") || !where2.equalsIgnoreCase("")) {
@@ -849,8 +849,9 @@ public class KitchenActivity extends AppCompatActivity implements View.OnClickLi
                 String where2 = "automation_id = '"+ automationId +"'";
                 ArrayList<PosInvoiceHead> posInvoiceHeadArrayList = PosInvoiceHead.select(db,where);
                 ArrayList<PosInvoiceHeadWeb> posInvoiceHeadWebArrayList = PosInvoiceHeadWeb.select(db,where2);
-                // Only invoice lines with status 2 for this invoice are marked synced.
-                ArrayList <PosInvoice> posInvoiceArrayList = PosInvoice.select(db,"status=2 AND invoiceID="+automationId);
+                // Only invoice lines with status 2 for this invoice are marked synced; they carry the
+                // automation id as inv_no.
+                ArrayList <PosInvoice> posInvoiceArrayList = PosInvoice.select(db,"status=2 AND inv_no='"+automationId+"'");
                 for (PosInvoice posInvoice : posInvoiceArrayList) {
                     posInvoice.setIf_synced(1);
                     posInvoice.update(db);
@@ -862,6 +863,8 @@ public class KitchenActivity extends AppCompatActivity implements View.OnClickLi
                     // filter and the payment badge.
                     posInvoiceHead.setPaid(String.valueOf(posInvoiceHead.getTotal_amount()));
                     posInvoiceHead.update(db);
+                    // The memo is opened by the head's id.
+                    if (nextIntent.hasExtra("id")) nextIntent.putExtra("id", String.valueOf(posInvoiceHead.getId()));
                 }
                 for(PosInvoiceHeadWeb posInvoiceHeadWeb : posInvoiceHeadWebArrayList){
                     posInvoiceHeadWeb.setStatus(1);
@@ -872,6 +875,7 @@ public class KitchenActivity extends AppCompatActivity implements View.OnClickLi
                 // disappears at once.
                 actions(rlPaymentContainer,"0","",3);
                 updateNotification(null);
+                context.startActivity(nextIntent);
             } else {
                 Toasty.error(getApplicationContext(), response.getMessage(), Toast.LENGTH_LONG).show();
             }

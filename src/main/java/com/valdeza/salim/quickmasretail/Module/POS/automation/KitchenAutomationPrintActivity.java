@@ -33,6 +33,7 @@ import com.valdeza.salim.quickmasretail.Structure.PosInvoiceHeadCombian;
 import com.valdeza.salim.quickmasretail.Utility.BluetoothPrinter;
 import com.valdeza.salim.quickmasretail.Utility.DateTimeCalculation;
 import com.valdeza.salim.quickmasretail.Utility.FontSettings;
+import com.valdeza.salim.quickmasretail.Utility.UI.ScrollListView;
 import com.valdeza.salim.quickmasretail.Utility.UI.ViewData;
 import com.valdeza.salim.quickmasretail.Utility.UIComponent;
 
@@ -44,8 +45,7 @@ import java.util.ArrayList;
  */
 public class KitchenAutomationPrintActivity  extends AppCompatActivity {
     /**
-     * Built with the no-argument constructor, so every order value shown on screen comes from its
-     * default state.
+     * Filled from the invoice head that invoice_id names; an unknown id leaves its default state.
      */
     private final KitchenAutomation kitchenAutomation = new KitchenAutomation();
     /**
@@ -77,6 +77,25 @@ public class KitchenAutomationPrintActivity  extends AppCompatActivity {
         // The "1=1" filter matches every row, so this takes whichever user row select returns,
         // which acts as the current profile.
         cUser = cUser.select(db, "1=1");
+        for (PosInvoiceHead head : PosInvoiceHead.select(db, "id=" + DatabaseUtils.sqlEscapeString(String.valueOf(invoiceId)))) {
+            kitchenAutomation.setCustomer(head.getCustomer());
+            kitchenAutomation.setCustomerName(head.getCus_name());
+            kitchenAutomation.setOrderNumber(head.getOrderNumber());
+            kitchenAutomation.setEntryTime(head.getInvoice_date());
+            kitchenAutomation.setAgent(head.getAgent());
+            kitchenAutomation.setGuest(head.getGuest());
+            kitchenAutomation.setTokenNumber(head.getToken());
+            kitchenAutomation.setTotalTax(head.getTotal_tax());
+            kitchenAutomation.setDeliveryExpense(head.getDelivery_expense());
+            kitchenAutomation.setItemDiscount(head.getIteam_discount());
+            kitchenAutomation.setAdditionalDiscount(head.getAdditional_discount());
+            kitchenAutomation.setTotalAmount(head.getTotal_amount());
+            kitchenAutomation.setNoteGiven(head.getNote_given());
+            kitchenAutomation.setChange(head.getChange());
+            kitchenAutomation.setTotalQuantity(String.valueOf(head.getTotal_quantity()));
+            kitchenAutomation.setTotalAmountFull(head.getTotal_amount_full());
+            posInvoice.addAll(PosInvoiceCombian.setPosInvoiceCombian(PosInvoice.select(db, "invoiceID=" + head.getId())));
+        }
         ImageView logo = (ImageView) findViewById(R.id.logo);
         String logo_url = cUser.getLogo();
         Glide.with(this).load(logo_url).into(logo);
@@ -245,6 +264,7 @@ public class KitchenAutomationPrintActivity  extends AppCompatActivity {
         });
         listView.addFooterView(footer);
         listView.addHeaderView(header);
+        ScrollListView.loadListView(this, listView, R.layout.pos_invoice_item_list, posInvoice, "productListShow", 0, posInvoice.size(), false);
         UIComponent.hideSoftKeyboard(this);
     }
 

@@ -241,6 +241,7 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
         }
         PosInvoiceHeadWeb.deleteAllInvoicingInvoice(db, saleType);
         Common.setDataSync(saleType.toUpperCase());
+        Common.setReceiveRoute("PosSaleInvoiceHistory");
         Bundle bundle = new Bundle();
         bundle.putBoolean("invoice_data_sync", true);
         Apps.redirect(context, Loading.class, true, bundle);
