@@ -621,7 +621,10 @@ public final class StubServer {
             for (int i = 0; i < heads.size(); i++) {
                 JsonObject head = heads.get(i);
                 double total = num(head, "total_amount");
-                double paid = Math.max(0, Math.min(num(posted.get(i), "total_paid_amount"), total));
+                // A head posted with nothing paid yet (the kitchen's payment) is settled in full;
+                // otherwise it says how much has been paid in all.
+                double postedPaid = num(posted.get(i), "total_paid_amount");
+                double paid = postedPaid <= 0 ? total : Math.min(postedPaid, total);
                 head.addProperty("total_paid_amount", paid);
                 head.addProperty("payment_mode", params.getOrDefault("paymentType", ""));
                 if (paid >= total) {

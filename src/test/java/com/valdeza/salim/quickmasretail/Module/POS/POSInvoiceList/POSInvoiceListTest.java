@@ -1,0 +1,102 @@
+package com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.valdeza.salim.quickmasretail.Database.DBInitialization;
+import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHead;
+import com.valdeza.salim.quickmasretail.Module.Loading.Loading;
+import com.valdeza.salim.quickmasretail.R;
+import com.valdeza.salim.quickmasretail.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static com.valdeza.salim.quickmasretail.TestSupport.click;
+import static com.valdeza.salim.quickmasretail.TestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class POSInvoiceListTest {
+
+    private StubServer server;
+    private DBInitialization db;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.start();
+        TestSupport.signIn(true, true);
+        TestSupport.sync("STOCK_TRANSFER");
+        db = new DBInitialization(RuntimeEnvironment.getApplication(), null, null, 1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int rows(POSInvoiceList list) {
+        ListView memos = list.findViewById(R.id.memo_list);
+        return memos.getAdapter() == null ? 0 : memos.getAdapter().getCount() - memos.getFooterViewsCount();
+    }
+
+    @Test
+    public void itListsTodaysSalesThenADateRangeAndASearch() {
+        PosInvoiceHead older = TestSupport.sale("SUG-1KG");
+        PosInvoiceHead.update(db, "invoice_date='2026-12-02 18:00:00'", "id=" + older.getId());
+        PosInvoiceHead today = TestSupport.sale("SOAP-100");
+        POSInvoiceList list = Robolectric.buildActivity(POSInvoiceList.class).setup().get();
+        assertEquals(1, rows(list));
+        ListView memos = list.findViewById(R.id.memo_list);
+        assertEquals(View.VISIBLE, memos.getAdapter().getView(0, null, memos).findViewById(R.id.if_synced).getVisibility());
+
+        click(list, R.id.date_selection);
+        PopupWindow dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) dates.getContentView().findViewById(R.id.date_from)).setText("2026-12-01");
+        click(dates.getContentView().findViewById(R.id.date_search));
+        assertEquals(2, rows(list));
+
+        click(list, R.id.tv_search);
+        EditText search = list.findViewById(R.id.search_box);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.setText(older.getOrderNumber());
+        assertEquals(1, rows(list));
+        assertTrue(today.getId() != older.getId());
+    }
+
+    @Test
+    public void theUploadSendsEachUnsyncedSaleWithItsOwnLinesAndReturnsHereThroughThePosSync() {
+        PosInvoiceHead rice = TestSupport.sale("RICE-5KG", "RICE-5KG");
+        PosInvoiceHead soap = TestSupport.sale("SOAP-100");
+        POSInvoiceList list = Robolectric.buildActivity(POSInvoiceList.class).setup().get();
+        click(list, R.id.tv_pos_invoice_list_sync);
+        TestSupport.waitFor(list::isFinishing);
+
+        assertEquals(Loading.class.getName(), next(list));
+        List<JsonObject> stored = server.invoices("1");
+        assertEquals(5, stored.size());
+        assertEquals(rice.getAutomationId(), stored.get(3).get("automation_id").getAsString());
+        assertEquals("Miniket Rice 5kg", stored.get(3).getAsJsonArray("lines").get(0).getAsJsonObject().get("productName").getAsString());
+        assertEquals(2, stored.get(3).getAsJsonArray("lines").get(0).getAsJsonObject().get("quantity").getAsInt());
+        assertEquals(soap.getAutomationId(), stored.get(4).get("automation_id").getAsString());
+        assertEquals(1, stored.get(4).getAsJsonArray("lines").size());
+        assertEquals("Toilet Soap 100g", stored.get(4).getAsJsonArray("lines").get(0).getAsJsonObject().get("productName").getAsString());
+        assertEquals(1, stored.get(4).get("if_synced").getAsInt());
+
+        assertEquals(POSInvoiceList.class.getName(), TestSupport.sync("POS"));
+    }
+}
