@@ -45,7 +45,8 @@ import java.util.concurrent.Executors;
  * are kept per store (the signed-in user's profile {@code storeId}, whatever store the app names),
  * seeded from {@code pos_invoices}; product stock left is the seed's less what uploaded invoices
  * sold. Restaurant table tokens, kitchen print statuses and the cash ledger rows the app posts are
- * kept in memory too.
+ * kept in memory too, and so are the stock transfers between locations (a user's location is its
+ * profile's {@code selected_location}; they move the stock left there) and the cash transfers.
  * New scripts are added with {@link #addHandler(String, Handler)}.
  */
 public final class StubServer {
@@ -74,6 +75,10 @@ public final class StubServer {
     private final Map<String, String> lastHead = new HashMap<>();
     /** Cash statement rows posted through pos_invoice_co_ledger_upload.php, after the seed's rows. */
     private final List<JsonObject> ledger = new ArrayList<>();
+    /** Stock transfers by transfer id (unique across locations), each head with its "details". */
+    private final Map<Integer, JsonObject> transfers = new LinkedHashMap<>();
+    /** Cash transfers saved through cash_transfer_upload_post.php, in order (guarded by ledger). */
+    private final List<JsonObject> cashTransfers = new ArrayList<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -116,6 +121,9 @@ public final class StubServer {
         addHandler("pos_invoice_upload.php", this::posInvoiceUpload);
         addHandler("pos_invoice_details_upload.php", this::posInvoiceDetailsUpload);
         addHandler("pos_invoice_co_ledger_upload.php", this::coLedgerUpload);
+        addHandler("stock_transfer_upload.php", this::stockTransferUpload);
+        addHandler("invoice_assignment_download.php", this::invoiceAssignmentDownload);
+        addHandler("cash_transfer_upload_post.php", this::cashTransferUpload);
     }
 
     /** Starts a fresh server (state reset to the seed) on {@code port}; 0 picks a free port. */
@@ -343,6 +351,11 @@ public final class StubServer {
         return user.getAsJsonObject("profile").get("storeId").getAsString();
     }
 
+    /** The location of a seeded user: its profile's selected_location. */
+    private static String location(JsonObject user) {
+        return str(user.getAsJsonObject("profile"), "selected_location");
+    }
+
     private String posProductDownload(Map<String, String> params) {
         JsonObject user = user(params);
         if (user == null) {
@@ -368,11 +381,31 @@ public final class StubServer {
                 customerList.add(customer.deepCopy());
             }
         }
+        // Stock sent from the user's location leaves it as delivered; stock sent to it comes in as received.
+        String location = location(user);
+        Map<Integer, Integer> moved = new HashMap<>();
+        JsonArray transferList = new JsonArray();
+        synchronized (transfers) {
+            for (JsonObject transfer : transfers.values()) {
+                boolean out = location.equals(str(transfer, "transfer_by"));
+                boolean in = location.equals(str(transfer, "transfer_to"));
+                for (JsonElement element : transfer.getAsJsonArray("details")) {
+                    JsonObject detail = element.getAsJsonObject();
+                    int productId = (int) num(detail, "product_id");
+                    moved.merge(productId, (out ? -(int) num(detail, "delivered_qty") : 0)
+                            + (in ? (int) num(detail, "received_qty") : 0), Integer::sum);
+                }
+                if (in && num(transfer, "status") == 1) {
+                    transferList.add(transfer.deepCopy());
+                }
+            }
+        }
         JsonArray productList = new JsonArray();
         for (JsonElement element : seed.getAsJsonArray("pos_products")) {
             JsonObject product = element.getAsJsonObject().deepCopy();
+            int id = product.get("id").getAsInt();
             product.addProperty("quantity_left", product.get("quantity_left").getAsInt()
-                    - sold.getOrDefault(product.get("id").getAsInt(), 0));
+                    - sold.getOrDefault(id, 0) + moved.getOrDefault(id, 0));
             productList.add(product);
         }
         JsonObject out = answer(200, "OK");
@@ -381,6 +414,9 @@ public final class StubServer {
         out.add("card_list", seed.get("pos_cards"));
         out.add("bank_list", seed.get("pos_banks"));
         out.add("pay_later_user_list", seed.get("pay_later_users"));
+        out.add("transfer_list", transferList);
+        out.add("cash_account_list", seed.get("cash_accounts").deepCopy());
+        out.add("warehouse_list", seed.get("warehouses"));
         return out.toString();
     }
 
@@ -831,6 +867,157 @@ public final class StubServer {
             }
         }
         return answer(200, posted + (posted == 1 ? " ledger entry posted" : " ledger entries posted")).toString();
+    }
+
+    // ---------------------------------------------------------------- transfers
+
+    /**
+     * Stores the posted transfer lines ("data"): each row updates its transfer's head and, by
+     * product_id, its detail; the head's billed_qty and receive_qty are the sums of its details'
+     * delivered_qty and received_qty.
+     */
+    private String stockTransferUpload(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        List<JsonObject> rows = objects(params.get("data"));
+        if (rows == null) {
+            return error(400, "data must be a JSON array of transfer lines");
+        }
+        for (JsonObject row : rows) {
+            if (!positiveInt(row, "transfer_id") || !positiveInt(row, "product_id")) {
+                return error(400, "Every transfer line needs a transfer_id and a product_id");
+            }
+        }
+        synchronized (transfers) {
+            for (JsonObject row : rows) {
+                int id = (int) num(row, "transfer_id");
+                JsonObject head = transfers.computeIfAbsent(id, k -> new JsonObject());
+                head.addProperty("id", id);
+                head.addProperty("date_time", str(row, "date_time"));
+                head.addProperty("total_quantity", (int) num(row, "total_quantity"));
+                head.addProperty("total_amount", num(row, "total_amount"));
+                head.addProperty("status", (int) num(row, "status"));
+                head.addProperty("billed_qty", 0);
+                head.addProperty("receive_qty", 0);
+                head.addProperty("transfer_to", str(row, "transfer_to"));
+                head.addProperty("transfer_by", str(row, "transfer_by"));
+                if (!head.has("details")) {
+                    head.add("details", new JsonArray());
+                }
+                transferDetail(head.getAsJsonArray("details"), row);
+                int billed = 0;
+                int receive = 0;
+                for (JsonElement element : head.getAsJsonArray("details")) {
+                    billed += (int) num(element.getAsJsonObject(), "delivered_qty");
+                    receive += (int) num(element.getAsJsonObject(), "received_qty");
+                }
+                head.addProperty("billed_qty", billed);
+                head.addProperty("receive_qty", receive);
+            }
+        }
+        return answer(200, rows.size() + " transfer line(s) stored").toString();
+    }
+
+    /** Puts a posted row's product into the details, in place of the detail with its product_id. */
+    private static void transferDetail(JsonArray details, JsonObject row) {
+        int productId = (int) num(row, "product_id");
+        JsonObject detail = null;
+        for (JsonElement element : details) {
+            if ((int) num(element.getAsJsonObject(), "product_id") == productId) {
+                detail = element.getAsJsonObject();
+            }
+        }
+        if (detail == null) {
+            detail = new JsonObject();
+            details.add(detail);
+        }
+        detail.addProperty("product_id", productId);
+        detail.addProperty("product_name", str(row, "product_name"));
+        detail.addProperty("quantity", (int) num(row, "quantity"));
+        detail.addProperty("delivered_qty", (int) num(row, "delivered_qty"));
+        detail.addProperty("received_qty", (int) num(row, "received_qty"));
+        detail.addProperty("status", (int) num(row, "status"));
+    }
+
+    /** Whether the value is a whole number above 0 (numeric text counts). */
+    private static boolean positiveInt(JsonObject o, String key) {
+        double v = num(o, key);
+        return v > 0 && v == Math.floor(v) && v <= Integer.MAX_VALUE;
+    }
+
+    /** The seeded invoice assignments of the user's location. */
+    private String invoiceAssignmentDownload(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement element : seed.getAsJsonArray("invoice_assignments")) {
+            if (location(user).equals(str(element.getAsJsonObject(), "location"))) {
+                list.add(element.deepCopy());
+            }
+        }
+        JsonObject out = answer(200, "OK");
+        out.add("assignmentList", list);
+        return out.toString();
+    }
+
+    /**
+     * Saves a cash transfer from receive_from to the cash account account_name and posts it to the
+     * cash statement: paid out of receive_from, paid into account_name.
+     */
+    private String cashTransferUpload(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(params.getOrDefault("amount", "").trim());
+        } catch (NumberFormatException notNumber) {
+            amount = 0;
+        }
+        if (!(amount > 0) || Double.isInfinite(amount)) {
+            return error(400, "Amount must be more than 0");
+        }
+        String account = params.getOrDefault("account_name", "");
+        boolean known = false;
+        for (JsonElement element : seed.getAsJsonArray("cash_accounts")) {
+            known |= account.equals(str(element.getAsJsonObject(), "name"));
+        }
+        if (!known) {
+            return error(404, "Unknown cash account");
+        }
+        String from = params.getOrDefault("receive_from", "");
+        String date = params.getOrDefault("receive_date", "");
+        synchronized (ledger) {
+            JsonObject transfer = new JsonObject();
+            transfer.addProperty("id", cashTransfers.size() + 1);
+            for (String field : new String[] {"dbName", "user_name", "company", "location", "store_id",
+                    "account_name", "remarks", "receive_type", "receive_from", "receive_by", "receive_date",
+                    "approve_by", "pos_by"}) {
+                transfer.addProperty(field, params.getOrDefault(field, ""));
+            }
+            transfer.addProperty("amount", amount);
+            cashTransfers.add(transfer);
+            String voucher = "CT-" + cashTransfers.size();
+            ledger.add(ledgerRow(from, date, voucher, "Cash Transfer to " + account, 0, amount));
+            ledger.add(ledgerRow(account, date, voucher, "Cash Transfer from " + from, amount, 0));
+        }
+        return answer(200, "Cash transfer saved").toString();
+    }
+
+    private static JsonObject ledgerRow(String account, String date, String voucher, String coa,
+            Number debit, Number credit) {
+        JsonObject row = new JsonObject();
+        row.addProperty("payment_mode", account);
+        row.addProperty("entry_time", date);
+        row.addProperty("voucher", voucher);
+        row.addProperty("inv_coa", coa);
+        row.addProperty("debit_amount", debit);
+        row.addProperty("credit_amount", credit);
+        row.addProperty("status", 1);
+        return row;
     }
 
     /** The stored head of this store with that automation_id, or null. Call holding invoices. */

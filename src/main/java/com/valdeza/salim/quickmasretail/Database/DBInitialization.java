@@ -54,6 +54,9 @@ public class DBInitialization extends SQLiteOpenHelper {
             "CREATE TABLE IF NOT EXISTS pos_customer (id INTEGER PRIMARY KEY, name TEXT, full_name TEXT, phone TEXT, balance REAL, appoint_from TEXT, appoint_to TEXT, district_name TEXT, city_name TEXT, cap1 TEXT, cap2 TEXT, products TEXT)",
             "CREATE TABLE IF NOT EXISTS exchange_details (id INTEGER PRIMARY KEY AUTOINCREMENT, invoice_id TEXT, product_name TEXT, quantity INTEGER, amount REAL)",
             "CREATE TABLE IF NOT EXISTS product (id INTEGER PRIMARY KEY, sku TEXT, photo TEXT, brand TEXT, company TEXT, category TEXT, route TEXT, section TEXT, order_permission TEXT, frequency TEXT, date_from TEXT, date_to TEXT, sku_price REAL, sku_qty INTEGER, sold_sku INTEGER, total_sku INTEGER, sub_sku TEXT)",
+            "CREATE TABLE IF NOT EXISTS stock_transfer_head (id INTEGER PRIMARY KEY, date_time TEXT, total_quantity INTEGER, total_amount REAL, status INTEGER, billed_qty INTEGER, receive_qty INTEGER, transfer_to TEXT, transfer_by TEXT)",
+            "CREATE TABLE IF NOT EXISTS stock_transfer_details (id INTEGER PRIMARY KEY AUTOINCREMENT, transfer_id INTEGER, product_id INTEGER, product_name TEXT, quantity INTEGER, delivered_qty INTEGER, received_qty INTEGER, status INTEGER)",
+            "CREATE TABLE IF NOT EXISTS cash_account_transfer (id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, remarks TEXT, amount REAL, receive_type TEXT, receive_from TEXT, receive_by TEXT, receive_date TEXT, approve_by TEXT, pos_by TEXT, status INTEGER, is_synced INTEGER)",
             "CREATE TABLE IF NOT EXISTS pos_guest_chef (id INTEGER PRIMARY KEY, name TEXT, category TEXT, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS outlet (id INTEGER PRIMARY KEY, outlet_id TEXT, outlet_name TEXT, outlet_for TEXT, route TEXT, section TEXT)",
     };

@@ -25,6 +25,8 @@ public class MenuNameLink implements Serializable {
         LINKS.put("pos_jar_one_time", "posJarOneTime");
         LINKS.put("pos_jar_monthly", "posJarMonthly");
         LINKS.put("dashboard_sync", "rtmSync");
+        LINKS.put("stock_receive", "stockReceive");
+        LINKS.put("stock_new_transfer", "stockNewTransfer");
     }
 
     private int subMenuId;

@@ -21,12 +21,14 @@ import com.valdeza.salim.quickmasretail.Model.System.TextString;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.FooterActivity.Settings.Settings;
 import com.valdeza.salim.quickmasretail.Module.DataSync.AssignmentList.AssignmentLists;
 import com.valdeza.salim.quickmasretail.Module.Exchange.InvoiceList;
+import com.valdeza.salim.quickmasretail.Module.Loading.Loading;
 import com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList.POSInvoiceList;
 import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
 import com.valdeza.salim.quickmasretail.Module.POS.automation.KitchenActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.jarInvoice.JarInvoiceMonthlyActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.jarInvoice.JarInvoiceOneTimeActivity;
+import com.valdeza.salim.quickmasretail.Module.StockTransfer.NewStockTransfer.NewStockTransfer;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.MenuNameLink;
 import com.valdeza.salim.quickmasretail.Utility.CallBack;
@@ -37,6 +39,7 @@ import com.valdeza.salim.quickmasretail.apps.Apps;
 import com.valdeza.salim.quickmasretail.networks.ApiUrl;
 import com.valdeza.salim.quickmasretail.networks.volley.HttpRequest;
 import com.valdeza.salim.quickmasretail.networks.volley.HttpResponse;
+import com.valdeza.salim.quickmasretail.utils.Common;
 import com.valdeza.salim.quickmasretail.utils.KeyConstant;
 
 import java.util.ArrayList;
@@ -179,6 +182,19 @@ public class MainActivity extends BaseActivity {
 
     public static void posJarMonthly(String id, Context context) {
         open(context, JarInvoiceMonthlyActivity.class);
+    }
+
+    /**
+     * The stock: the STOCK_TRANSFER sync first, which then opens StockActivity.
+     */
+    public static void stockReceive(String id, Context context) {
+        Common.setReceiveRoute("StockActivity");
+        Common.setDataSync("STOCK_TRANSFER");
+        context.startActivity(new Intent(context, Loading.class).putExtra("stock_transfer_data_sync", true));
+    }
+
+    public static void stockNewTransfer(String id, Context context) {
+        open(context, NewStockTransfer.class);
     }
 
     public static void rtmSync(String id, Context context) {

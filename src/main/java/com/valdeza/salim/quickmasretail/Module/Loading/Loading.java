@@ -14,6 +14,7 @@ import com.valdeza.salim.quickmasretail.Database.entity.CustomerCity;
 import com.valdeza.salim.quickmasretail.Database.entity.CustomerDistrict;
 import com.valdeza.salim.quickmasretail.Model.POS.Bank;
 import com.valdeza.salim.quickmasretail.Model.POS.Card;
+import com.valdeza.salim.quickmasretail.Model.POS.CashAccount;
 import com.valdeza.salim.quickmasretail.Model.POS.CashStatment;
 import com.valdeza.salim.quickmasretail.Model.POS.PosCustomer;
 import com.valdeza.salim.quickmasretail.Model.POS.PosGuestChef;
@@ -22,12 +23,16 @@ import com.valdeza.salim.quickmasretail.Model.POS.PosInvoicePayLaterUser;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceWeb;
 import com.valdeza.salim.quickmasretail.Model.POS.PosProduct;
 import com.valdeza.salim.quickmasretail.Model.POS.PosToken;
+import com.valdeza.salim.quickmasretail.Model.POS.StockTransferDetails;
+import com.valdeza.salim.quickmasretail.Model.POS.StockTransferHead;
+import com.valdeza.salim.quickmasretail.Model.POS.Warehouse;
 import com.valdeza.salim.quickmasretail.Model.POS.res.TableChefRes;
 import com.valdeza.salim.quickmasretail.Model.System.User;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.AccountActivity;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.MainActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList.POSInvoiceList;
 import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
+import com.valdeza.salim.quickmasretail.Module.RegularSale.StockActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Service.ApiSettings;
 import com.valdeza.salim.quickmasretail.apps.Apps;
@@ -84,8 +89,8 @@ public class Loading extends AppCompatActivity {
 
     /**
      * The shop's POS products with their stock, its customers (with their districts and cities),
-     * cards, banks and pay-later users, in place of those stored; then its guests, chefs and
-     * tokens.
+     * cards, banks, pay-later users, cash accounts, locations and the transfers delivered to this
+     * location, in place of those stored; then its guests, chefs and tokens.
      */
     private void stockSync() {
         HttpRequest.GET(this, ApiUrl.API_POS_PRODUCT_DOWNLOAD, userParams(), new HttpResponse() {
@@ -110,6 +115,20 @@ public class Loading extends AppCompatActivity {
                         for (Bank bank : gson.fromJson(answer.getJSONArray("bank_list").toString(), Bank[].class)) bank.insert(db);
                         db.deleteAllData("pos_verification_user");
                         for (PosInvoicePayLaterUser payLater : gson.fromJson(answer.getJSONArray("pay_later_user_list").toString(), PosInvoicePayLaterUser[].class)) payLater.insert(db);
+                        db.deleteAllData("cash_account");
+                        for (CashAccount account : gson.fromJson(answer.getJSONArray("cash_account_list").toString(), CashAccount[].class)) account.insert(db);
+                        db.deleteAllData("warehouse_list");
+                        for (Warehouse warehouse : gson.fromJson(answer.getJSONArray("warehouse_list").toString(), Warehouse[].class)) warehouse.insert(db);
+                        JSONArray transfers = answer.getJSONArray("transfer_list");
+                        for (int i = 0; i < transfers.length(); i++) {
+                            StockTransferHead head = gson.fromJson(transfers.getJSONObject(i).toString(), StockTransferHead.class);
+                            head.insert(db);
+                            StockTransferDetails.delete(db, "transfer_id=" + head.getId());
+                            for (StockTransferDetails line : gson.fromJson(transfers.getJSONObject(i).getJSONArray("details").toString(), StockTransferDetails[].class)) {
+                                line.transfer_id = head.getId();
+                                line.insert(db);
+                            }
+                        }
                     } else {
                         Toast.makeText(getApplicationContext(), answer.getString("message"), Toast.LENGTH_LONG).show();
                     }
@@ -143,8 +162,8 @@ public class Loading extends AppCompatActivity {
     }
 
     /**
-     * The restaurant's guests, chefs and table tokens, in place of those stored; then the POS
-     * history.
+     * The restaurant's guests, chefs and table tokens, in place of those stored; then the screen
+     * that asked for the sync.
      */
     private void guestChefSync() {
         HttpRequest.GET(this, ApiUrl.API_POS_GUEST_CHEF_DOWNLOAD, userParams(), new HttpResponse() {
@@ -161,12 +180,12 @@ public class Loading extends AppCompatActivity {
                     db.deleteAllData("pos_token");
                     for (PosToken token : res.getTokenTableList()) token.insert(db);
                 }
-                Apps.redirect(Loading.this, PosSaleInvoiceHistoryActivity.class, true);
+                Apps.redirect(Loading.this, stockRoute(), true);
             }
 
             @Override
             public void onError(String error) {
-                Apps.redirect(Loading.this, PosSaleInvoiceHistoryActivity.class, true);
+                Apps.redirect(Loading.this, stockRoute(), true);
             }
         });
     }
@@ -206,6 +225,13 @@ public class Loading extends AppCompatActivity {
                 Apps.redirect(Loading.this, posList(), true);
             }
         });
+    }
+
+    /**
+     * The screen Common.getReceiveRoute() names after a stock sync: the stock, else the POS history.
+     */
+    private Class<? extends AppCompatActivity> stockRoute() {
+        return "StockActivity".equals(Common.getReceiveRoute()) ? StockActivity.class : PosSaleInvoiceHistoryActivity.class;
     }
 
     private Class<? extends AppCompatActivity> posList() {

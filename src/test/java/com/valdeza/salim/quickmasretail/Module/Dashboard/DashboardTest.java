@@ -71,7 +71,7 @@ public class DashboardTest {
     public void showsTheServersMenusAndOpensASubMenuThenItsScreen() {
         MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = dashboard.findViewById(R.id.rv_dashboard);
-        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 4 && grid.getChildCount() == 4);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 5 && grid.getChildCount() == 5);
 
         assertEquals("Settings", text(item(grid, 0), R.id.ac_tv_menu_name));
         assertEquals("Account", text(item(grid, 1), R.id.ac_tv_menu_name));

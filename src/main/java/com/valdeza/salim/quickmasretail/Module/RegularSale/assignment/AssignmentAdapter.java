@@ -136,8 +136,8 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.As
         }
         /**
          * Fills every text view and styles the Damage, Qty Back and Back titles. Balance quantity
-         * and balance amount must be integer strings, or parseInt throws NumberFormatException and
-         * binding stops.
+         * must be an integer string and balance amount a number, or parsing throws
+         * NumberFormatException and binding stops.
          */
         private void bind(Assignment assignment,int count){
             acTvEntryTime.setText(assignment.getEntryTime());
@@ -157,7 +157,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.As
             }
 
             int qtyInHand=Integer.parseInt(assignment.getBalanceQty());
-            int backInHand=Integer.parseInt(assignment.getBalanceAmount());
+            double backInHand=Double.parseDouble(assignment.getBalanceAmount());
 
             acTvQtyHand.setText("Qty hand : "+qtyInHand);
             acTvDamage.setText(assignment.getDamageBackQty());
