@@ -5,9 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +21,7 @@ import com.google.gson.Gson;
 import com.valdeza.salim.quickmasretail.Database.DBInitialization;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHead;
 import com.valdeza.salim.quickmasretail.Model.System.User;
+import com.valdeza.salim.quickmasretail.Module.DataSync.DataDownload.Dataloading;
 import com.valdeza.salim.quickmasretail.Module.Loading.Loading;
 import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
 import com.valdeza.salim.quickmasretail.Module.POS.adapter.SearchOption;
@@ -96,6 +101,40 @@ public final class TestSupport {
         Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
         waitFor(loading::isFinishing);
         return next(loading);
+    }
+
+    /**
+     * Receives the signed-in user's route assignment (products, outlets, texts) as Dataloading
+     * does.
+     */
+    public static void receiveAssignment() {
+        Dataloading loading = Robolectric.buildActivity(Dataloading.class).setup().get();
+        waitFor(loading::isFinishing);
+        next(loading);
+    }
+
+    /**
+     * Taps a route product of a select screen's grid and adds it through its popup with a comment
+     * and its first description ticked (or as given); returns the popup.
+     */
+    public static View addRouteLine(Activity select, int position, String comment, boolean tick) {
+        RecyclerView grid = select.findViewById(R.id.rv_product_selection);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(grid.findViewHolderForAdapterPosition(position).itemView);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.comment)).setText(comment);
+        if (tick) click(((ViewGroup) popup.findViewById(R.id.description_holder)).getChildAt(0));
+        click(popup.findViewById(R.id.add));
+        return popup;
+    }
+
+    /**
+     * Picks the outlet at a position of a select screen's spinner (1 = the first outlet).
+     */
+    public static void chooseOutlet(Activity select, int position) {
+        Spinner outlets = select.findViewById(R.id.sell_dashboardSpinner);
+        outlets.setSelection(position);
+        outlets.getOnItemSelectedListener().onItemSelected(outlets, null, position, position);
     }
 
     /**

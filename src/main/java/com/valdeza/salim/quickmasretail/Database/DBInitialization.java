@@ -57,6 +57,9 @@ public class DBInitialization extends SQLiteOpenHelper {
             "CREATE TABLE IF NOT EXISTS stock_transfer_head (id INTEGER PRIMARY KEY, date_time TEXT, total_quantity INTEGER, total_amount REAL, status INTEGER, billed_qty INTEGER, receive_qty INTEGER, transfer_to TEXT, transfer_by TEXT)",
             "CREATE TABLE IF NOT EXISTS stock_transfer_details (id INTEGER PRIMARY KEY AUTOINCREMENT, transfer_id INTEGER, product_id INTEGER, product_name TEXT, quantity INTEGER, delivered_qty INTEGER, received_qty INTEGER, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS cash_account_transfer (id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, remarks TEXT, amount REAL, receive_type TEXT, receive_from TEXT, receive_by TEXT, receive_date TEXT, approve_by TEXT, pos_by TEXT, status INTEGER, is_synced INTEGER)",
+            "CREATE TABLE IF NOT EXISTS mi_invoice_head (id INTEGER PRIMARY KEY AUTOINCREMENT, outlet TEXT, quantity INTEGER, photo TEXT, invoice_by TEXT, invoice_date TEXT, status INTEGER)",
+            "CREATE TABLE IF NOT EXISTS mi_invoice (id INTEGER PRIMARY KEY AUTOINCREMENT, invoice_id INTEGER, product_id INTEGER, comment TEXT, description TEXT, invoice_by TEXT, invoice_date TEXT, status INTEGER)",
+            "CREATE TABLE IF NOT EXISTS crm_invoice (id INTEGER PRIMARY KEY AUTOINCREMENT, invoice_id INTEGER, product_id INTEGER, comment TEXT, description TEXT, invoice_by TEXT, invoice_date TEXT, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS pos_guest_chef (id INTEGER PRIMARY KEY, name TEXT, category TEXT, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS outlet (id INTEGER PRIMARY KEY, outlet_id TEXT, outlet_name TEXT, outlet_for TEXT, route TEXT, section TEXT)",
     };

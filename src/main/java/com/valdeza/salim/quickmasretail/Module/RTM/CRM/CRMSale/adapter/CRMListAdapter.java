@@ -93,8 +93,9 @@ public class CRMListAdapter extends BaseAdapter implements ListAdapter {
             holder = (rowHolder) convertView.getTag();
         }
 
-        // db is still null on the first bind, because it is only assigned further down in this
-        // method.
+        // A new DBInitialization is made on each bind and kept in the field. Popups opened later
+        // use whichever instance was made last.
+        db = new DBInitialization(context, null, null, 1);
         holder.action = (Button) FontSettings.setTextFont(holder.action, context, db, "memo_action");
 
         // The invoice number shown is Invoice.prefix followed by the head id.
@@ -129,10 +130,6 @@ public class CRMListAdapter extends BaseAdapter implements ListAdapter {
 
         final CRMInvoiceHead crmInvoiceHead = (CRMInvoiceHead) getItem(position);
         stats = allProduct.get(position).getStatus();
-
-        // A new DBInitialization is made on each bind and kept in the field. Popups opened later
-        // use whichever instance was made last.
-        db = new DBInitialization(context, null, null, 1);
 
         holder.amount.setText(String.valueOf(crmInvoiceHead.getQuantity()));
 
