@@ -108,6 +108,8 @@ public final class StubServer {
         addHandler("dashboard_data.php", this::dashboardData);
         addHandler("accounting_data.php", this::accountingData);
         addHandler("rtm_assignment_download.php", this::rtmAssignment);
+        addHandler("rtm_customer_list_download.php", this::rtmCustomerList);
+        addHandler("stock_adjustment.php", this::stockAdjustment);
         addHandler("pos_product_download.php", this::posProductDownload);
         addHandler("customer_save.php", this::customerSave);
         addHandler("pos_invoice_download.php", this::posInvoiceDownload);
@@ -1060,6 +1062,44 @@ public final class StubServer {
         out.add("product_list", products);
         out.add("outlet_list", assignment.get("outlets").deepCopy());
         out.add("text_string", assignment.get("text_strings").deepCopy());
+        return out.toString();
+    }
+
+    /**
+     * The route's outlets (those of the assignment) as the outlet list of the route screens: name is
+     * the outlet_id, full_name the outlet's name and sup its status ("1" or "2"); every value is text.
+     */
+    private String rtmCustomerList(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement element : seed.getAsJsonObject("rtm_assignment").getAsJsonArray("outlets")) {
+            JsonObject outlet = element.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("name", str(outlet, "outlet_id"));
+            row.addProperty("full_name", str(outlet, "outlet_name"));
+            for (String field : new String[] {"mobile", "address", "address2", "point", "route", "section", "sup"}) {
+                row.addProperty(field, str(outlet, field));
+            }
+            list.add(row);
+        }
+        JsonObject out = answer(200, "OK");
+        out.add("rtm_list", list);
+        return out.toString();
+    }
+
+    /** The seeded stock at one outlet (customer_id = its outlet_id), each value as text. */
+    private String stockAdjustment(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        JsonElement stock = seed.getAsJsonObject("outlet_stock").get(params.getOrDefault("customer_id", ""));
+        if (stock == null) {
+            return error(404, "No stock for this outlet");
+        }
+        JsonObject out = answer(200, "OK");
+        out.add("stock_list", stock.deepCopy());
         return out.toString();
     }
 

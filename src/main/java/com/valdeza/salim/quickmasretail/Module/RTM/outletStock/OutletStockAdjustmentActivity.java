@@ -201,7 +201,7 @@ public class OutletStockAdjustmentActivity extends AppCompatActivity implements 
 
     private void getStock(){
 
-        String url = ApiSettings.STOCK_ADJUSTMENT_URL + "?user_name=" +userName+ "&password=" +password+ "&company=" +company+ "&customer_id=" +customerId +"&dbName="+ dbName;
+        String url = ApiSettings.STOCK_ADJUSTMENT_URL + "?user_name=" +userName+ "&password=" +password+ "&company=" +company+ "&customer_id=" +Uri.encode(customerId) +"&dbName="+ dbName;
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

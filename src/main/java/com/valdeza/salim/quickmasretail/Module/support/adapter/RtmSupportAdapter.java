@@ -48,29 +48,27 @@ public class RtmSupportAdapter extends BaseAdapter {
     public View getView(int pos, View convertView, ViewGroup parent) {
         View vi=convertView;
 
-        // Text and colour are set only when a new row is inflated; a recycled convertView is
-        // returned as it was, so it keeps the text and colour of whatever position it showed
-        // before.
+        // A new row is inflated only when there is no convertView to reuse; text and colour are
+        // set on every call, so a recycled row shows its new position.
         if(convertView==null){
             LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             // Inflated with a null parent, so layout params from the root of rtm_support_item are
             // not applied.
             vi = inflater.inflate(R.layout.rtm_support_item, null);
-
-
-            TextView tvRtmSupportName = (TextView) vi.findViewById(R.id.tv_rtm_support_name);
-            ProductSupport  s=rtmList.get(pos);
-
-            // getRtmStatus() must not be null here. Status "1" is red, "2" is blue, and any other
-            // value keeps the layout's default text colour.
-            if (s.getRtmStatus().equals("1")){
-                tvRtmSupportName.setTextColor(Color.RED);
-            }else if (s.getRtmStatus().equals("2")){
-                tvRtmSupportName.setTextColor(Color.BLUE);
-            }
-
-            tvRtmSupportName.setText(s.getRtmName());
         }
+
+        TextView tvRtmSupportName = (TextView) vi.findViewById(R.id.tv_rtm_support_name);
+        ProductSupport  s=rtmList.get(pos);
+
+        // getRtmStatus() must not be null here. Status "1" is red, "2" is blue, and any other
+        // value leaves the colour the row's view already has (the layout's default on a new row).
+        if (s.getRtmStatus().equals("1")){
+            tvRtmSupportName.setTextColor(Color.RED);
+        }else if (s.getRtmStatus().equals("2")){
+            tvRtmSupportName.setTextColor(Color.BLUE);
+        }
+
+        tvRtmSupportName.setText(s.getRtmName());
         return vi;
     }
 }
