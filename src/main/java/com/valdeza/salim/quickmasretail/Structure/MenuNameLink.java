@@ -27,6 +27,11 @@ public class MenuNameLink implements Serializable {
         LINKS.put("dashboard_sync", "rtmSync");
         LINKS.put("stock_receive", "stockReceive");
         LINKS.put("stock_new_transfer", "stockNewTransfer");
+        LINKS.put("rtm_activity_5", "rtmMiSale");
+        LINKS.put("rtm_activity_list_5", "rtmMiList");
+        LINKS.put("rtm_activity_3", "rtmCrmSale");
+        LINKS.put("rtm_activity_list_3", "rtmCrmList");
+        LINKS.put("rtm_activity_6", "rtmOutletStock");
     }
 
     private int subMenuId;

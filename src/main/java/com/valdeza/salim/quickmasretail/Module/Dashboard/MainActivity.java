@@ -28,6 +28,11 @@ import com.valdeza.salim.quickmasretail.Module.POS.automation.KitchenActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.jarInvoice.JarInvoiceMonthlyActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.jarInvoice.JarInvoiceOneTimeActivity;
+import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMList.CrmList;
+import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMSale.CrmSale;
+import com.valdeza.salim.quickmasretail.Module.RTM.MI.MIList.MiList;
+import com.valdeza.salim.quickmasretail.Module.RTM.MI.MISale.MiSale;
+import com.valdeza.salim.quickmasretail.Module.RTM.outletStock.OutletStockUpdateActivity;
 import com.valdeza.salim.quickmasretail.Module.StockTransfer.NewStockTransfer.NewStockTransfer;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.MenuNameLink;
@@ -195,6 +200,26 @@ public class MainActivity extends BaseActivity {
 
     public static void stockNewTransfer(String id, Context context) {
         open(context, NewStockTransfer.class);
+    }
+
+    public static void rtmMiSale(String id, Context context) {
+        open(context, MiSale.class);
+    }
+
+    public static void rtmMiList(String id, Context context) {
+        open(context, MiList.class);
+    }
+
+    public static void rtmCrmSale(String id, Context context) {
+        open(context, CrmSale.class);
+    }
+
+    public static void rtmCrmList(String id, Context context) {
+        open(context, CrmList.class);
+    }
+
+    public static void rtmOutletStock(String id, Context context) {
+        open(context, OutletStockUpdateActivity.class);
     }
 
     public static void rtmSync(String id, Context context) {

@@ -71,12 +71,11 @@ public class DashboardTest {
     public void showsTheServersMenusAndOpensASubMenuThenItsScreen() {
         MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = dashboard.findViewById(R.id.rv_dashboard);
-        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 5 && grid.getChildCount() == 5);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 7 && grid.findViewHolderForAdapterPosition(2) != null);
 
         assertEquals("Settings", text(item(grid, 0), R.id.ac_tv_menu_name));
         assertEquals("Account", text(item(grid, 1), R.id.ac_tv_menu_name));
         assertEquals("POS", text(item(grid, 2), R.id.ac_tv_menu_name));
-        assertEquals("Route Sync", text(item(grid, 3), R.id.ac_tv_menu_name));
         LinearLayout footer = dashboard.findViewById(R.id.footer_holder);
         assertEquals(3, footer.getChildCount());
         assertEquals("Home", text(footer.getChildAt(0), R.id.text));

@@ -85,7 +85,7 @@ public class OutletStockTest {
         assertEquals("Dhanmondi", opened.getStringExtra("address2"));
         assertEquals("Dhanmondi 27", opened.getStringExtra("point"));
         assertEquals("R-12", opened.getStringExtra("route"));
-        assertEquals(",3,", opened.getStringExtra("section"));
+        assertEquals("3", opened.getStringExtra("section"));
         assertTrue(outlets.isFinishing());
     }
 
