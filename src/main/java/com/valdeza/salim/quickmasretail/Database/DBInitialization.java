@@ -60,6 +60,11 @@ public class DBInitialization extends SQLiteOpenHelper {
             "CREATE TABLE IF NOT EXISTS mi_invoice_head (id INTEGER PRIMARY KEY AUTOINCREMENT, outlet TEXT, quantity INTEGER, photo TEXT, invoice_by TEXT, invoice_date TEXT, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS mi_invoice (id INTEGER PRIMARY KEY AUTOINCREMENT, invoice_id INTEGER, product_id INTEGER, comment TEXT, description TEXT, invoice_by TEXT, invoice_date TEXT, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS crm_invoice (id INTEGER PRIMARY KEY AUTOINCREMENT, invoice_id INTEGER, product_id INTEGER, comment TEXT, description TEXT, invoice_by TEXT, invoice_date TEXT, status INTEGER)",
+            "CREATE TABLE IF NOT EXISTS posm_invoice_head (id INTEGER PRIMARY KEY AUTOINCREMENT, outlet TEXT, quantity INTEGER, photo TEXT, invoice_by TEXT, invoice_date TEXT, status INTEGER)",
+            "CREATE TABLE IF NOT EXISTS posm_invoice (id INTEGER PRIMARY KEY AUTOINCREMENT, invoice_id INTEGER, product_id INTEGER, product_quantity INTEGER, details TEXT, remark TEXT, invoice_by TEXT, invoice_date TEXT, status INTEGER)",
+            "CREATE TABLE IF NOT EXISTS free_product_invoice_head (id INTEGER PRIMARY KEY AUTOINCREMENT, outlet TEXT, product_quantity INTEGER, photo TEXT, invoice_by TEXT, invoice_date TEXT, status INTEGER)",
+            "CREATE TABLE IF NOT EXISTS free_product_invoice (id INTEGER PRIMARY KEY AUTOINCREMENT, invoice_id INTEGER, product_id INTEGER, outlet_id INTEGER, route TEXT, product_quantity INTEGER, details TEXT, remark TEXT, invoice_by TEXT, invoice_date TEXT, status INTEGER)",
+            "CREATE TABLE IF NOT EXISTS p_free_invoice (id INTEGER PRIMARY KEY AUTOINCREMENT, invoice_id INTEGER, product_id INTEGER, product_quantity INTEGER, details TEXT, remark TEXT, invoice_by TEXT, invoice_date TEXT, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS pos_guest_chef (id INTEGER PRIMARY KEY, name TEXT, category TEXT, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS outlet (id INTEGER PRIMARY KEY, outlet_id TEXT, outlet_name TEXT, outlet_for TEXT, route TEXT, section TEXT)",
     };
