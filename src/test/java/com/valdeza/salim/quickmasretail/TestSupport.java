@@ -118,10 +118,18 @@ public final class TestSupport {
      * and its first description ticked (or as given); returns the popup.
      */
     public static View addRouteLine(Activity select, int position, String comment, boolean tick) {
+        return addRouteLine(select, position, comment, tick, 0);
+    }
+
+    /**
+     * The same, with the quantity raised by plus as often as given (the popups with a quantity).
+     */
+    public static View addRouteLine(Activity select, int position, String comment, boolean tick, int more) {
         RecyclerView grid = select.findViewById(R.id.rv_product_selection);
         shadowOf(Looper.getMainLooper()).idle();
         click(grid.findViewHolderForAdapterPosition(position).itemView);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < more; i++) click(popup.findViewById(R.id.plus));
         ((TextView) popup.findViewById(R.id.comment)).setText(comment);
         if (tick) click(((ViewGroup) popup.findViewById(R.id.description_holder)).getChildAt(0));
         click(popup.findViewById(R.id.add));

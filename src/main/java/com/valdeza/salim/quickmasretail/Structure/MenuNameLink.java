@@ -32,6 +32,8 @@ public class MenuNameLink implements Serializable {
         LINKS.put("rtm_activity_3", "rtmCrmSale");
         LINKS.put("rtm_activity_list_3", "rtmCrmList");
         LINKS.put("rtm_activity_6", "rtmOutletStock");
+        LINKS.put("rtm_activity_4", "rtmPosmSale");
+        LINKS.put("rtm_activity_list_4", "rtmPosmList");
     }
 
     private int subMenuId;

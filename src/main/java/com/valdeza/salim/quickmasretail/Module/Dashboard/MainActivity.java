@@ -32,6 +32,8 @@ import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMList.CrmList;
 import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMSale.CrmSale;
 import com.valdeza.salim.quickmasretail.Module.RTM.MI.MIList.MiList;
 import com.valdeza.salim.quickmasretail.Module.RTM.MI.MISale.MiSale;
+import com.valdeza.salim.quickmasretail.Module.RTM.POSM.POSMList.POSMList;
+import com.valdeza.salim.quickmasretail.Module.RTM.POSM.POSMSale.PosmProductSelect;
 import com.valdeza.salim.quickmasretail.Module.RTM.outletStock.OutletStockUpdateActivity;
 import com.valdeza.salim.quickmasretail.Module.StockTransfer.NewStockTransfer.NewStockTransfer;
 import com.valdeza.salim.quickmasretail.R;
@@ -216,6 +218,14 @@ public class MainActivity extends BaseActivity {
 
     public static void rtmCrmList(String id, Context context) {
         open(context, CrmList.class);
+    }
+
+    public static void rtmPosmSale(String id, Context context) {
+        open(context, PosmProductSelect.class);
+    }
+
+    public static void rtmPosmList(String id, Context context) {
+        open(context, POSMList.class);
     }
 
     public static void rtmOutletStock(String id, Context context) {

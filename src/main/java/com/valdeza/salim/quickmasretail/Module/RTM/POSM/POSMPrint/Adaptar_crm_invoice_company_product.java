@@ -84,7 +84,8 @@ public class Adaptar_crm_invoice_company_product extends BaseAdapter implements 
 
         // Brands are stored as one semicolon-separated string; each part becomes a checked
         // checkbox that cannot be changed, so it is for display only. An empty brand string still
-        // yields one blank checkbox.
+        // yields one blank checkbox. A recycled row first drops the views of its earlier product.
+        mViewHolder.details_holder.removeAllViews();
         String[] brandList = allProduct.get(position).getBrand().split(";");
         for(String item: brandList){
             CheckBox chk = new CheckBox(context);
@@ -93,8 +94,6 @@ public class Adaptar_crm_invoice_company_product extends BaseAdapter implements 
             chk.setChecked(true);
             chk.setEnabled(false);
             chk.setGravity(Gravity.CENTER_VERTICAL);
-            // Views are appended to details_holder and never removed here, so a recycled row keeps
-            // the views it was given earlier.
             mViewHolder.details_holder.addView(chk);
         }
 

@@ -38,6 +38,7 @@ import com.valdeza.salim.quickmasretail.Model.System.TextString;
 import com.valdeza.salim.quickmasretail.Model.System.User;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.MainActivity;
 import com.valdeza.salim.quickmasretail.Module.RTM.POSM.POSMList.POSMList;
+import com.valdeza.salim.quickmasretail.Module.RTM.POSM.POSMPrint.Adaptar_crm_invoice_company;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.Company;
 import com.valdeza.salim.quickmasretail.Utility.DateTimeCalculation;
@@ -236,7 +237,7 @@ public class PosmCurrentInvoice extends AppCompatActivity {
                                                 progressDoalog.dismiss();
                                                 Toasty.success(
                                                         getApplicationContext(),
-                                                        TextString.textSelectByVarname(db,"Product Entry Sucessful").getText(),
+                                                        TextString.textSelectByVarname(db,"Product Entry Successful").getText(),
                                                         Toasty.LENGTH_LONG).show();
                                                 // Creare intent
                                                 Intent myIntent = new Intent(PosmCurrentInvoice.this,POSMList.class);
