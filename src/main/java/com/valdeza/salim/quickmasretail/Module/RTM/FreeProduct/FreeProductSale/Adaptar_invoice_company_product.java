@@ -97,9 +97,9 @@ public class Adaptar_invoice_company_product extends BaseAdapter implements List
         //one read-only, checked box per ';'-separated entry
         String[] parts = offer.split(";");
 
+        // The holder is cleared first, so a recycled row shows only this product's boxes.
+        viewHolder.details_holder.removeAllViews();
         for (String part : parts) {
-            // Boxes are appended on every bind and the holder is never cleared, so a recycled row
-            // keeps the boxes from its earlier binds.
             CheckBox checkBox = new CheckBox(context);
             checkBox.setText(part);
             checkBox.setTextColor(Color.BLACK);
