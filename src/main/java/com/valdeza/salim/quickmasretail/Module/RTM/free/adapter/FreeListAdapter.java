@@ -39,8 +39,8 @@ public class FreeListAdapter extends BaseAdapter implements ListAdapter {
     private LayoutInflater inflater;
     private TextView mText;
     /**
-     * Set only inside getView, so the first setTextFont call below receives null before any row
-     * has been bound.
+     * Set at the start of each getView, before the row's texts are looked up; the popups use the
+     * one made last.
      */
     private DBInitialization db;
     private int stats;
@@ -95,6 +95,7 @@ public class FreeListAdapter extends BaseAdapter implements ListAdapter {
             holder = (rowHolder) convertView.getTag();
         }
 
+        db = new DBInitialization(context, null, null, 1);
         // Runs on every bind, including reused rows, so the button text is always reset.
         holder.action = FontSettings.setTextFont(holder.action, context, db, "memo_action");
         String invoiceText = Invoice.prefix + allProduct.get(position).getId();
@@ -122,7 +123,6 @@ public class FreeListAdapter extends BaseAdapter implements ListAdapter {
         // Holds only the status of the most recently bound row, since the field is shared by all
         // rows.
         stats = allProduct.get(position).getStatus();
-        db = new DBInitialization(context, null, null, 1);
 
         holder.amount.setText(String.valueOf(cInvoiceHead.getQuantity()));
         // Captured as final so the click listeners keep this row's id after the view is reused.
