@@ -34,6 +34,10 @@ public class MenuNameLink implements Serializable {
         LINKS.put("rtm_activity_6", "rtmOutletStock");
         LINKS.put("rtm_activity_4", "rtmPosmSale");
         LINKS.put("rtm_activity_list_4", "rtmPosmList");
+        LINKS.put("rtm_activity_2", "rtmGiftSale");
+        LINKS.put("rtm_activity_list_2", "rtmGiftList");
+        LINKS.put("rtm_activity_1_1", "rtmFreeSale");
+        LINKS.put("rtm_activity_list_1_1", "rtmFreeList");
     }
 
     private int subMenuId;

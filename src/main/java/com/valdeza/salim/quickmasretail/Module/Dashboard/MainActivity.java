@@ -30,10 +30,14 @@ import com.valdeza.salim.quickmasretail.Module.POS.jarInvoice.JarInvoiceMonthlyA
 import com.valdeza.salim.quickmasretail.Module.POS.jarInvoice.JarInvoiceOneTimeActivity;
 import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMList.CrmList;
 import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMSale.CrmSale;
+import com.valdeza.salim.quickmasretail.Module.RTM.FreeProduct.FreeProductSale.GiftSale;
+import com.valdeza.salim.quickmasretail.Module.RTM.FreeProduct.FreeProductSaleList.FreeProductSaleList;
 import com.valdeza.salim.quickmasretail.Module.RTM.MI.MIList.MiList;
 import com.valdeza.salim.quickmasretail.Module.RTM.MI.MISale.MiSale;
 import com.valdeza.salim.quickmasretail.Module.RTM.POSM.POSMList.POSMList;
 import com.valdeza.salim.quickmasretail.Module.RTM.POSM.POSMSale.PosmProductSelect;
+import com.valdeza.salim.quickmasretail.Module.RTM.free.ProductFreeActivity;
+import com.valdeza.salim.quickmasretail.Module.RTM.free.freeList.FreeListActivity;
 import com.valdeza.salim.quickmasretail.Module.RTM.outletStock.OutletStockUpdateActivity;
 import com.valdeza.salim.quickmasretail.Module.StockTransfer.NewStockTransfer.NewStockTransfer;
 import com.valdeza.salim.quickmasretail.R;
@@ -226,6 +230,22 @@ public class MainActivity extends BaseActivity {
 
     public static void rtmPosmList(String id, Context context) {
         open(context, POSMList.class);
+    }
+
+    public static void rtmGiftSale(String id, Context context) {
+        open(context, GiftSale.class);
+    }
+
+    public static void rtmGiftList(String id, Context context) {
+        open(context, FreeProductSaleList.class);
+    }
+
+    public static void rtmFreeSale(String id, Context context) {
+        open(context, ProductFreeActivity.class);
+    }
+
+    public static void rtmFreeList(String id, Context context) {
+        open(context, FreeListActivity.class);
     }
 
     public static void rtmOutletStock(String id, Context context) {
