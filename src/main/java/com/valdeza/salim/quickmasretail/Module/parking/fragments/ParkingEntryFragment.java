@@ -43,6 +43,7 @@ import com.valdeza.salim.quickmasretail.Module.parking.model.ParkingType;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Utility.BluetoothPrinter;
 import com.valdeza.salim.quickmasretail.Utility.NetworkConfiguration;
+import com.valdeza.salim.quickmasretail.networks.ApiUrl;
 import com.valdeza.salim.quickmasretail.networks.volley.HttpRequest;
 import com.valdeza.salim.quickmasretail.networks.volley.HttpResponse;
 import com.valdeza.salim.quickmasretail.utils.Common;
@@ -302,6 +303,7 @@ public class ParkingEntryFragment extends Fragment {
         parkingTypeList.add(jeepType);
         parkingTypeList.add(bikeType);
         parkingTypeList.add(cycleType);
+        parkingTypeAdapter.setResult(parkingTypeList);
     }
 
     private void loadParkingTypeContent(ParkingType parkingType) {
@@ -368,7 +370,7 @@ public class ParkingEntryFragment extends Fragment {
         params.put("vehicle_type", vehicleType);
         params.put("sc_number", scannedCardNumber);
 
-        HttpRequest.GET(context, "ApiUrl.API_PARKING_ALLOTMENT", params, new HttpResponse() {
+        HttpRequest.GET(context, ApiUrl.API_PARKING_ALLOTMENT, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
@@ -443,7 +445,7 @@ public class ParkingEntryFragment extends Fragment {
         params.put("sc_number", scannedCardNumber);
         params.put("location", location);
 
-        HttpRequest.POST(context, "ApiUrl.API_PARKING_INVOICE", params, new HttpResponse() {
+        HttpRequest.POST(context, ApiUrl.API_PARKING_INVOICE, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();

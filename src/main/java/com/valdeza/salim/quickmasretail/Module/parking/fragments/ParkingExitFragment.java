@@ -34,6 +34,7 @@ import com.valdeza.salim.quickmasretail.Module.parking.model.ParkingVehicle;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Utility.BluetoothPrinter;
 import com.valdeza.salim.quickmasretail.Utility.NetworkConfiguration;
+import com.valdeza.salim.quickmasretail.networks.ApiUrl;
 import com.valdeza.salim.quickmasretail.networks.volley.HttpRequest;
 import com.valdeza.salim.quickmasretail.networks.volley.HttpResponse;
 import com.valdeza.salim.quickmasretail.utils.Common;
@@ -147,14 +148,15 @@ public class ParkingExitFragment extends Fragment {
         params.put("company", company);
         params.put("store_id", storeId);
         params.put("dbName", dbName);
-        HttpRequest.GET(context, "ApiUrl.API_PARKING_EXIT_VEHICLE_LIST", params, new HttpResponse() {
+        HttpRequest.GET(context, ApiUrl.API_PARKING_EXIT_VEHICLE_LIST, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 ParkingAllotmentRes parkingAllotmentRes = new Gson().fromJson(response, ParkingAllotmentRes.class);
-                // Only a failed response code shows the server's message; a successful response
-                // leaves the list as it is in this callback.
+                // A failed response code shows the server's message; a successful one fills the list.
                 if (parkingAllotmentRes.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Toasty.error(context, parkingAllotmentRes.getResponseMessage(), Toast.LENGTH_LONG, true).show();
+                } else {
+                    parkingVehicleListAdapter.setResult(parkingAllotmentRes.getVehicleList());
                 }
                 Common.stopWaitingDialog(progressDialog);
             }
@@ -228,7 +230,7 @@ public class ParkingExitFragment extends Fragment {
         params.put("store_id", storeId);
         params.put("dbName", dbName);
         params.put("rfid", rfid);
-        HttpRequest.GET(context, "ApiUrl.API_PARKING_BILL", params, new HttpResponse() {
+        HttpRequest.GET(context, ApiUrl.API_PARKING_BILL, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 ParkingBillRes parkingBillRes = new Gson().fromJson(response, ParkingBillRes.class);
@@ -236,7 +238,7 @@ public class ParkingExitFragment extends Fragment {
                     acTvExitTime.setText("Exit: " + parkingBillRes.getOutTime());
                     acTvHour.setText("Hour: " + parkingBillRes.getHourDifference());
                     acTvBill.setText("Tk. " + parkingBillRes.getTotalBill());
-                    parkingExitReq = null;
+                    parkingExitReq = new ParkingExitReq(parkingBillRes.getTotalBill(), parkingBillRes.getHourDifference(), parkingBillRes.getInTime(), parkingBillRes.getOutTime(), "0", parkingBillRes.getTotalBill());
                     acBtnExit.setVisibility(View.VISIBLE);
                     acBtnPrintExit.setVisibility(View.VISIBLE);
                 } else {
@@ -274,9 +276,9 @@ public class ParkingExitFragment extends Fragment {
         params.put("invoice_id", parkingVehicle.getInvoiceId());
         params.put("hour", parkingExitReq.getHour());
         params.put("bill", parkingExitReq.getBill());
-        params.put("payment_mode", userLocation);
-        params.put("location", paymentMode);
-        HttpRequest.POST(context, "ApiUrl.API_PARKING_EXIT", params, new HttpResponse() {
+        params.put("payment_mode", paymentMode);
+        params.put("location", userLocation);
+        HttpRequest.POST(context, ApiUrl.API_PARKING_EXIT, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 ParkingInvoiceRes parkingInvoiceRes = new Gson().fromJson(response, ParkingInvoiceRes.class);

@@ -59,6 +59,7 @@ import com.valdeza.salim.quickmasretail.networks.volley.HttpRequest;
 import com.valdeza.salim.quickmasretail.networks.volley.HttpResponse;
 import com.valdeza.salim.quickmasretail.utils.Common;
 import com.valdeza.salim.quickmasretail.utils.Formatter;
+import com.valdeza.salim.quickmasretail.utils.KeyConstant;
 
 import es.dmoral.toasty.Toasty;
 
@@ -142,7 +143,7 @@ public class ParkingExitActivity extends AppCompatActivity {
         // every request.
         cSystemInfo = cSystemInfo.select(db, "1=1");
         // ---> Client Printer Device
-        clientPrinterDevice = pref.getString(clientPrinterDevice, "");
+        clientPrinterDevice = pref.getString(KeyConstant.clientPrinterDevice, "");
         // ---> Credential
         userName = cSystemInfo.getUser_name();
         password = cSystemInfo.getPassword();
@@ -767,8 +768,8 @@ public class ParkingExitActivity extends AppCompatActivity {
                 final Gson gson = new Gson();
                 final ParkingDataDownloadRes parkingDataDownloadRes = gson.fromJson(result, ParkingDataDownloadRes.class);
                 if (parkingDataDownloadRes.getResponseCode() == 200) {
-                    // Each downloaded row is inserted as a new local row marked synced. Existing
-                    // rows are not removed here, and a row that fails to insert is skipped without
+                    // Each downloaded row is stored marked synced, in place of the local row with
+                    // its server id or uuid, and a row that fails to insert is skipped without
                     // stopping the rest.
                     List<InvoiceInfo> invoiceInfoList = parkingDataDownloadRes.getInvoiceList();
                     if (invoiceInfoList.size() > 0) {
@@ -807,8 +808,7 @@ public class ParkingExitActivity extends AppCompatActivity {
                                 parkingInvoice.setHour(invoiceInfo.getHour());
                                 parkingInvoice.setBill(invoiceInfo.getBill());
                                 parkingInvoice.setPaid(invoiceInfo.getPaid());
-                                // bal is set from the paid value.
-                                parkingInvoice.setBal(invoiceInfo.getPaid());
+                                parkingInvoice.setBal(invoiceInfo.getBal());
                                 parkingInvoice.setPrePaid(invoiceInfo.getPrePaid());
                                 parkingInvoice.setInvType(invoiceInfo.getInvType());
                                 parkingInvoice.insert(db);

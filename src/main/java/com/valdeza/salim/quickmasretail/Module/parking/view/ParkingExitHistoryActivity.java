@@ -363,7 +363,7 @@ public class ParkingExitHistoryActivity extends AppCompatActivity {
                                 parkingInvoice.setHour(obj.getHour());
                                 parkingInvoice.setBill(obj.getBill());
                                 parkingInvoice.setPaid(obj.getPaid());
-                                parkingInvoice.setBal(obj.getPaid());
+                                parkingInvoice.setBal(obj.getBal());
                                 parkingInvoice.setPrePaid(obj.getPrePaid());
                                 parkingInvoice.setInvType(obj.getInvType());
                                 parkingInvoice.insert(db);
