@@ -18,6 +18,9 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -26,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,6 +51,8 @@ import java.util.concurrent.Executors;
  * sold. Restaurant table tokens, kitchen print statuses and the cash ledger rows the app posts are
  * kept in memory too, and so are the stock transfers between locations (a user's location is its
  * profile's {@code selected_location}; they move the stock left there) and the cash transfers.
+ * Parking invoices (entries and exits), seeded from {@code parking.invoices} with their in_time
+ * relative to the start, are kept in memory too; exits post their balance to the cash statement.
  * New scripts are added with {@link #addHandler(String, Handler)}.
  */
 public final class StubServer {
@@ -79,6 +85,10 @@ public final class StubServer {
     private final Map<Integer, JsonObject> transfers = new LinkedHashMap<>();
     /** Cash transfers saved through cash_transfer_upload_post.php, in order (guarded by ledger). */
     private final List<JsonObject> cashTransfers = new ArrayList<>();
+    /** Parking invoices of every store (seller_id), in the order they were stored; also guards parkingMembers. */
+    private final List<JsonObject> parkingInvoices = new ArrayList<>();
+    /** The seeded parking members, whose space_use, in_time, out_time, hour and bills follow their entries and exits. */
+    private final List<JsonObject> parkingMembers = new ArrayList<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -101,6 +111,18 @@ public final class StubServer {
         }
         for (JsonElement element : seed.getAsJsonArray("pos_tokens")) {
             tokens.add(element.getAsJsonObject().deepCopy());
+        }
+        JsonObject parking = seed.getAsJsonObject("parking");
+        for (JsonElement element : parking.getAsJsonArray("invoices")) {
+            // A seeded vehicle came in_minutes_ago before the start, so its bill does not depend on the day.
+            JsonObject invoice = element.getAsJsonObject().deepCopy();
+            String inTime = LocalDateTime.now().minusMinutes((long) num(invoice, "in_minutes_ago")).format(TIME);
+            invoice.addProperty("in_time", inTime);
+            invoice.addProperty("entry_time", inTime);
+            parkingInvoices.add(invoiceRow(invoice));
+        }
+        for (JsonElement element : parking.getAsJsonArray("members")) {
+            parkingMembers.add(element.getAsJsonObject().deepCopy());
         }
         addHandler("api-base-path.php", this::apiBasePath);
         addHandler("registration.php", this::registration);
@@ -126,6 +148,14 @@ public final class StubServer {
         addHandler("stock_transfer_upload.php", this::stockTransferUpload);
         addHandler("invoice_assignment_download.php", this::invoiceAssignmentDownload);
         addHandler("cash_transfer_upload_post.php", this::cashTransferUpload);
+        addHandler("parking_allotment.php", this::parkingAllotment);
+        addHandler("parking_invoice.php", this::parkingEntry);
+        addHandler("parking_exit_list.php", this::parkingExitList);
+        addHandler("parking_bill_calculate.php", this::parkingBillCalculate);
+        addHandler("parking_exit.php", this::parkingExit);
+        addHandler("parking_data_sync.php", this::parkingDataSync);
+        addHandler("parking_exit_history.php", this::parkingExitHistory);
+        addHandler("parking_exit_data_sync.php", this::parkingExitDataSync);
     }
 
     /** Starts a fresh server (state reset to the seed) on {@code port}; 0 picks a free port. */
@@ -1020,6 +1050,633 @@ public final class StubServer {
         row.addProperty("credit_amount", credit);
         row.addProperty("status", 1);
         return row;
+    }
+
+    // ---------------------------------------------------------------- parking
+
+    /** Times on the wire and in the parking rows. */
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** The keys of a parking invoice row, in order; each value is text, then "sync" (int) follows. */
+    private static final List<String> INVOICE_KEYS = List.of("db_id", "uuid", "seller_id", "voucher", "company",
+            "member_id", "member_name", "member_type", "image", "rfid", "reg_no", "location", "space_id", "in_time",
+            "out_time", "h1st_slot", "hourly", "bill_type", "car_type", "park", "force", "phone", "entry_by",
+            "exit_by", "entry_time", "hour", "bill", "paid", "balance", "pre_paid", "inv_type");
+
+    /** The vehicle classes a car_type may name, and their slot class (car and jeep share one). */
+    private static final Map<String, Integer> VEHICLE_CLASS = Map.of("car", 0, "jeep", 0, "bike", 1, "cycle", 2);
+
+    private static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    /**
+     * A parking invoice row with every invoice key (missing ones ""), values as text, sync 1; a
+     * posted "bal" stands in for a missing "balance".
+     */
+    private static JsonObject invoiceRow(JsonObject source) {
+        JsonObject row = new JsonObject();
+        for (String key : INVOICE_KEYS) {
+            row.addProperty(key, str(source, key));
+        }
+        if (str(row, "balance").isEmpty()) {
+            row.addProperty("balance", str(source, "bal"));
+        }
+        row.addProperty("sync", 1);
+        return row;
+    }
+
+    /**
+     * Makes a posted invoice one of the user's store, filling what the app left empty as an entry
+     * made here would have it: next db_id, a uuid, voucher, in_time now, the rate's bill type and
+     * charges, "0" amounts. Call holding parkingInvoices.
+     */
+    private void completeInvoice(JsonObject row, JsonObject user, String dbId) {
+        String store = store(user);
+        row.addProperty("db_id", dbId);
+        row.addProperty("seller_id", store);
+        row.addProperty("car_type", str(row, "car_type").toLowerCase());
+        JsonObject rate = parkingRate(store, str(row, "car_type"), str(row, "bill_type"));
+        Map<String, String> defaults = new LinkedHashMap<>();
+        defaults.put("uuid", UUID.randomUUID().toString());
+        defaults.put("voucher", "PK-" + dbId);
+        defaults.put("company", "Guest");
+        defaults.put("location", location(user));
+        defaults.put("in_time", now());
+        defaults.put("entry_time", str(row, "in_time").isEmpty() ? defaults.get("in_time") : str(row, "in_time"));
+        defaults.put("h1st_slot", rate == null ? "0" : str(rate, "h1st_hour"));
+        defaults.put("hourly", rate == null ? "0" : str(rate, "hourly"));
+        defaults.put("bill_type", rate == null ? "Hourly" : str(rate, "bill_type"));
+        defaults.put("park", "1");
+        defaults.put("entry_by", str(user, "user_name"));
+        for (String key : new String[] {"force", "hour", "bill", "paid", "balance", "pre_paid"}) {
+            defaults.put(key, "0");
+        }
+        defaults.put("inv_type", "POST_PAID");
+        for (Map.Entry<String, String> e : defaults.entrySet()) {
+            if (str(row, e.getKey()).isEmpty()) {
+                row.addProperty(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** The slot class of a vehicle type (0 car/jeep, 1 bike, 2 cycle), or -1. */
+    private static int vehicleClass(String type) {
+        return VEHICLE_CLASS.getOrDefault(type.trim().toLowerCase(), -1);
+    }
+
+    /** The rows of a seeded parking list ("rates", "capacity", ...) of one store. */
+    private JsonArray parkingSeed(String list, String store) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : seed.getAsJsonObject("parking").getAsJsonArray(list)) {
+            if (store.equals(str(element.getAsJsonObject(), "seller_id"))) {
+                rows.add(element.deepCopy());
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The store's seeded parking company (company_name, company_address, rules); the user's
+     * profile company name and no rules when none is seeded.
+     */
+    private JsonObject parkingCompany(JsonObject user) {
+        JsonArray companies = parkingSeed("companies", store(user));
+        if (companies.size() > 0) {
+            return companies.get(0).getAsJsonObject();
+        }
+        JsonObject company = new JsonObject();
+        company.addProperty("company_name", str(user.getAsJsonObject("profile"), "company_name"));
+        company.addProperty("company_address", str(user.getAsJsonObject("profile"), "address1"));
+        company.add("rules", new JsonArray());
+        return company;
+    }
+
+    /**
+     * The store's first rate for this vehicle type with a minimum bill, of that bill type (any when
+     * empty), or null.
+     */
+    private JsonObject parkingRate(String store, String vehicleType, String billType) {
+        for (JsonElement element : parkingSeed("rates", store)) {
+            JsonObject rate = element.getAsJsonObject();
+            if (str(rate, "vehicle_type").equalsIgnoreCase(vehicleType)
+                    && (billType.isEmpty() || str(rate, "bill_type").equalsIgnoreCase(billType))
+                    && !"0".equals(str(rate, "minimum_bill").trim())) {
+                return rate;
+            }
+        }
+        return null;
+    }
+
+    /** Started hours from one time to another: the exact difference rounded up, at least 0. */
+    private static long parkedHours(String from, String to) {
+        try {
+            long seconds = Duration.between(LocalDateTime.parse(from.trim(), TIME), LocalDateTime.parse(to.trim(), TIME))
+                    .getSeconds();
+            return Math.max(0, (seconds + 3599) / 3600);
+        } catch (RuntimeException badTime) {
+            return 0;
+        }
+    }
+
+    /**
+     * The bill of a stay: the rate's minimum bill covers its first h1st_hour hours, each started
+     * hour after them costs its hourly; 0 without a rate.
+     */
+    private long parkingBill(String store, String vehicleType, String billType, long hours) {
+        JsonObject rate = parkingRate(store, vehicleType, billType);
+        if (rate == null) {
+            return 0;
+        }
+        return Math.round(num(rate, "minimum_bill"))
+                + Math.max(0, hours - Math.round(num(rate, "h1st_hour"))) * Math.round(num(rate, "hourly"));
+    }
+
+    /** The store's open (parked) invoice with this card, the newest by in_time; or null. Call holding parkingInvoices. */
+    private JsonObject openInvoice(String store, String rfid) {
+        JsonObject newest = null;
+        for (JsonObject invoice : parkingInvoices) {
+            if (store.equals(str(invoice, "seller_id")) && "1".equals(str(invoice, "park"))
+                    && !rfid.isEmpty() && rfid.equalsIgnoreCase(str(invoice, "rfid"))
+                    && (newest == null || str(invoice, "in_time").compareTo(str(newest, "in_time")) >= 0)) {
+                newest = invoice;
+            }
+        }
+        return newest;
+    }
+
+    /** The store's invoice with this uuid, else with this db_id (empty values match nothing); or null. Call holding parkingInvoices. */
+    private JsonObject storedInvoice(String store, String uuid, String dbId) {
+        for (String[] by : new String[][] {{"uuid", uuid}, {"db_id", dbId}}) {
+            for (JsonObject invoice : parkingInvoices) {
+                if (store.equals(str(invoice, "seller_id")) && !by[1].isEmpty() && by[1].equals(str(invoice, by[0]))) {
+                    return invoice;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The next invoice db_id (one above the highest stored), as text. Call holding parkingInvoices. */
+    private String nextInvoiceId() {
+        long max = 0;
+        for (JsonObject invoice : parkingInvoices) {
+            max = Math.max(max, Math.round(num(invoice, "db_id")));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** The store's member with this card, or null. Call holding parkingInvoices. */
+    private JsonObject parkingMember(String store, String rfid) {
+        for (JsonObject member : parkingMembers) {
+            if (store.equals(str(member, "seller_id")) && !rfid.isEmpty() && rfid.equalsIgnoreCase(str(member, "rfid"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** An invoice as a vehicleList item (ParkingVehicle keys). */
+    private static JsonObject vehicle(JsonObject invoice) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", str(invoice, "db_id"));
+        for (String key : new String[] {"image", "company", "reg_no", "entry_time", "rfid", "member_name", "car_type",
+                "location", "hour", "pre_paid", "bill_type"}) {
+            item.addProperty(key, str(invoice, key));
+        }
+        item.addProperty("sync", 1);
+        item.addProperty("park", str(invoice, "park"));
+        item.addProperty("unParkFromApp", "1".equals(str(invoice, "park")) ? 1 : 0);
+        item.addProperty("invType", str(invoice, "inv_type"));
+        return item;
+    }
+
+    /** The store's invoices with this park value ("1" parked, "0" exited) as vehicleList items, in stored order. */
+    private JsonArray vehicles(String store, String park) {
+        JsonArray list = new JsonArray();
+        synchronized (parkingInvoices) {
+            for (JsonObject invoice : parkingInvoices) {
+                if (store.equals(str(invoice, "seller_id")) && park.equals(str(invoice, "park"))) {
+                    list.add(vehicle(invoice));
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Slot counts per class: allotment = the store's seeded capacity, occupied = its parked
+     * invoices; vehicleList = the parked vehicles whose card or reg number is sc_number.
+     */
+    private String parkingAllotment(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        String store = store(user);
+        String scNumber = params.getOrDefault("sc_number", "").trim();
+        int[] allotment = new int[3];
+        for (JsonElement element : parkingSeed("capacity", store)) {
+            int c = vehicleClass(str(element.getAsJsonObject(), "vehicle_type"));
+            if (c >= 0) {
+                allotment[c] += (int) num(element.getAsJsonObject(), "qty");
+            }
+        }
+        int[] occupied = new int[3];
+        JsonArray list = new JsonArray();
+        synchronized (parkingInvoices) {
+            for (JsonObject invoice : parkingInvoices) {
+                if (!store.equals(str(invoice, "seller_id")) || !"1".equals(str(invoice, "park"))) {
+                    continue;
+                }
+                int c = vehicleClass(str(invoice, "car_type"));
+                if (c >= 0) {
+                    occupied[c]++;
+                }
+                if (!scNumber.isEmpty() && (scNumber.equalsIgnoreCase(str(invoice, "rfid"))
+                        || scNumber.equalsIgnoreCase(str(invoice, "reg_no")))) {
+                    list.add(vehicle(invoice));
+                }
+            }
+        }
+        JsonObject out = answer(200, "OK");
+        String[] classes = {"CarJeep", "Bike", "Cycle"};
+        for (int i = 0; i < classes.length; i++) {
+            out.addProperty("allotment" + classes[i], allotment[i]);
+        }
+        for (int i = 0; i < classes.length; i++) {
+            out.addProperty("occupied" + classes[i], occupied[i]);
+        }
+        out.add("vehicleList", list);
+        return out.toString();
+    }
+
+    /**
+     * Records an entry. A Member is the store's member with the card sc_number (the invoice takes
+     * its company, name and car_type); anyone else is a Guest of the class vehicle_type whose card
+     * is sc_number, or the reg number without one. A vehicle already parked is refused.
+     */
+    private String parkingEntry(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        String store = store(user);
+        String userType = params.getOrDefault("user_type", "").trim();
+        String regNumber = params.getOrDefault("reg_number", "").trim();
+        String scNumber = params.getOrDefault("sc_number", "").trim();
+        String location = params.getOrDefault("location", "").trim();
+        String time = now();
+        JsonObject invoice = new JsonObject();
+        synchronized (parkingInvoices) {
+            JsonObject member = null;
+            if ("Member".equalsIgnoreCase(userType)) {
+                member = parkingMember(store, scNumber);
+                if (member == null) {
+                    return error(404, "Member not found");
+                }
+                if (openInvoice(store, str(member, "rfid")) != null) {
+                    return error(409, "This Vehicle already parked!");
+                }
+                for (String key : new String[] {"company", "member_id", "member_name", "member_type", "image", "rfid", "space_id"}) {
+                    invoice.addProperty(key, str(member, key));
+                }
+                invoice.addProperty("reg_no", regNumber.isEmpty() ? str(member, "reg_no") : regNumber);
+                invoice.addProperty("car_type", str(member, "car_type").toLowerCase());
+                invoice.addProperty("phone", str(member, "mobile"));
+            } else {
+                String type = params.getOrDefault("vehicle_type", "").trim();
+                type = (type.isEmpty() ? userType : type).toLowerCase();
+                if (vehicleClass(type) < 0) {
+                    return error(400, "Unknown vehicle type");
+                }
+                String rfid = scNumber.isEmpty() ? regNumber : scNumber;
+                if (rfid.isEmpty()) {
+                    return error(400, "Card or registration number is required");
+                }
+                for (JsonObject parked : parkingInvoices) {
+                    if (store.equals(str(parked, "seller_id")) && "1".equals(str(parked, "park"))
+                            && (rfid.equalsIgnoreCase(str(parked, "rfid"))
+                                || !regNumber.isEmpty() && regNumber.equalsIgnoreCase(str(parked, "reg_no")))) {
+                        return error(409, "This Vehicle already parked!");
+                    }
+                }
+                invoice.addProperty("company", "Guest");
+                invoice.addProperty("member_type", "Guest");
+                invoice.addProperty("rfid", rfid);
+                invoice.addProperty("reg_no", regNumber);
+                invoice.addProperty("car_type", type);
+            }
+            JsonObject rate = parkingRate(store, str(invoice, "car_type"), "");
+            String dbId = nextInvoiceId();
+            invoice.addProperty("db_id", dbId);
+            invoice.addProperty("uuid", UUID.randomUUID().toString());
+            invoice.addProperty("seller_id", store);
+            invoice.addProperty("voucher", "PK-" + dbId);
+            invoice.addProperty("location", location.isEmpty() ? location(user) : location);
+            invoice.addProperty("in_time", time);
+            invoice.addProperty("h1st_slot", rate == null ? "0" : str(rate, "h1st_hour"));
+            invoice.addProperty("hourly", rate == null ? "0" : str(rate, "hourly"));
+            invoice.addProperty("bill_type", rate == null ? "Hourly" : str(rate, "bill_type"));
+            invoice.addProperty("park", "1");
+            invoice.addProperty("force", "0");
+            invoice.addProperty("entry_by", params.get("user_name"));
+            invoice.addProperty("entry_time", time);
+            for (String key : new String[] {"hour", "bill", "paid", "balance", "pre_paid"}) {
+                invoice.addProperty(key, "0");
+            }
+            invoice.addProperty("inv_type", "POST_PAID");
+            invoice = invoiceRow(invoice);
+            parkingInvoices.add(invoice);
+            if (member != null) {
+                member.addProperty("space_use", "1");
+                member.addProperty("in_time", time);
+                member.addProperty("out_time", "");
+            }
+        }
+        JsonObject company = parkingCompany(user);
+        JsonObject out = answer(200, "Vehicle in");
+        out.addProperty("company_name", str(company, "company_name"));
+        out.addProperty("entry_time", time);
+        JsonArray rules = company.getAsJsonArray("rules");
+        for (int i = 0; i < 5; i++) {
+            out.addProperty("rules" + (i + 1), rules != null && i < rules.size() ? rules.get(i).getAsString() : "");
+        }
+        return out.toString();
+    }
+
+    /** The store's parked vehicles. */
+    private String parkingExitList(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        JsonObject out = answer(200, "OK");
+        out.add("vehicleList", vehicles(store(user), "1"));
+        return out.toString();
+    }
+
+    /** The store's exited vehicles. */
+    private String parkingExitHistory(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        JsonObject out = answer(200, "OK");
+        out.add("vehicleList", vehicles(store(user), "0"));
+        return out.toString();
+    }
+
+    /**
+     * The bill, now, of the vehicle parked with the card rfid: by the store's rate for its car_type
+     * and bill_type (the one asked for, else the invoice's).
+     */
+    private String parkingBillCalculate(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        String store = store(user);
+        String out = now();
+        String inTime;
+        long hours;
+        long total;
+        synchronized (parkingInvoices) {
+            JsonObject invoice = openInvoice(store, params.getOrDefault("rfid", "").trim());
+            if (invoice == null) {
+                return error(404, "No parked vehicle with this card");
+            }
+            String billType = params.getOrDefault("bill_type", "").trim();
+            inTime = str(invoice, "in_time");
+            hours = parkedHours(inTime, out);
+            total = parkingBill(store, str(invoice, "car_type"), billType.isEmpty() ? str(invoice, "bill_type") : billType, hours);
+        }
+        JsonObject answer = answer(200, "OK");
+        answer.addProperty("total_bill", String.valueOf(total));
+        answer.addProperty("hour_difference", String.valueOf(hours));
+        answer.addProperty("in_time", inTime);
+        answer.addProperty("out_time", out);
+        return answer.toString();
+    }
+
+    /**
+     * Closes a parked invoice (park "0") with these values, frees its member's space and posts the
+     * balance to the cash statement of payment_mode. Call holding parkingInvoices.
+     */
+    private void closeInvoice(JsonObject invoice, String outTime, String hour, String bill, String paid,
+            String balance, String exitBy, String paymentMode) {
+        invoice.addProperty("park", "0");
+        invoice.addProperty("out_time", outTime);
+        invoice.addProperty("hour", hour);
+        invoice.addProperty("bill", bill);
+        invoice.addProperty("paid", paid);
+        invoice.addProperty("balance", balance);
+        invoice.addProperty("exit_by", exitBy);
+        invoice.addProperty("sync", 1);
+        JsonObject member = str(invoice, "member_id").isEmpty() ? null
+                : parkingMember(str(invoice, "seller_id"), str(invoice, "rfid"));
+        if (member != null) {
+            member.addProperty("space_use", "0");
+            member.addProperty("out_time", outTime);
+            member.addProperty("hour", hour);
+            member.addProperty("bill", bill);
+            member.addProperty("total_bill", bill);
+        }
+        double amount = number(balance);
+        if (amount != 0 && !paymentMode.isEmpty()) {
+            synchronized (ledger) {
+                ledger.add(ledgerRow(paymentMode, outTime, str(invoice, "voucher"), "Parking",
+                        Math.max(0, amount), Math.max(0, -amount)));
+            }
+        }
+    }
+
+    /** A text as a number (0 when it is not one). */
+    private static double number(String s) {
+        try {
+            double v = Double.parseDouble(s == null ? "" : s.trim());
+            return Double.isFinite(v) ? v : 0;
+        } catch (NumberFormatException notNumber) {
+            return 0;
+        }
+    }
+
+    /** A param's trimmed value, or the fallback when it is missing or empty. */
+    private static String param(Map<String, String> params, String key, String fallback) {
+        String v = params.getOrDefault(key, "").trim();
+        return v.isEmpty() ? fallback : v;
+    }
+
+    /**
+     * Exits the parked vehicle of invoice_id (its db_id), or without one of the card rfid, with the
+     * hour, bill, paid and bal sent (each left out: the hours and, for a Guest, the bill now; the
+     * pre-paid; bill less paid).
+     */
+    private String parkingExit(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        String store = store(user);
+        String invoiceId = params.getOrDefault("invoice_id", "").trim();
+        String outTime = now();
+        synchronized (parkingInvoices) {
+            JsonObject invoice = null;
+            if (invoiceId.isEmpty()) {
+                invoice = openInvoice(store, params.getOrDefault("rfid", "").trim());
+            } else {
+                JsonObject stored = storedInvoice(store, "", invoiceId);
+                invoice = stored != null && "1".equals(str(stored, "park")) ? stored : null;
+            }
+            if (invoice == null) {
+                return error(404, "No parked vehicle with this card");
+            }
+            long hours = parkedHours(str(invoice, "in_time"), outTime);
+            String hour = param(params, "hour", String.valueOf(hours));
+            String bill = param(params, "bill", "Guest".equalsIgnoreCase(str(invoice, "company"))
+                    ? String.valueOf(parkingBill(store, str(invoice, "car_type"), str(invoice, "bill_type"), hours)) : "0");
+            String paid = param(params, "paid", str(invoice, "pre_paid").isEmpty() ? "0" : str(invoice, "pre_paid"));
+            String balance = param(params, "bal", String.valueOf(Math.round(number(bill) - number(paid))));
+            closeInvoice(invoice, outTime, hour, bill, paid, balance, params.get("user_name"),
+                    params.getOrDefault("payment_mode", "").trim());
+        }
+        JsonObject company = parkingCompany(user);
+        JsonObject out = answer(200, "Vehicle out");
+        out.addProperty("company_name", str(company, "company_name"));
+        out.addProperty("company_address", str(company, "company_address"));
+        return out.toString();
+    }
+
+    /**
+     * The invoices of parking_invoice_list_data, or an error answer (as a String) when it is not a
+     * JSON array of invoices with a known car_type.
+     */
+    private static Object postedInvoices(Map<String, String> params) {
+        List<JsonObject> posted = objects(params.get("parking_invoice_list_data"));
+        if (posted == null) {
+            return error(400, "parking_invoice_list_data must be a JSON array of parking invoices");
+        }
+        for (JsonObject invoice : posted) {
+            if (!str(invoice, "car_type").isEmpty() && vehicleClass(str(invoice, "car_type")) < 0) {
+                return error(400, "Unknown car_type: " + str(invoice, "car_type"));
+            }
+        }
+        return posted;
+    }
+
+    /**
+     * Stores the posted invoices (in place of the store's invoice with the same uuid, else db_id,
+     * unless that one has exited; new ones get the next db_id), then answers with everything the app keeps offline: the store's
+     * invoices, capacity (used = its parked vehicles of that type), members and rates.
+     */
+    @SuppressWarnings("unchecked")
+    private String parkingDataSync(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        Object posted = postedInvoices(params);
+        if (posted instanceof String) {
+            return (String) posted;
+        }
+        String store = store(user);
+        JsonArray invoiceList = new JsonArray();
+        JsonArray memberList = new JsonArray();
+        JsonArray capacityList = parkingSeed("capacity", store);
+        synchronized (parkingInvoices) {
+            for (JsonObject p : (List<JsonObject>) posted) {
+                JsonObject row = invoiceRow(p);
+                JsonObject before = storedInvoice(store, str(row, "uuid"), str(row, "db_id"));
+                if (before != null && "0".equals(str(before, "park"))) {
+                    continue; // exited already: a posted entry does not park it again
+                }
+                if (before != null && str(row, "uuid").isEmpty()) {
+                    row.addProperty("uuid", str(before, "uuid"));
+                }
+                completeInvoice(row, user, before != null ? str(before, "db_id") : nextInvoiceId());
+                if (before != null) {
+                    parkingInvoices.set(parkingInvoices.indexOf(before), row);
+                } else {
+                    parkingInvoices.add(row);
+                }
+            }
+            Map<String, Integer> used = new HashMap<>();
+            for (JsonObject invoice : parkingInvoices) {
+                if (store.equals(str(invoice, "seller_id"))) {
+                    invoiceList.add(invoice.deepCopy());
+                    if ("1".equals(str(invoice, "park"))) {
+                        used.merge(str(invoice, "car_type").toLowerCase(), 1, Integer::sum);
+                    }
+                }
+            }
+            for (JsonElement element : capacityList) {
+                JsonObject capacity = element.getAsJsonObject();
+                capacity.addProperty("used", String.valueOf(used.getOrDefault(str(capacity, "vehicle_type").toLowerCase(), 0)));
+            }
+            for (JsonObject member : parkingMembers) {
+                if (store.equals(str(member, "seller_id"))) {
+                    memberList.add(member.deepCopy());
+                }
+            }
+        }
+        JsonArray rateList = parkingSeed("rates", store);
+        JsonObject out = answer(200, "OK");
+        out.addProperty("invoiceCount", invoiceList.size());
+        out.addProperty("memberCount", memberList.size());
+        out.addProperty("rateCount", rateList.size());
+        out.addProperty("capacityCount", capacityList.size());
+        out.add("invoiceList", invoiceList);
+        out.add("capacityList", capacityList);
+        out.add("memberList", memberList);
+        out.add("rateList", rateList);
+        return out.toString();
+    }
+
+    /**
+     * Applies exits made offline: each posted invoice closes the store's invoice with its uuid, else
+     * db_id, with its out_time, hour, bill, paid, balance and exit_by (one not stored yet is stored
+     * as exited; one exited already is left as it is). Answers with the stored rows.
+     */
+    @SuppressWarnings("unchecked")
+    private String parkingExitDataSync(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        Object posted = postedInvoices(params);
+        if (posted instanceof String) {
+            return (String) posted;
+        }
+        String store = store(user);
+        String paymentMode = params.getOrDefault("payment_mode", "").trim();
+        JsonArray invoiceList = new JsonArray();
+        synchronized (parkingInvoices) {
+            for (JsonObject p : (List<JsonObject>) posted) {
+                JsonObject exit = invoiceRow(p);
+                JsonObject invoice = storedInvoice(store, str(exit, "uuid"), str(exit, "db_id"));
+                if (invoice == null) {
+                    invoice = exit.deepCopy();
+                    invoice.addProperty("park", "1");
+                    completeInvoice(invoice, user, nextInvoiceId());
+                    parkingInvoices.add(invoice);
+                }
+                if ("1".equals(str(invoice, "park"))) {
+                    String outTime = str(exit, "out_time").isEmpty() ? now() : str(exit, "out_time");
+                    closeInvoice(invoice, outTime,
+                            str(exit, "hour").isEmpty() ? String.valueOf(parkedHours(str(invoice, "in_time"), outTime)) : str(exit, "hour"),
+                            str(exit, "bill").isEmpty() ? "0" : str(exit, "bill"),
+                            str(exit, "paid").isEmpty() ? "0" : str(exit, "paid"),
+                            str(exit, "balance").isEmpty() ? "0" : str(exit, "balance"),
+                            str(exit, "exit_by").isEmpty() ? params.get("user_name") : str(exit, "exit_by"),
+                            paymentMode);
+                }
+                invoiceList.add(invoice.deepCopy());
+            }
+        }
+        JsonObject out = answer(200, "OK");
+        out.addProperty("invoiceCount", invoiceList.size());
+        out.add("invoiceList", invoiceList);
+        return out.toString();
     }
 
     /** The stored head of this store with that automation_id, or null. Call holding invoices. */
