@@ -38,6 +38,9 @@ public class MenuNameLink implements Serializable {
         LINKS.put("rtm_activity_list_2", "rtmGiftList");
         LINKS.put("rtm_activity_1_1", "rtmFreeSale");
         LINKS.put("rtm_activity_list_1_1", "rtmFreeList");
+        LINKS.put("parking_entry", "parkingEntry");
+        LINKS.put("parking_exit", "parkingExit");
+        LINKS.put("parking_exit_history", "parkingExitHistory");
     }
 
     private int subMenuId;

@@ -40,6 +40,9 @@ import com.valdeza.salim.quickmasretail.Module.RTM.free.ProductFreeActivity;
 import com.valdeza.salim.quickmasretail.Module.RTM.free.freeList.FreeListActivity;
 import com.valdeza.salim.quickmasretail.Module.RTM.outletStock.OutletStockUpdateActivity;
 import com.valdeza.salim.quickmasretail.Module.StockTransfer.NewStockTransfer.NewStockTransfer;
+import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingActivity;
+import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingExitActivity;
+import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingExitHistoryActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.MenuNameLink;
 import com.valdeza.salim.quickmasretail.Utility.CallBack;
@@ -250,6 +253,18 @@ public class MainActivity extends BaseActivity {
 
     public static void rtmOutletStock(String id, Context context) {
         open(context, OutletStockUpdateActivity.class);
+    }
+
+    public static void parkingEntry(String id, Context context) {
+        open(context, ParkingActivity.class);
+    }
+
+    public static void parkingExit(String id, Context context) {
+        open(context, ParkingExitActivity.class);
+    }
+
+    public static void parkingExitHistory(String id, Context context) {
+        open(context, ParkingExitHistoryActivity.class);
     }
 
     public static void rtmSync(String id, Context context) {

@@ -71,7 +71,7 @@ public class DashboardTest {
     public void showsTheServersMenusAndOpensASubMenuThenItsScreen() {
         MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = dashboard.findViewById(R.id.rv_dashboard);
-        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 7 && grid.findViewHolderForAdapterPosition(2) != null);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 8 && grid.findViewHolderForAdapterPosition(2) != null);
 
         assertEquals("Settings", text(item(grid, 0), R.id.ac_tv_menu_name));
         assertEquals("Account", text(item(grid, 1), R.id.ac_tv_menu_name));

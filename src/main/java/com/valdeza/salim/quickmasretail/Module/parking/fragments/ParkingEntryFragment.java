@@ -534,6 +534,7 @@ public class ParkingEntryFragment extends Fragment {
             header += "\n";
         }
         generateQRCode(rfIdNo);
+        bluetoothPrinter.findBT(header, "");
     }
 
     /**

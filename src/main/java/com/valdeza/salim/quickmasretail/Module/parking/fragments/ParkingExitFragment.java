@@ -333,5 +333,6 @@ public class ParkingExitFragment extends Fragment {
                         + "Out: " + outTime + "\n"
                         + "Hour: " + hour + "\n"
                         + "Paid Tk: " + bill + "\n";
+        bluetoothPrinter.findBT(printValue, "");
     }
 }
