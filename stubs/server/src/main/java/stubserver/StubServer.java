@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -53,6 +54,10 @@ import java.util.concurrent.Executors;
  * profile's {@code selected_location}; they move the stock left there) and the cash transfers.
  * Parking invoices (entries and exits), seeded from {@code parking.invoices} with their in_time
  * relative to the start, are kept in memory too; exits post their balance to the cash statement.
+ * The banking rows (cash transfers, cash withdrawn, cheques received and issued), seeded from
+ * {@code banking}, keep the status their actions give them; bank balances follow them, cash account
+ * balances are their cash statements. Customers' and suppliers' balances, seeded from
+ * {@code parties}, follow the payments received and made, which are posted to the cash statement.
  * New scripts are added with {@link #addHandler(String, Handler)}.
  */
 public final class StubServer {
@@ -83,8 +88,20 @@ public final class StubServer {
     private final List<JsonObject> ledger = new ArrayList<>();
     /** Stock transfers by transfer id (unique across locations), each head with its "details". */
     private final Map<Integer, JsonObject> transfers = new LinkedHashMap<>();
-    /** Cash transfers saved through cash_transfer_upload_post.php, in order (guarded by ledger). */
+    /**
+     * The seeded banking cash transfers, then those saved through cash_transfer_upload_post.php, in
+     * order, less the deleted ones (guarded by ledger).
+     */
     private final List<JsonObject> cashTransfers = new ArrayList<>();
+    /** The last cash transfer id given out, and the number of cash transfers uploaded (vouchers CT-n). Guarded by ledger. */
+    private int lastCashTransferId;
+    private int cashTransferUploads;
+    /** The seeded banking rows of cash_withdrawn, cheques_received and cheques_issued, by list (guarded by ledger). */
+    private final Map<String, List<JsonObject>> bankingRows = new LinkedHashMap<>();
+    /** Customers and suppliers of every store (each with its store_id and type) and their balances (guarded by ledger). */
+    private final List<JsonObject> parties = new ArrayList<>();
+    /** The number of payments and expenses recorded through invoice_receive_action.php (guarded by ledger). */
+    private int payments;
     /** Parking invoices of every store (seller_id), in the order they were stored; also guards parkingMembers. */
     private final List<JsonObject> parkingInvoices = new ArrayList<>();
     /** The seeded parking members, whose space_use, in_time, out_time, hour and bills follow their entries and exits. */
@@ -124,6 +141,22 @@ public final class StubServer {
         for (JsonElement element : parking.getAsJsonArray("members")) {
             parkingMembers.add(element.getAsJsonObject().deepCopy());
         }
+        JsonObject banking = seed.getAsJsonObject("banking");
+        for (JsonElement element : banking.getAsJsonArray("cash_transfers")) {
+            JsonObject transfer = element.getAsJsonObject().deepCopy();
+            lastCashTransferId = Math.max(lastCashTransferId, transfer.get("id").getAsInt());
+            cashTransfers.add(transfer);
+        }
+        for (String list : new String[] {"cash_withdrawn", "cheques_received", "cheques_issued"}) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement element : banking.getAsJsonArray(list)) {
+                rows.add(element.getAsJsonObject().deepCopy());
+            }
+            bankingRows.put(list, rows);
+        }
+        for (JsonElement element : seed.getAsJsonArray("parties")) {
+            parties.add(element.getAsJsonObject().deepCopy());
+        }
         addHandler("api-base-path.php", this::apiBasePath);
         addHandler("registration.php", this::registration);
         addHandler("login.php", this::login);
@@ -156,6 +189,13 @@ public final class StubServer {
         addHandler("parking_data_sync.php", this::parkingDataSync);
         addHandler("parking_exit_history.php", this::parkingExitHistory);
         addHandler("parking_exit_data_sync.php", this::parkingExitDataSync);
+        addHandler("bank_list_download.php", this::bankListDownload);
+        addHandler("banking_cash_transfer2.php", this::bankingCashTransfer);
+        addHandler("banking_cash_withdrawn.php", this::bankingCashWithdrawn);
+        addHandler("banking_cheque_received.php", this::bankingChequeReceived);
+        addHandler("banking_cheque_issued.php", this::bankingChequeIssued);
+        addHandler("customer_supplier.php", this::customerSupplier);
+        addHandler("invoice_receive_action.php", this::invoiceReceiveAction);
     }
 
     /** Starts a fresh server (state reset to the seed) on {@code port}; 0 picks a free port. */
@@ -449,6 +489,15 @@ public final class StubServer {
         out.add("transfer_list", transferList);
         out.add("cash_account_list", seed.get("cash_accounts").deepCopy());
         out.add("warehouse_list", seed.get("warehouses"));
+        JsonArray expenseAccounts = new JsonArray();
+        for (JsonElement element : seed.getAsJsonArray("expense_accounts")) {
+            JsonObject account = new JsonObject();
+            account.addProperty("id", expenseAccounts.size() + 1);
+            account.addProperty("account_name", element.getAsString());
+            account.addProperty("account_type", "Expense");
+            expenseAccounts.add(account);
+        }
+        out.add("expense_account_list", expenseAccounts);
         return out.toString();
     }
 
@@ -996,11 +1045,14 @@ public final class StubServer {
     }
 
     /**
-     * Saves a cash transfer from receive_from to the cash account account_name and posts it to the
-     * cash statement: paid out of receive_from, paid into account_name.
+     * Saves a cash transfer from receive_from to account_name (a cash account, or a bank account of
+     * the user's store) and posts it to the cash statement: paid out of receive_from, paid into
+     * account_name. It joins the banking cash transfers waiting for its deposit (to a bank, status 0)
+     * or to be received (to a cash account, status 2); data names its voucher as its contra.
      */
     private String cashTransferUpload(Map<String, String> params) {
-        if (user(params) == null) {
+        JsonObject user = user(params);
+        if (user == null) {
             return wrongUser();
         }
         double amount;
@@ -1013,7 +1065,8 @@ public final class StubServer {
             return error(400, "Amount must be more than 0");
         }
         String account = params.getOrDefault("account_name", "");
-        boolean known = false;
+        boolean bank = bankAccount(store(user), account) != null;
+        boolean known = bank;
         for (JsonElement element : seed.getAsJsonArray("cash_accounts")) {
             known |= account.equals(str(element.getAsJsonObject(), "name"));
         }
@@ -1022,21 +1075,37 @@ public final class StubServer {
         }
         String from = params.getOrDefault("receive_from", "");
         String date = params.getOrDefault("receive_date", "");
+        String voucher;
         synchronized (ledger) {
+            voucher = "CT-" + ++cashTransferUploads;
             JsonObject transfer = new JsonObject();
-            transfer.addProperty("id", cashTransfers.size() + 1);
+            transfer.addProperty("id", ++lastCashTransferId);
             for (String field : new String[] {"dbName", "user_name", "company", "location", "store_id",
                     "account_name", "remarks", "receive_type", "receive_from", "receive_by", "receive_date",
                     "approve_by", "pos_by"}) {
                 transfer.addProperty(field, params.getOrDefault(field, ""));
             }
             transfer.addProperty("amount", amount);
+            // As the banking lists show it, in the user's store.
+            transfer.addProperty("store_id", store(user));
+            transfer.addProperty("uuid", UUID.randomUUID().toString());
+            transfer.addProperty("user_uuid", userUuid(user));
+            transfer.addProperty("date", date);
+            transfer.addProperty("contra", voucher);
+            transfer.addProperty("status", bank ? 0 : 2);
+            transfer.addProperty("from_cash_bank", from);
+            transfer.addProperty("to_cash_bank", account);
             cashTransfers.add(transfer);
-            String voucher = "CT-" + cashTransfers.size();
             ledger.add(ledgerRow(from, date, voucher, "Cash Transfer to " + account, 0, amount));
             ledger.add(ledgerRow(account, date, voucher, "Cash Transfer from " + from, amount, 0));
         }
-        return answer(200, "Cash transfer saved").toString();
+        JsonObject contra = new JsonObject();
+        contra.addProperty("contra", voucher);
+        JsonArray data = new JsonArray();
+        data.add(contra);
+        JsonObject out = answer(200, "Cash transfer saved");
+        out.add("data", data);
+        return out.toString();
     }
 
     private static JsonObject ledgerRow(String account, String date, String voucher, String coa,
@@ -1050,6 +1119,434 @@ public final class StubServer {
         row.addProperty("credit_amount", credit);
         row.addProperty("status", 1);
         return row;
+    }
+
+    // ---------------------------------------------------------------- banking
+
+    /** The date a banking row without one shows. */
+    private static final String NO_DATE = "0000-00-00 00:00:00";
+
+    /** The text keys of a banking list item, in order; id (int) comes first, amount and status follow contra. */
+    private static final List<String> CATEGORY_TEXT_KEYS = List.of("uuid", "user_uuid", "date", "contra",
+            "from_cash_bank", "to_cash_bank", "cheque_number", "name", "mobile");
+
+    /** A seeded user's uuid: the name-based UUID of "company/user_name". */
+    private static String userUuid(JsonObject user) {
+        return UUID.nameUUIDFromBytes((str(user, "company") + "/" + str(user, "user_name"))
+                .getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
+    /** The seeded bank account of this store with this name, or null. */
+    private JsonObject bankAccount(String store, String name) {
+        for (JsonElement element : seed.getAsJsonObject("banking").getAsJsonArray("bank_accounts")) {
+            JsonObject account = element.getAsJsonObject();
+            if (store.equals(str(account, "store_id")) && !name.isEmpty() && name.equals(str(account, "cash_bank"))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private static String twoDecimals(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+
+    private static double round2(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    /**
+     * The signed sum of the amounts of the store's rows whose side names the account and whose status
+     * is one of these. Call holding ledger.
+     */
+    private static double moves(List<JsonObject> rows, String store, String side, String account, int sign,
+            Set<Integer> statuses) {
+        double sum = 0;
+        for (JsonObject row : rows) {
+            if (store.equals(str(row, "store_id")) && account.equals(str(row, side))
+                    && statuses.contains((int) num(row, "status"))) {
+                sum += sign * num(row, "amount");
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * What the banking rows have moved into a bank account (settled) or will move once they go through
+     * (pending): cash transfers to it (deposited / waiting for deposit), cheques received into it
+     * (realized / not deposited or deposited), less cheques issued on it (cleared / not cleared) and
+     * cash withdrawn from it (received or approved / waiting). Call holding ledger.
+     */
+    private double bankMoves(String store, String bank, boolean settled) {
+        return moves(cashTransfers, store, "to_cash_bank", bank, 1, settled ? Set.of(1) : Set.of(0))
+                + moves(bankingRows.get("cheques_received"), store, "to_cash_bank", bank, 1,
+                        settled ? Set.of(2) : Set.of(0, 1))
+                - moves(bankingRows.get("cheques_issued"), store, "from_cash_bank", bank, 1,
+                        settled ? Set.of(2) : Set.of(0))
+                - moves(bankingRows.get("cash_withdrawn"), store, "from_cash_bank", bank, 1,
+                        settled ? Set.of(1, 3) : Set.of(0, 2));
+    }
+
+    private static JsonObject accountItem(String name, double balance, double pending) {
+        JsonObject item = new JsonObject();
+        item.addProperty("cash_bank", name);
+        item.addProperty("balance", twoDecimals(balance));
+        item.addProperty("pending", twoDecimals(pending));
+        return item;
+    }
+
+    /** The store's rows as banking list items, newest date first (the later id first among equal dates). Call holding ledger. */
+    private static JsonArray categoryList(List<JsonObject> rows, String store) {
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject row : rows) {
+            if (store.equals(str(row, "store_id"))) {
+                own.add(row);
+            }
+        }
+        own.sort((a, b) -> {
+            int byDate = date(b).compareTo(date(a));
+            return byDate != 0 ? byDate : Integer.compare((int) num(b, "id"), (int) num(a, "id"));
+        });
+        JsonArray list = new JsonArray();
+        for (JsonObject row : own) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", (int) num(row, "id"));
+            for (String key : CATEGORY_TEXT_KEYS) {
+                item.addProperty(key, key.equals("date") ? date(row) : str(row, key));
+                if (key.equals("contra")) {
+                    item.addProperty("amount", num(row, "amount"));
+                    item.addProperty("status", (int) num(row, "status"));
+                }
+            }
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** A banking row's date, NO_DATE when it has none. */
+    private static String date(JsonObject row) {
+        return str(row, "date").trim().isEmpty() ? NO_DATE : str(row, "date");
+    }
+
+    /**
+     * The six banking tabs of the user's store: its bank accounts (balance = opening balance and the
+     * settled banking rows, pending = the rows still waiting), its cash accounts (balance = their cash
+     * statement, pending = cash withdrawn into them still waiting), and its cash transfers, cash
+     * withdrawn, cheques received and cheques issued.
+     */
+    private String bankListDownload(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        String store = store(user);
+        JsonObject banking = seed.getAsJsonObject("banking");
+        JsonObject out = answer(200, "OK");
+        synchronized (ledger) {
+            JsonArray bankList = new JsonArray();
+            for (JsonElement element : banking.getAsJsonArray("bank_accounts")) {
+                JsonObject account = element.getAsJsonObject();
+                if (store.equals(str(account, "store_id"))) {
+                    String name = str(account, "cash_bank");
+                    bankList.add(accountItem(name, num(account, "opening_balance") + bankMoves(store, name, true),
+                            bankMoves(store, name, false)));
+                }
+            }
+            JsonArray posList = new JsonArray();
+            for (JsonElement element : banking.getAsJsonArray("pos_accounts")) {
+                JsonObject account = element.getAsJsonObject();
+                if (store.equals(str(account, "store_id"))) {
+                    String name = str(account, "cash_bank");
+                    posList.add(accountItem(name, cashBalance(cashStatement(name)),
+                            moves(bankingRows.get("cash_withdrawn"), store, "to_cash_bank", name, 1, Set.of(0, 2))));
+                }
+            }
+            out.add("bank_list", bankList);
+            out.add("pos_list", posList);
+            out.add("cash_transfer_list", categoryList(cashTransfers, store));
+            out.add("cash_withdrawn_list", categoryList(bankingRows.get("cash_withdrawn"), store));
+            out.add("cheque_received_list", categoryList(bankingRows.get("cheques_received"), store));
+            out.add("cheque_issued_list", categoryList(bankingRows.get("cheques_issued"), store));
+        }
+        return out.toString();
+    }
+
+    /**
+     * The row of the store with the uuid sent (else, when none is sent, with the contra_number sent)
+     * and the user_uuid sent (any when none is sent); or null. Call holding ledger.
+     */
+    private static JsonObject bankingRow(List<JsonObject> rows, String store, Map<String, String> params) {
+        String uuid = params.getOrDefault("uuid", "").trim();
+        String contra = params.getOrDefault("contra_number", "").trim();
+        String userUuid = params.getOrDefault("user_uuid", "").trim();
+        for (JsonObject row : rows) {
+            boolean same = uuid.isEmpty() ? !contra.isEmpty() && contra.equals(str(row, "contra")) : uuid.equals(str(row, "uuid"));
+            if (same && store.equals(str(row, "store_id")) && (userUuid.isEmpty() || userUuid.equals(str(row, "user_uuid")))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One step of a banking row: from one of the statuses of {@code steps} to the status it maps to.
+     * Answers 409 (naming the row's state) when the row's status is not one of them.
+     */
+    private static String step(JsonObject row, String what, Map<Integer, Integer> steps, Map<Integer, String> states,
+            String verb) {
+        int status = (int) num(row, "status");
+        Integer next = steps.get(status);
+        if (next == null) {
+            return error(409, what + " " + str(row, "contra") + " is " + states.getOrDefault(status, "in status " + status)
+                    + "; it cannot be " + verb);
+        }
+        row.addProperty("status", next);
+        return answer(200, what + " " + str(row, "contra") + " " + verb).toString();
+    }
+
+    private static final Map<Integer, String> TRANSFER_STATES =
+            Map.of(0, "waiting for its deposit", 1, "deposited", 2, "waiting to be received", 3, "received");
+    private static final Map<Integer, String> WITHDRAWN_STATES =
+            Map.of(0, "waiting to be received", 1, "received", 2, "waiting for approval", 3, "approved");
+    private static final Map<Integer, String> RECEIVED_STATES =
+            Map.of(0, "not deposited", 1, "deposited", 2, "realized", 3, "dishonored");
+    private static final Map<Integer, String> ISSUED_STATES = Map.of(0, "not cleared", 2, "cleared", 3, "dishonored");
+
+    /**
+     * Cash transfer actions. operation_type "depo" (row by uuid, user_uuid): deposits one waiting for
+     * its deposit (0 to 1) or receives one waiting to be received (2 to 3). "del" (row by delete_id):
+     * deletes one still waiting (0 or 2), reversing what the cash statement holds under its voucher.
+     */
+    private String bankingCashTransfer(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        String store = store(user);
+        String operation = params.getOrDefault("operation_type", "").trim();
+        synchronized (ledger) {
+            if (operation.equals("depo")) {
+                JsonObject transfer = bankingRow(cashTransfers, store, params);
+                if (transfer == null) {
+                    return error(404, "Cash transfer not found");
+                }
+                return step(transfer, "Cash transfer", Map.of(0, 1, 2, 3), TRANSFER_STATES,
+                        num(transfer, "status") >= 2 ? "received" : "deposited");
+            }
+            if (!operation.equals("del")) {
+                return error(400, "Unknown operation_type");
+            }
+            String id = params.getOrDefault("delete_id", "").trim();
+            JsonObject transfer = null;
+            for (JsonObject t : cashTransfers) {
+                if (store.equals(str(t, "store_id")) && !id.isEmpty() && id.equals(String.valueOf((int) num(t, "id")))) {
+                    transfer = t;
+                }
+            }
+            if (transfer == null) {
+                return error(404, "Cash transfer not found");
+            }
+            int status = (int) num(transfer, "status");
+            if (status != 0 && status != 2) {
+                return error(409, "Cash transfer " + str(transfer, "contra") + " is " + TRANSFER_STATES.get(status)
+                        + "; it cannot be deleted");
+            }
+            cashTransfers.remove(transfer);
+            String voucher = str(transfer, "contra");
+            List<JsonObject> posted = new ArrayList<>();
+            for (JsonElement element : seed.getAsJsonArray("cash_statement")) {
+                posted.add(element.getAsJsonObject());
+            }
+            posted.addAll(ledger);
+            String time = now();
+            for (JsonObject row : posted) {
+                if (voucher.equals(str(row, "voucher"))) {
+                    ledger.add(ledgerRow(str(row, "payment_mode"), time, voucher, "Deleted: " + str(row, "inv_coa"),
+                            num(row, "credit_amount"), num(row, "debit_amount")));
+                }
+            }
+            return answer(200, "Cash transfer " + voucher + " deleted").toString();
+        }
+    }
+
+    /**
+     * Cash withdrawn actions (row by uuid, user_uuid): operation_status "1" receives one waiting to be
+     * received (0 to 1), "3" approves one waiting for approval (2 to 3); either posts the amount into
+     * the to account's cash statement.
+     */
+    private String bankingCashWithdrawn(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        String operation = params.getOrDefault("operation_status", "").trim();
+        if (!operation.equals("1") && !operation.equals("3")) {
+            return error(400, "Unknown operation_status");
+        }
+        synchronized (ledger) {
+            JsonObject withdrawn = bankingRow(bankingRows.get("cash_withdrawn"), store(user), params);
+            if (withdrawn == null) {
+                return error(404, "Cash withdrawn not found");
+            }
+            double before = num(withdrawn, "status");
+            String answer = operation.equals("1")
+                    ? step(withdrawn, "Cash withdrawn", Map.of(0, 1), WITHDRAWN_STATES, "received")
+                    : step(withdrawn, "Cash withdrawn", Map.of(2, 3), WITHDRAWN_STATES, "approved");
+            if (num(withdrawn, "status") != before) {
+                ledger.add(ledgerRow(str(withdrawn, "to_cash_bank"), now(), str(withdrawn, "contra"),
+                        "Cash withdrawn from " + str(withdrawn, "from_cash_bank"), num(withdrawn, "amount"), 0));
+            }
+            return answer;
+        }
+    }
+
+    /**
+     * Cheque received actions (row by uuid, user_uuid; contra_number without a uuid): operation_status
+     * "1" deposits (0 to 1), "2" realizes (1 to 2), "3" dishonors (1 to 3).
+     */
+    private String bankingChequeReceived(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        Map<String, Map<Integer, Integer>> steps = Map.of("1", Map.of(0, 1), "2", Map.of(1, 2), "3", Map.of(1, 3));
+        Map<String, String> verbs = Map.of("1", "deposited", "2", "realized", "3", "dishonored");
+        return chequeAction(params, store(user), "cheques_received", steps, verbs, RECEIVED_STATES);
+    }
+
+    /**
+     * Cheque issued actions (row by uuid, user_uuid; contra_number without a uuid): operation_status
+     * "2" clears (0 to 2), "3" dishonors (0 to 3).
+     */
+    private String bankingChequeIssued(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        Map<String, Map<Integer, Integer>> steps = Map.of("2", Map.of(0, 2), "3", Map.of(0, 3));
+        Map<String, String> verbs = Map.of("2", "cleared", "3", "dishonored");
+        return chequeAction(params, store(user), "cheques_issued", steps, verbs, ISSUED_STATES);
+    }
+
+    private String chequeAction(Map<String, String> params, String store, String list,
+            Map<String, Map<Integer, Integer>> steps, Map<String, String> verbs, Map<Integer, String> states) {
+        String operation = params.getOrDefault("operation_status", "").trim();
+        if (!steps.containsKey(operation)) {
+            return error(400, "Unknown operation_status");
+        }
+        synchronized (ledger) {
+            JsonObject cheque = bankingRow(bankingRows.get(list), store, params);
+            if (cheque == null) {
+                return error(404, "Cheque not found");
+            }
+            return step(cheque, "Cheque", steps.get(operation), states, verbs.get(operation));
+        }
+    }
+
+    // ---------------------------------------------------------------- customers and suppliers
+
+    /**
+     * The store's customers (load_data_type 1) or suppliers (2), all of them (data_sub_type ALL) or
+     * those with dues (DUES: balance above 0), each with its balance (what a customer owes us, what
+     * we owe a supplier), and the total of the balances listed.
+     */
+    private String customerSupplier(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        String loadType = params.getOrDefault("load_data_type", "").trim();
+        String type = loadType.equals("1") ? "customer" : loadType.equals("2") ? "supplier" : null;
+        if (type == null) {
+            return error(400, "Unknown load_data_type");
+        }
+        String subType = params.getOrDefault("data_sub_type", "").trim();
+        boolean dues = subType.equalsIgnoreCase("DUES");
+        if (!dues && !subType.isEmpty() && !subType.equalsIgnoreCase("ALL")) {
+            return error(400, "Unknown data_sub_type");
+        }
+        String store = store(user);
+        JsonArray data = new JsonArray();
+        double total = 0;
+        synchronized (ledger) {
+            for (JsonObject party : parties) {
+                if (!store.equals(str(party, "store_id")) || !type.equals(str(party, "type"))
+                        || dues && !(num(party, "balance") > 0)) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("id", (int) num(party, "id"));
+                row.addProperty("name", str(party, "name"));
+                row.addProperty("fullName", str(party, "full_name"));
+                row.addProperty("mobile", str(party, "mobile"));
+                row.addProperty("balance", num(party, "balance"));
+                data.add(row);
+                total += num(party, "balance");
+            }
+        }
+        JsonObject out = answer(200, "OK");
+        out.add("data", data);
+        out.addProperty("total", round2(total));
+        return out.toString();
+    }
+
+    /**
+     * A payment at the user's POS. action "receive": a customer (party_id) pays us, lowering its due;
+     * "pay": we pay a supplier (party_id), lowering what we owe it; "expense": a petty expense of an
+     * expense account (account). Each is posted to the POS's cash statement (received: debit; paid
+     * and expenses: credit); the answer gives the party's new balance.
+     */
+    private String invoiceReceiveAction(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        String action = params.getOrDefault("action", "").trim();
+        if (!List.of("receive", "pay", "expense").contains(action)) {
+            return error(400, "Unknown action");
+        }
+        double amount = number(params.get("amount"));
+        if (!(amount > 0)) {
+            return error(400, "Amount must be more than 0");
+        }
+        String pos = str(user.getAsJsonObject("profile"), "selected_pos");
+        String time = now();
+        synchronized (ledger) {
+            if (action.equals("expense")) {
+                String account = params.getOrDefault("account", "").trim();
+                boolean known = false;
+                for (JsonElement element : seed.getAsJsonArray("expense_accounts")) {
+                    known |= account.equals(element.getAsString());
+                }
+                if (!known) {
+                    return error(404, "Unknown expense account");
+                }
+                ledger.add(ledgerRow(pos, time, "EXP-" + ++payments, "Petty expense: " + account, 0, amount));
+                return answer(200, "Expense recorded").toString();
+            }
+            boolean receive = action.equals("receive");
+            String type = receive ? "customer" : "supplier";
+            String id = params.getOrDefault("party_id", "").trim();
+            JsonObject party = null;
+            for (JsonObject p : parties) {
+                if (store(user).equals(str(p, "store_id")) && type.equals(str(p, "type"))
+                        && !id.isEmpty() && id.equals(String.valueOf((int) num(p, "id")))) {
+                    party = p;
+                }
+            }
+            if (party == null) {
+                return error(404, receive ? "Customer not found" : "Supplier not found");
+            }
+            double balance = round2(num(party, "balance") - amount);
+            party.addProperty("balance", balance);
+            String name = str(party, "full_name");
+            ledger.add(receive
+                    ? ledgerRow(pos, time, "RCV-" + ++payments, "Receipt from " + name, amount, 0)
+                    : ledgerRow(pos, time, "PAY-" + ++payments, "Payment to " + name, 0, amount));
+            JsonObject out = answer(200, receive ? "Payment received" : "Payment made");
+            out.addProperty("balance", twoDecimals(balance));
+            return out.toString();
+        }
     }
 
     // ---------------------------------------------------------------- parking
