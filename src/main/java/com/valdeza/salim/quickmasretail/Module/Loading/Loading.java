@@ -16,6 +16,7 @@ import com.valdeza.salim.quickmasretail.Model.POS.Bank;
 import com.valdeza.salim.quickmasretail.Model.POS.Card;
 import com.valdeza.salim.quickmasretail.Model.POS.CashAccount;
 import com.valdeza.salim.quickmasretail.Model.POS.CashStatment;
+import com.valdeza.salim.quickmasretail.Model.POS.CoExpAccount;
 import com.valdeza.salim.quickmasretail.Model.POS.PosCustomer;
 import com.valdeza.salim.quickmasretail.Model.POS.PosGuestChef;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHeadWeb;
@@ -89,8 +90,8 @@ public class Loading extends AppCompatActivity {
 
     /**
      * The shop's POS products with their stock, its customers (with their districts and cities),
-     * cards, banks, pay-later users, cash accounts, locations and the transfers delivered to this
-     * location, in place of those stored; then its guests, chefs and tokens.
+     * cards, banks, pay-later users, cash and expense accounts, locations and the transfers delivered
+     * to this location, in place of those stored; then its guests, chefs and tokens.
      */
     private void stockSync() {
         HttpRequest.GET(this, ApiUrl.API_POS_PRODUCT_DOWNLOAD, userParams(), new HttpResponse() {
@@ -117,6 +118,8 @@ public class Loading extends AppCompatActivity {
                         for (PosInvoicePayLaterUser payLater : gson.fromJson(answer.getJSONArray("pay_later_user_list").toString(), PosInvoicePayLaterUser[].class)) payLater.insert(db);
                         db.deleteAllData("cash_account");
                         for (CashAccount account : gson.fromJson(answer.getJSONArray("cash_account_list").toString(), CashAccount[].class)) account.insert(db);
+                        db.deleteAllData("co_exp_account");
+                        for (CoExpAccount account : gson.fromJson(answer.getJSONArray("expense_account_list").toString(), CoExpAccount[].class)) account.insert(db);
                         db.deleteAllData("warehouse_list");
                         for (Warehouse warehouse : gson.fromJson(answer.getJSONArray("warehouse_list").toString(), Warehouse[].class)) warehouse.insert(db);
                         JSONArray transfers = answer.getJSONArray("transfer_list");

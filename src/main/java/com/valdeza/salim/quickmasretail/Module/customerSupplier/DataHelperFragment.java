@@ -175,6 +175,7 @@ public class DataHelperFragment extends Fragment implements View.OnClickListener
                     acTvTotal.setText(Formatter.twoDigitAfterDecimal(dataHelper.getTotal()));
                     dataHelperAdapter.setResult(dataHelper.getDataList());
                 } else {
+                    acTvTotal.setText(Formatter.twoDigitAfterDecimal(0));
                     dataHelperAdapter.setResultClear();
 
                     Toasty.error(context, dataHelper.getResponseMessage(), Toast.LENGTH_LONG, true).show();

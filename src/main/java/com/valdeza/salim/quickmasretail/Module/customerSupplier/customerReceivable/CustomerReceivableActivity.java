@@ -142,7 +142,7 @@ public class CustomerReceivableActivity extends AppCompatActivity implements Fra
         Drawable d = new ColorDrawable(Color.TRANSPARENT);
         // A background drawable is set so outside touches can dismiss the pop-up.
         popupWindow.setBackgroundDrawable(d);
-        popupWindow.showAsDropDown(v, Gravity.END, 0);
+        popupWindow.showAsDropDown(v, 0, 0, Gravity.END);
         // Highlights the tapped row while the pop-up is open; the dismiss listener undoes it.
         v.setBackgroundColor(Color.parseColor("#72a8ff"));
     }

@@ -137,7 +137,7 @@ public class SupplierPayableActivity extends AppCompatActivity implements Fragme
         Drawable d = new ColorDrawable(Color.TRANSPARENT);
         // Setting a background lets outside touches and back close the focusable pop-up.
         popupWindow.setBackgroundDrawable(d);
-        popupWindow.showAsDropDown(v, Gravity.END, 0);
+        popupWindow.showAsDropDown(v, 0, 0, Gravity.END);
         // Row stays highlighted until the dismiss listener sets it back to white.
         v.setBackgroundColor(Color.parseColor("#72a8ff"));
     }
