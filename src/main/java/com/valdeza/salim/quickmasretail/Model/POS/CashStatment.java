@@ -63,4 +63,28 @@ public class CashStatment {
         if (cursor != null) cursor.close();
         return list;
     }
+
+    public double getDebit_amount() {
+        return debit_amount;
+    }
+
+    public double getCredit_amount() {
+        return credit_amount;
+    }
+
+    public String getEntry_time() {
+        return entry_time;
+    }
+
+    public String getVoucher() {
+        return voucher;
+    }
+
+    public String getInv_coa() {
+        return inv_coa;
+    }
+
+    public double getCash_cu_balance() {
+        return cash_cu_balance;
+    }
 }

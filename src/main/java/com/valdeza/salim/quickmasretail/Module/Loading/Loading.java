@@ -29,10 +29,10 @@ import com.valdeza.salim.quickmasretail.Model.POS.StockTransferHead;
 import com.valdeza.salim.quickmasretail.Model.POS.Warehouse;
 import com.valdeza.salim.quickmasretail.Model.POS.res.TableChefRes;
 import com.valdeza.salim.quickmasretail.Model.System.User;
-import com.valdeza.salim.quickmasretail.Module.Dashboard.AccountActivity;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.MainActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList.POSInvoiceList;
 import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
+import com.valdeza.salim.quickmasretail.Module.PaymentReceived.banking.BankingActivity;
 import com.valdeza.salim.quickmasretail.Module.RegularSale.StockActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Service.ApiSettings;
@@ -242,7 +242,8 @@ public class Loading extends AppCompatActivity {
     }
 
     /**
-     * The cash balance and statement of the user's cash account (its POS).
+     * The cash balance and statement of the user's cash account (its POS), then the banking
+     * screen, whose POS statements read them.
      */
     private void accountingSync() {
         HttpRequest.GET(this, ApiSettings.ACCOUNTING_DATA_URL, userParams(), new HttpResponse() {
@@ -267,13 +268,13 @@ public class Loading extends AppCompatActivity {
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
                 }
-                Apps.redirect(Loading.this, AccountActivity.class, true);
+                Apps.redirect(Loading.this, BankingActivity.class, true);
             }
 
             @Override
             public void onError(String error) {
                 Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
-                Apps.redirect(Loading.this, AccountActivity.class, true);
+                Apps.redirect(Loading.this, BankingActivity.class, true);
             }
         });
     }

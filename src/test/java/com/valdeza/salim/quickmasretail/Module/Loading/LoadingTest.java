@@ -9,8 +9,8 @@ import com.valdeza.salim.quickmasretail.Model.POS.PosInvoicePayLaterUser;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceWeb;
 import com.valdeza.salim.quickmasretail.Model.POS.PosProduct;
 import com.valdeza.salim.quickmasretail.Model.System.User;
-import com.valdeza.salim.quickmasretail.Module.Dashboard.AccountActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
+import com.valdeza.salim.quickmasretail.Module.PaymentReceived.banking.BankingActivity;
 import com.valdeza.salim.quickmasretail.TestSupport;
 import com.valdeza.salim.quickmasretail.utils.Common;
 
@@ -50,7 +50,7 @@ public class LoadingTest {
             assertEquals(3, statement.size());
             assertEquals(6250.5, statement.get(1).cash_cu_balance, 0.001);
             assertEquals(9, statement.get(2).status);
-            assertEquals(AccountActivity.class.getName(), next(loading));
+            assertEquals(BankingActivity.class.getName(), next(loading));
         } finally {
             server.stop();
         }

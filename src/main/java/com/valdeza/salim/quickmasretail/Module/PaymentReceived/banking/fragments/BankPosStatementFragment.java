@@ -545,7 +545,7 @@ public class BankPosStatementFragment extends Fragment implements DatePickerDial
                             // number throws and skips only that entry.
                             long contraId = Long.parseLong(col[col.length - 1].trim());
 
-                            CashAccountTransfer.update(db, "id="+contraId+" AND is_synced=1", "id="+max_id);
+                            CashAccountTransfer.update(db, "id="+contraId+", is_synced=1", "id="+max_id);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
+import com.valdeza.salim.quickmasretail.Model.banking.CategoryInfo;
 import com.valdeza.salim.quickmasretail.Module.AddProductRetail.PaymentPaid.PettyExpenseActivity;
 import com.valdeza.salim.quickmasretail.Module.PaymentReceived.adapter.CategoryAdapter;
 import com.valdeza.salim.quickmasretail.R;
@@ -112,7 +113,7 @@ public class CashTransferFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             @SuppressWarnings("unchecked")
-            List<Object> cashTransferList = (List<Object>) bundle.getSerializable("cash_transfer_list");
+            List<CategoryInfo> cashTransferList = (List<CategoryInfo>) bundle.getSerializable("cash_transfer_list");
             // A null or empty list shows the not-found label; a missing arguments bundle shows
             // nothing at all.
             if (cashTransferList != null && cashTransferList.size() > 0) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
+import com.valdeza.salim.quickmasretail.Model.banking.CategoryInfo;
 import com.valdeza.salim.quickmasretail.Module.PaymentReceived.adapter.CategoryAdapter;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.listeners.BankingTabListener;
@@ -74,7 +75,7 @@ public class CashWithdrawnFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             @SuppressWarnings("unchecked")
-            List<Object> cashWithdrawnList = (List<Object>) bundle.getSerializable("cash_withdrawn_list");
+            List<CategoryInfo> cashWithdrawnList = (List<CategoryInfo>) bundle.getSerializable("cash_withdrawn_list");
             // A null or empty list shows the not-found label; with no arguments bundle nothing is
             // shown.
             if (cashWithdrawnList != null && cashWithdrawnList.size() > 0) {

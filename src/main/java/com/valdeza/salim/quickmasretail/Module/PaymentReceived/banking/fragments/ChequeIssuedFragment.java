@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
+import com.valdeza.salim.quickmasretail.Model.banking.CategoryInfo;
 import com.valdeza.salim.quickmasretail.Module.PaymentReceived.adapter.CategoryAdapter;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.listeners.BankingTabListener;
@@ -76,7 +77,7 @@ public class ChequeIssuedFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             @SuppressWarnings("unchecked")
-            List<Object> chequeIssuedList = (List<Object>) bundle.getSerializable("cheque_issued_list");
+            List<CategoryInfo> chequeIssuedList = (List<CategoryInfo>) bundle.getSerializable("cheque_issued_list");
             // A null or empty list shows the not-found label; with no arguments bundle nothing is
             // shown.
             if (chequeIssuedList != null && chequeIssuedList.size() > 0) {

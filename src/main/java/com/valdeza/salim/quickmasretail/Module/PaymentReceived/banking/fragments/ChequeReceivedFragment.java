@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
+import com.valdeza.salim.quickmasretail.Model.banking.CategoryInfo;
 import com.valdeza.salim.quickmasretail.Module.PaymentReceived.adapter.CategoryAdapter;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.listeners.BankingTabListener;
@@ -73,7 +74,7 @@ public class ChequeReceivedFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             @SuppressWarnings("unchecked")
-            List<Object> chequeReceivedList = (List<Object>) bundle.getSerializable("cheque_received_list");
+            List<CategoryInfo> chequeReceivedList = (List<CategoryInfo>) bundle.getSerializable("cheque_received_list");
             // A null or empty list shows the not-found label; with no arguments bundle nothing is
             // shown.
             if (chequeReceivedList != null && chequeReceivedList.size() > 0) {
