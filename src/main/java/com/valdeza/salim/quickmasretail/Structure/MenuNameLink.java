@@ -41,6 +41,9 @@ public class MenuNameLink implements Serializable {
         LINKS.put("parking_entry", "parkingEntry");
         LINKS.put("parking_exit", "parkingExit");
         LINKS.put("parking_exit_history", "parkingExitHistory");
+        LINKS.put("customer_receivable", "customerReceivable");
+        LINKS.put("supplier_payable", "supplierPayable");
+        LINKS.put("petty_expense", "pettyExpense");
     }
 
     private int subMenuId;

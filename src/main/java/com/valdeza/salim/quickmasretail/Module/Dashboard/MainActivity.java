@@ -18,6 +18,7 @@ import com.valdeza.salim.quickmasretail.Model.System.DashboardDataRes;
 import com.valdeza.salim.quickmasretail.Model.System.DashboardMenu;
 import com.valdeza.salim.quickmasretail.Model.System.DashboardSubMenu;
 import com.valdeza.salim.quickmasretail.Model.System.TextString;
+import com.valdeza.salim.quickmasretail.Module.AddProductRetail.PaymentPaid.PettyExpenseActivity;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.FooterActivity.Settings.Settings;
 import com.valdeza.salim.quickmasretail.Module.DataSync.AssignmentList.AssignmentLists;
 import com.valdeza.salim.quickmasretail.Module.Exchange.InvoiceList;
@@ -28,6 +29,7 @@ import com.valdeza.salim.quickmasretail.Module.POS.automation.KitchenActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.jarInvoice.JarInvoiceMonthlyActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.jarInvoice.JarInvoiceOneTimeActivity;
+import com.valdeza.salim.quickmasretail.Module.PaymentReceived.banking.BankingActivity;
 import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMList.CrmList;
 import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMSale.CrmSale;
 import com.valdeza.salim.quickmasretail.Module.RTM.FreeProduct.FreeProductSale.GiftSale;
@@ -40,6 +42,8 @@ import com.valdeza.salim.quickmasretail.Module.RTM.free.ProductFreeActivity;
 import com.valdeza.salim.quickmasretail.Module.RTM.free.freeList.FreeListActivity;
 import com.valdeza.salim.quickmasretail.Module.RTM.outletStock.OutletStockUpdateActivity;
 import com.valdeza.salim.quickmasretail.Module.StockTransfer.NewStockTransfer.NewStockTransfer;
+import com.valdeza.salim.quickmasretail.Module.customerSupplier.customerReceivable.CustomerReceivableActivity;
+import com.valdeza.salim.quickmasretail.Module.customerSupplier.supplierPayable.SupplierPayableActivity;
 import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingActivity;
 import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingExitActivity;
 import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingExitHistoryActivity;
@@ -265,6 +269,22 @@ public class MainActivity extends BaseActivity {
 
     public static void parkingExitHistory(String id, Context context) {
         open(context, ParkingExitHistoryActivity.class);
+    }
+
+    public static void banking(String id, Context context) {
+        open(context, BankingActivity.class);
+    }
+
+    public static void customerReceivable(String id, Context context) {
+        open(context, CustomerReceivableActivity.class);
+    }
+
+    public static void supplierPayable(String id, Context context) {
+        open(context, SupplierPayableActivity.class);
+    }
+
+    public static void pettyExpense(String id, Context context) {
+        open(context, PettyExpenseActivity.class);
     }
 
     public static void rtmSync(String id, Context context) {

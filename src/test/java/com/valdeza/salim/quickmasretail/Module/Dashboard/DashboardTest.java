@@ -18,6 +18,10 @@ import com.valdeza.salim.quickmasretail.Model.System.DashboardSubMenu;
 import com.valdeza.salim.quickmasretail.Model.System.TextString;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.FooterActivity.Settings.Settings;
 import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
+import com.valdeza.salim.quickmasretail.Module.AddProductRetail.PaymentPaid.PettyExpenseActivity;
+import com.valdeza.salim.quickmasretail.Module.PaymentReceived.banking.BankingActivity;
+import com.valdeza.salim.quickmasretail.Module.customerSupplier.customerReceivable.CustomerReceivableActivity;
+import com.valdeza.salim.quickmasretail.Module.customerSupplier.supplierPayable.SupplierPayableActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.MenuNameLink;
 import com.valdeza.salim.quickmasretail.TestSupport;
@@ -71,7 +75,7 @@ public class DashboardTest {
     public void showsTheServersMenusAndOpensASubMenuThenItsScreen() {
         MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = dashboard.findViewById(R.id.rv_dashboard);
-        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 8 && grid.findViewHolderForAdapterPosition(2) != null);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 9 && grid.findViewHolderForAdapterPosition(2) != null);
 
         assertEquals("Settings", text(item(grid, 0), R.id.ac_tv_menu_name));
         assertEquals("Account", text(item(grid, 1), R.id.ac_tv_menu_name));
@@ -104,6 +108,17 @@ public class DashboardTest {
         assertEquals("img", sale.getStringExtra("pos_by"));
         click(footer.getChildAt(0).findViewById(R.id.layout_holder));
         assertEquals(MainActivity.class.getName(), next(dashboard));
+
+        grid.scrollToPosition(8);
+        TestSupport.waitFor(() -> grid.findViewHolderForAdapterPosition(8) != null);
+        click(item(grid, 8));
+        SubMenuActivity banking = Robolectric.buildActivity(SubMenuActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        RecyclerView bankingGrid = banking.findViewById(R.id.rv_dashboard_sub_menu);
+        Class<?>[] screens = {BankingActivity.class, CustomerReceivableActivity.class, SupplierPayableActivity.class, PettyExpenseActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            click(item(bankingGrid, i));
+            assertEquals(screens[i].getName(), next(banking));
+        }
     }
 
     @Test
