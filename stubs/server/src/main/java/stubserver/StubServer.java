@@ -171,6 +171,7 @@ public final class StubServer {
         addHandler("pos_invoice_details_download.php", this::posInvoiceDetailsDownload);
         addHandler("invoicing_invoice_upload.php", this::invoiceUpload);
         addHandler("sync_invoice_data.php", this::syncInvoiceData);
+        addHandler("invoicing_invoice_update.php", this::invoicingUpdate);
         addHandler("void_product_upload.php", this::voidProductUpload);
         addHandler("pos_invoice_pay_later_payment.php", this::payLaterPayment);
         addHandler("pos_chef_download.php", this::chefDownload);
@@ -665,6 +666,34 @@ public final class StubServer {
         out.add("invDataList", heads);
         out.add("invDtlDataList", lines);
         return out.toString();
+    }
+
+    /**
+     * Moves an uploaded sales order (sale_type Order) of the user's store, named by its
+     * automation_id (po), one step on: approve_status 1 approved, 2 packed, 3 delivered, which
+     * also keeps the billed_qty sent.
+     */
+    private String invoicingUpdate(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return wrongUser();
+        }
+        String status = params.getOrDefault("approve_status", "");
+        synchronized (invoices) {
+            JsonObject head = invoice(store(user), params.get("po"));
+            if (head == null || !"Order".equals(str(head, "sale_type"))) {
+                return error(404, "Order not found");
+            }
+            int now = (int) num(head, "approve_status");
+            if (now >= 3 || !status.equals(String.valueOf(now + 1))) {
+                return error(409, "Order at status " + now + " cannot move to " + status);
+            }
+            head.addProperty("approve_status", now + 1);
+            if (now + 1 == 3) {
+                head.addProperty("billed_qty", params.getOrDefault("billed_qty", "0"));
+            }
+        }
+        return answer(200, "Order updated").toString();
     }
 
     private String voidProductUpload(Map<String, String> params) {
