@@ -70,6 +70,7 @@ public class DBInitialization extends SQLiteOpenHelper {
             "CREATE TABLE IF NOT EXISTS p_free_invoice (id INTEGER PRIMARY KEY AUTOINCREMENT, invoice_id INTEGER, product_id INTEGER, product_quantity INTEGER, details TEXT, remark TEXT, invoice_by TEXT, invoice_date TEXT, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS pos_guest_chef (id INTEGER PRIMARY KEY, name TEXT, category TEXT, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS outlet (id INTEGER PRIMARY KEY, outlet_id TEXT, outlet_name TEXT, outlet_for TEXT, route TEXT, section TEXT)",
+            "CREATE TABLE IF NOT EXISTS pos_invoice_regular_web (id INTEGER PRIMARY KEY AUTOINCREMENT, invoiceID INTEGER, inv_no TEXT, productName TEXT)",
     };
 
     private static SQLiteDatabase database;

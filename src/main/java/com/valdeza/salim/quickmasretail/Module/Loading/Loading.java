@@ -21,6 +21,7 @@ import com.valdeza.salim.quickmasretail.Model.POS.PosCustomer;
 import com.valdeza.salim.quickmasretail.Model.POS.PosGuestChef;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHeadWeb;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoicePayLaterUser;
+import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceRegularWeb;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceWeb;
 import com.valdeza.salim.quickmasretail.Model.POS.PosProduct;
 import com.valdeza.salim.quickmasretail.Model.POS.PosToken;
@@ -34,6 +35,7 @@ import com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList.POSInvoiceList
 import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
 import com.valdeza.salim.quickmasretail.Module.PaymentReceived.banking.BankingActivity;
 import com.valdeza.salim.quickmasretail.Module.RegularSale.StockActivity;
+import com.valdeza.salim.quickmasretail.Module.order.SalesOrderActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Service.ApiSettings;
 import com.valdeza.salim.quickmasretail.apps.Apps;
@@ -72,6 +74,8 @@ public class Loading extends AppCompatActivity {
             stockSync();
         } else if ("POS".equals(Common.getDataSync())) {
             invoiceSync("POS");
+        } else if ("ORDER".equals(Common.getDataSync())) {
+            invoiceSync("Order");
         } else {
             Apps.redirect(this, MainActivity.class, true);
         }
@@ -195,7 +199,8 @@ public class Loading extends AppCompatActivity {
 
     /**
      * The server's invoices of a sale type, heads and lines, into the web tables; then the POS list
-     * that asked for it (Common.getReceiveRoute()), else the POS history.
+     * that asked for it (Common.getReceiveRoute()), else the POS history; the sales orders after
+     * the ORDER sync.
      */
     private void invoiceSync(String saleType) {
         Map<String, String> params = userParams();
@@ -213,6 +218,7 @@ public class Loading extends AppCompatActivity {
                             head.insert(db);
                         }
                         for (PosInvoiceWeb line : gson.fromJson(answer.getJSONArray("invDtlDataList").toString(), PosInvoiceWeb[].class)) line.insert(db);
+                        if (saleType.equals("Order")) storeOrders(gson.fromJson(answer.getJSONArray("invDtlDataList").toString(), PosInvoiceRegularWeb[].class));
                     } else {
                         Toast.makeText(getApplicationContext(), answer.getString("message"), Toast.LENGTH_LONG).show();
                     }
@@ -231,6 +237,17 @@ public class Loading extends AppCompatActivity {
     }
 
     /**
+     * The order lines also as the sales orders' web lines; the orders sent from here (synced) give
+     * way to their server copies, so that each order is listed once.
+     */
+    private void storeOrders(PosInvoiceRegularWeb[] lines) {
+        db.deleteAllData("pos_invoice_regular_web");
+        for (PosInvoiceRegularWeb line : lines) line.insert(db);
+        db.deleteData("pos_invoice", "invoiceID IN (SELECT id FROM pos_invoice_head WHERE sale_type='Order' AND if_synced=1)");
+        db.deleteData("pos_invoice_head", "sale_type='Order' AND if_synced=1");
+    }
+
+    /**
      * The screen Common.getReceiveRoute() names after a stock sync: the stock, else the POS history.
      */
     private Class<? extends AppCompatActivity> stockRoute() {
@@ -238,6 +255,7 @@ public class Loading extends AppCompatActivity {
     }
 
     private Class<? extends AppCompatActivity> posList() {
+        if ("ORDER".equals(Common.getDataSync())) return SalesOrderActivity.class;
         return "POSInvoiceList".equals(Common.getReceiveRoute()) ? POSInvoiceList.class : PosSaleInvoiceHistoryActivity.class;
     }
 

@@ -83,6 +83,7 @@ public class  SalesOrderActivity extends BaseActivity implements DatePickerDialo
    * Date range as text, both set to today in onInit, so the first list shows only today's orders.
    */
   private String from_date_string = "", to_date_string = "";
+  private View footer;
   
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -187,13 +188,13 @@ public class  SalesOrderActivity extends BaseActivity implements DatePickerDialo
     if (invoiceSaleType.size() > 0) {
       List<PosInvoice> invoice_items = PosInvoice.select(db, "invoiceID=" + Integer.parseInt(invoiceSaleType.get(0).getInvoice_id()));
       for (PosInvoice p : invoice_items) {
-        String query = "id='" + p.getId() + "'";
+        String query = "id='" + p.getProductId() + "'";
         PosProduct.delete(db, query);
       }
     }
-    // Removes the web copies matching saleType so the download does not leave duplicates beside
+    // Removes the web copies of the orders so the download does not leave duplicates beside
     // fresh rows.
-    PosInvoiceHeadWeb.deleteAllInvoicingInvoice(db,saleType);
+    PosInvoiceHeadWeb.deleteAllInvoicingInvoice(db,"Order");
     // The sync mode flag must be set before redirecting, since Loading runs with invoice_data_sync
     // true.
     Common.setDataSync("Order".toUpperCase());
@@ -331,11 +332,9 @@ public class  SalesOrderActivity extends BaseActivity implements DatePickerDialo
     quantity_total.setTextAppearance(this, android.R.style.TextAppearance_Medium);
     amount_total.setTextAppearance(this, android.R.style.TextAppearance_Medium);
     
-    // A footer left from an earlier call keeps its place; the new one is hidden so only one set of
-    // totals shows.
-    if (lv_invoice.getFooterViewsCount() > 0) {
-      header.setVisibility(View.GONE);
-    }
+    // The footer of an earlier call is taken off, so the totals shown are this call's.
+    lv_invoice.removeFooterView(footer);
+    footer = header;
     
     ArrayList<PosInvoiceHeadWeb> posInvoiceHeadsWeb = new ArrayList<>();
     if (searchKey.equals("")) {
@@ -537,7 +536,7 @@ public class  SalesOrderActivity extends BaseActivity implements DatePickerDialo
             // Integer.parseInt throws if the stored invoice_id is not numeric.
             List<PosInvoice> invoice_items = PosInvoice.select(db, "invoiceID=" + Integer.parseInt(invoice_item.get(0).getInvoice_id()));
             for (PosInvoice p : invoice_items) {
-              String query = "id='" + p.getId() + "'";
+              String query = "id='" + p.getProductId() + "'";
               PosProduct.delete(db, query);
             }
           }

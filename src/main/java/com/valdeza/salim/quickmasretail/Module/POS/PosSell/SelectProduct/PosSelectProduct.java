@@ -41,6 +41,7 @@ import com.valdeza.salim.quickmasretail.Module.POS.adapter.PosCustomerAdapter;
 import com.valdeza.salim.quickmasretail.Module.POS.adapter.SearchAdapter;
 import com.valdeza.salim.quickmasretail.Module.POS.adapter.SearchOption;
 import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
+import com.valdeza.salim.quickmasretail.Module.order.SalesOrderActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.ExchangeProductQuantity;
 import com.valdeza.salim.quickmasretail.Utility.DateTimeCalculation;
@@ -352,7 +353,7 @@ public class PosSelectProduct extends AppCompatActivity {
 
     /**
      * Writes the head and its lines, lowers the stock, records what an exchange took back, and
-     * opens the memo (or, without print, the history).
+     * opens the memo (or, without print, the history); a sales order goes back to the orders.
      */
     private void saveInvoice(Payment payment, boolean print) {
         int id = db.getMax("pos_invoice_head", "id", "1=1") + 1;
@@ -423,7 +424,9 @@ public class PosSelectProduct extends AppCompatActivity {
         }
         ExchangeProductSelection.exchangeProductQuantities = new ArrayList<>();
         if (paymentDialog != null) paymentDialog.dismiss();
-        if (print) {
+        if (activityStatus.equals("sales_order")) {
+            Apps.redirect(this, SalesOrderActivity.class, true);
+        } else if (print) {
             Bundle bundle = new Bundle();
             bundle.putString("id", String.valueOf(id));
             bundle.putString("category", "P");
@@ -436,7 +439,7 @@ public class PosSelectProduct extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Apps.redirect(this, PosSaleInvoiceHistoryActivity.class, true);
+        Apps.redirect(this, activityStatus.equals("sales_order") ? SalesOrderActivity.class : PosSaleInvoiceHistoryActivity.class, true);
     }
 
     /**
