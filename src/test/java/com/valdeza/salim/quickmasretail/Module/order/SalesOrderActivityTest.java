@@ -15,6 +15,7 @@ import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHead;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHeadWeb;
 import com.valdeza.salim.quickmasretail.Model.POS.PosProduct;
 import com.valdeza.salim.quickmasretail.Module.Loading.Loading;
+import com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList.InvoicePayment;
 import com.valdeza.salim.quickmasretail.Module.POS.PosInvoicePrint.PosInvoicePrint;
 import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
 import com.valdeza.salim.quickmasretail.R;
@@ -133,6 +134,10 @@ public class SalesOrderActivityTest {
         Intent print = shadowOf(orders).getNextStartedActivity();
         assertEquals("W", print.getStringExtra("category"));
         Robolectric.buildActivity(PosInvoicePrint.class, print).setup();
+        // payment is offered while something is owed, and opens the invoice's payment
+        db.getWritableDatabase().execSQL("UPDATE pos_invoice_head_web SET total_paid_amount=0");
+        act(orders, R.id.payment, false);
+        assertEquals(InvoicePayment.class.getName(), next(orders));
         act(orders, R.id.btn_delivery, true);
         TestSupport.waitFor(() -> rows(orders) == 0);
         JsonObject stored = server.invoices("1").get(3);

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -101,10 +102,12 @@ public class POSMList extends AppCompatActivity {
             row.findViewById(R.id.action).setOnClickListener(v -> {
                 View actions = LayoutInflater.from(context).inflate(R.layout.memo_pop_up, null);
                 PopupWindow popup = new PopupWindow(actions, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                actions.findViewById(R.id.payment).setVisibility(View.GONE);
                 actions.findViewById(R.id.print).setOnClickListener(p -> {
                     popup.dismiss();
                     context.startActivity(new Intent(context, POSMPrint.class).putExtra("invoice_id", String.valueOf(head.getId())));
                 });
+                ((Button) actions.findViewById(R.id.btn_delivery)).setText("Photo");
                 actions.findViewById(R.id.btn_delivery).setOnClickListener(p -> {
                     popup.dismiss();
                     photos(head, v);
