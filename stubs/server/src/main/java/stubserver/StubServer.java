@@ -58,6 +58,8 @@ import java.util.concurrent.Executors;
  * {@code banking}, keep the status their actions give them; bank balances follow them, cash account
  * balances are their cash statements. Customers' and suppliers' balances, seeded from
  * {@code parties}, follow the payments received and made, which are posted to the cash statement.
+ * Online orders, seeded from {@code online_orders}, keep the state their shipping, cancelling and
+ * payment give them; cash payments are posted to the cash statement.
  * New scripts are added with {@link #addHandler(String, Handler)}.
  */
 public final class StubServer {
@@ -106,6 +108,8 @@ public final class StubServer {
     private final List<JsonObject> parkingInvoices = new ArrayList<>();
     /** The seeded parking members, whose space_use, in_time, out_time, hour and bills follow their entries and exits. */
     private final List<JsonObject> parkingMembers = new ArrayList<>();
+    /** The seeded online orders of every company, each with its "lines", in their state (also the lock). */
+    private final List<JsonObject> onlineOrders = new ArrayList<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -157,6 +161,9 @@ public final class StubServer {
         for (JsonElement element : seed.getAsJsonArray("parties")) {
             parties.add(element.getAsJsonObject().deepCopy());
         }
+        for (JsonElement element : seed.getAsJsonArray("online_orders")) {
+            onlineOrders.add(element.getAsJsonObject().deepCopy());
+        }
         addHandler("api-base-path.php", this::apiBasePath);
         addHandler("registration.php", this::registration);
         addHandler("login.php", this::login);
@@ -196,6 +203,9 @@ public final class StubServer {
         addHandler("banking_cheque_issued.php", this::bankingChequeIssued);
         addHandler("customer_supplier.php", this::customerSupplier);
         addHandler("invoice_receive_action.php", this::invoiceReceiveAction);
+        addHandler("order_download.php", this::orderDownload);
+        addHandler("update_order.php", this::updateOrder);
+        addHandler("online_order_sell_upload.php", this::onlineOrderSell);
     }
 
     /** Starts a fresh server (state reset to the seed) on {@code port}; 0 picks a free port. */
@@ -1547,6 +1557,154 @@ public final class StubServer {
             out.addProperty("balance", twoDecimals(balance));
             return out.toString();
         }
+    }
+
+    // ---------------------------------------------------------------- online orders
+
+    /** The order states each order_type lists: 1 pending (not shipped or shipped), 3 completed, 4 canceled. */
+    private static final Map<String, List<String>> ORDER_TYPES = Map.of("1", List.of("0", "1", "2"),
+            "3", List.of("3"), "4", List.of("4"));
+
+    /** The company's online order with this number, or null. Call holding onlineOrders. */
+    private JsonObject onlineOrder(Map<String, String> params, String orderNumber) {
+        for (JsonObject order : onlineOrders) {
+            if (str(order, "company").equals(params.get("company")) && str(order, "orderno").equals(orderNumber)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The company's online orders of an order_type, one row per item line (the lines of an order
+     * adjacent), each with its order's recipient, charges, state and total (the sum of its amounts).
+     */
+    private String orderDownload(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        List<String> states = ORDER_TYPES.get(params.getOrDefault("order_type", "").trim());
+        if (states == null) {
+            return error(400, "Unknown order_type");
+        }
+        JsonArray list = new JsonArray();
+        synchronized (onlineOrders) {
+            for (JsonObject order : onlineOrders) {
+                if (!str(order, "company").equals(params.get("company")) || !states.contains(str(order, "complete"))) {
+                    continue;
+                }
+                double total = 0;
+                for (JsonElement line : order.getAsJsonArray("lines")) {
+                    total += num(line.getAsJsonObject(), "amount");
+                }
+                for (JsonElement line : order.getAsJsonArray("lines")) {
+                    JsonObject row = order.deepCopy();
+                    row.remove("company");
+                    row.remove("lines");
+                    row.addProperty("total", round2(total));
+                    for (Map.Entry<String, JsonElement> field : line.getAsJsonObject().entrySet()) {
+                        row.add(field.getKey(), field.getValue());
+                    }
+                    for (String key : new String[] {"item_vat", "item_discount", "refund", "note_given"}) {
+                        if (!row.has(key)) {
+                            row.addProperty(key, "0");
+                        }
+                    }
+                    list.add(row);
+                }
+            }
+        }
+        JsonObject out = answer(200, "OK");
+        out.add("order_list", list);
+        return out.toString();
+    }
+
+    /**
+     * Ships (update_type 2; its delivery date is now) or cancels (4) an order that is neither
+     * completed nor canceled; an order is shipped once.
+     */
+    private String updateOrder(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        String type = params.getOrDefault("update_type", "").trim();
+        if (!type.equals("2") && !type.equals("4")) {
+            return error(400, "Unknown update_type");
+        }
+        synchronized (onlineOrders) {
+            JsonObject order = onlineOrder(params, params.getOrDefault("order_number", "").trim());
+            if (order == null) {
+                return error(404, "Order not found");
+            }
+            String state = str(order, "complete");
+            if (state.equals("3") || state.equals("4")) {
+                return error(409, "The order is already " + (state.equals("3") ? "completed" : "canceled"));
+            }
+            if (type.equals("4")) {
+                order.addProperty("complete", "4");
+                return answer(200, "Order canceled").toString();
+            }
+            if (state.equals("2")) {
+                return error(409, "The order is already shipped");
+            }
+            order.addProperty("complete", "2");
+            order.addProperty("dalivery_date", now());
+            return answer(200, "Order shipped").toString();
+        }
+    }
+
+    /**
+     * The payment of a shipped order (order_id), which completes it: in cash (payment_type cash) at
+     * the POS named by payment_mode, posted to its cash statement, or by bank (cheque) into one of the
+     * shop's banks (payment_mode) with its card, cheque or reference number. The order keeps the
+     * payment, the note given and the change (note_change, its refund).
+     */
+    private String onlineOrderSell(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        String type = params.getOrDefault("payment_type", "").trim();
+        String mode = params.getOrDefault("payment_mode", "").trim();
+        double amount = number(params.get("sale_amount"));
+        if (!(amount > 0)) {
+            return error(400, "Amount must be more than 0");
+        }
+        if (type.equals("cheque")) {
+            boolean known = false;
+            for (JsonElement bank : seed.getAsJsonArray("pos_banks")) {
+                known |= mode.equals(str(bank.getAsJsonObject(), "cash_bank"));
+            }
+            if (!known) {
+                return error(404, "Unknown bank");
+            }
+            if (params.getOrDefault("cheque_number", "").trim().isEmpty()) {
+                return error(400, "Card/Cheque/Ref. No is required");
+            }
+        } else if (!type.equals("cash") || mode.isEmpty()) {
+            return error(400, "Unknown payment_type or payment_mode");
+        }
+        String orderNumber = params.getOrDefault("order_id", "").trim();
+        synchronized (onlineOrders) {
+            JsonObject order = onlineOrder(params, orderNumber);
+            if (order == null) {
+                return error(404, "Order not found");
+            }
+            if (!str(order, "complete").equals("2")) {
+                return error(409, "Only a shipped order can be paid");
+            }
+            order.addProperty("complete", "3");
+            for (String key : new String[] {"payment_type", "payment_mode", "cheque_number", "outlet_id", "sale_amount"}) {
+                order.addProperty(key, params.getOrDefault(key, "").trim());
+            }
+            order.addProperty("note_given", twoDecimals(number(params.get("note_given"))));
+            order.addProperty("refund", twoDecimals(number(params.get("note_change"))));
+        }
+        if (type.equals("cash")) {
+            synchronized (ledger) {
+                ledger.add(ledgerRow(mode, now(), orderNumber, "Online order " + orderNumber, amount, 0));
+            }
+        }
+        return answer(200, "Payment received").toString();
     }
 
     // ---------------------------------------------------------------- parking
