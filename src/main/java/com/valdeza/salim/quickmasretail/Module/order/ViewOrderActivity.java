@@ -388,7 +388,7 @@ public class ViewOrderActivity extends AppCompatActivity implements View.OnClick
                         adapter = new OrderAdapter(ViewOrderActivity.this, orders, new OnItemClickListener() {
                             @Override
                             public void onClick(ProductOrder position) {
-                                Toasty.info(ViewOrderActivity.this.getApplicationContext(), "Item " + position.getOrderNumber(), Toast.LENGTH_SHORT).show();
+                                Apps.redirect(ViewOrderActivity.this, OrderDetailsActivity.class, true);
                             }
 
                             @Override

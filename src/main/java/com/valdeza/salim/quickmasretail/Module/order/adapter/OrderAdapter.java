@@ -271,8 +271,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
         TextView tvQuantityTotal;
         private static ProductOrder orderInfo;
         /**
-         * Static views are overwritten by every new holder. Cancel and ship feedback always goes
-         * to the views of the last holder created.
+         * The cancel and ship feedback views, pointed at the tapped card's own on each click.
          */
         static TextView tvOrderCancel,tvItemShipping;
         static ProgressBar pbLoader;
@@ -311,6 +310,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
         public void onClick(View view) {
             // Looked up at click time, so the order matches the card's current adapter position.
             final ProductOrder newOrder = orderList.get(getAdapterPosition());
+            pbLoader = itemView.findViewById(R.id.pb_loader);
+            tvOrderCancel = itemView.findViewById(R.id.tv_order_cancel);
+            tvItemShipping = itemView.findViewById(R.id.tv_item_shipping);
             switch (view.getId()) {
                 case R.id.rl_phone_call:
                     phoneCallListener.onPhoneCall(orderList.get(getAdapterPosition()).getRecipientPhone());
@@ -676,11 +678,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
                     public void onSuccess(String response) {
                         ApiStatus updateStatus = new Gson().fromJson(response, ApiStatus.class);
                         // Only a response code of 200 counts as success. Then the order list
-                        // screen is opened again so it reloads.
+                        // screen is opened again so it reloads, in place of this one.
                         if (updateStatus.getResponseCode() == 200) {
                             Intent startMainActivity = new Intent(context, ViewOrderActivity.class);
                             startMainActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             context.startActivity(startMainActivity);
+                            ((AppCompatActivity) context).finish();
                             Toasty.success(context, updateStatus.getResponseMessage(), Toast.LENGTH_LONG).show();
                         } else {
                             Toasty.error(context, updateStatus.getResponseMessage(), Toast.LENGTH_LONG).show();
@@ -725,6 +728,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
                             Intent startMainActivity = new Intent(context, ViewOrderActivity.class);
                             startMainActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             context.startActivity(startMainActivity);
+                            ((AppCompatActivity) context).finish();
                         }
                         Toasty.success(context, status.getResponseMessage(), Toast.LENGTH_LONG, true).show();
                     } else {
