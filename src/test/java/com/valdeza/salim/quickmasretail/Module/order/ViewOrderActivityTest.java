@@ -115,6 +115,16 @@ public class ViewOrderActivityTest {
     }
 
     /**
+     * Lays the window out again at another width, as turning the device does.
+     */
+    private static void turn(ViewOrderActivity orders) {
+        View decor = orders.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth() + 160, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+    }
+
+    /**
      * Presses YES on the confirmation sheet without running the looper, so the waiting state shows.
      */
     private static View confirm(String title) {
@@ -151,6 +161,8 @@ public class ViewOrderActivityTest {
         assertEquals("118.50", text(first, R.id.tv_order_total_vat));
         assertEquals("60.00", text(first, R.id.tv_order_shipping_charge));
         assertEquals("968.50", text(first, R.id.tv_order_total_payable));
+        turn(orders);
+        assertEquals("Miniket Rice 5kg 1 420.00; Soybean Oil 1L 2 370.00;", lines(first));
         assertEquals("Red Lentil 1kg 2 270.00; Sugar 1kg 1 140.00;", lines(card(orders, 2)));
         assertEquals("Shipped", text(card(orders, 2), R.id.tv_item_shipping));
 

@@ -82,7 +82,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
     private final double minimumPaymentPercentage = 10.00;
     /**
      * Scratch list reused for every bind and cleared at the start of each one. It holds the line
-     * items of the card being bound.
+     * items of the card being bound; its nested list gets a copy.
      */
     private final  List<ProductOrder> listOrder = new ArrayList<>();
     private static Context context;
@@ -204,7 +204,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
         LinearLayoutManager productLinearLayoutManager = new LinearLayoutManager(holder.recyclerViewProduct.getContext(), RecyclerView.VERTICAL, false);
         productLinearLayoutManager.setInitialPrefetchItemCount(listOrder.size());
 
-        ProductAdapter productAdapter = new ProductAdapter(context, listOrder);
+        ProductAdapter productAdapter = new ProductAdapter(context, new ArrayList<>(listOrder));
         holder.recyclerViewProduct.setLayoutManager(productLinearLayoutManager);
         holder.recyclerViewProduct.setHasFixedSize(true);
         holder.recyclerViewProduct.setNestedScrollingEnabled(false);
