@@ -44,6 +44,8 @@ public class MenuNameLink implements Serializable {
         LINKS.put("customer_receivable", "customerReceivable");
         LINKS.put("supplier_payable", "supplierPayable");
         LINKS.put("petty_expense", "pettyExpense");
+        LINKS.put("dashboard_sales_order", "salesOrders");
+        LINKS.put("dashboard_order_support", "onlineOrders");
     }
 
     private int subMenuId;

@@ -44,6 +44,8 @@ import com.valdeza.salim.quickmasretail.Module.RTM.outletStock.OutletStockUpdate
 import com.valdeza.salim.quickmasretail.Module.StockTransfer.NewStockTransfer.NewStockTransfer;
 import com.valdeza.salim.quickmasretail.Module.customerSupplier.customerReceivable.CustomerReceivableActivity;
 import com.valdeza.salim.quickmasretail.Module.customerSupplier.supplierPayable.SupplierPayableActivity;
+import com.valdeza.salim.quickmasretail.Module.order.SalesOrderActivity;
+import com.valdeza.salim.quickmasretail.Module.order.ViewOrderActivity;
 import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingActivity;
 import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingExitActivity;
 import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingExitHistoryActivity;
@@ -285,6 +287,14 @@ public class MainActivity extends BaseActivity {
 
     public static void pettyExpense(String id, Context context) {
         open(context, PettyExpenseActivity.class);
+    }
+
+    public static void salesOrders(String id, Context context) {
+        open(context, SalesOrderActivity.class);
+    }
+
+    public static void onlineOrders(String id, Context context) {
+        open(context, ViewOrderActivity.class);
     }
 
     public static void rtmSync(String id, Context context) {

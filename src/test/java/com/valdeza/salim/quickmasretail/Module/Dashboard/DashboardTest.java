@@ -22,6 +22,8 @@ import com.valdeza.salim.quickmasretail.Module.AddProductRetail.PaymentPaid.Pett
 import com.valdeza.salim.quickmasretail.Module.PaymentReceived.banking.BankingActivity;
 import com.valdeza.salim.quickmasretail.Module.customerSupplier.customerReceivable.CustomerReceivableActivity;
 import com.valdeza.salim.quickmasretail.Module.customerSupplier.supplierPayable.SupplierPayableActivity;
+import com.valdeza.salim.quickmasretail.Module.order.SalesOrderActivity;
+import com.valdeza.salim.quickmasretail.Module.order.ViewOrderActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.MenuNameLink;
 import com.valdeza.salim.quickmasretail.TestSupport;
@@ -75,7 +77,7 @@ public class DashboardTest {
     public void showsTheServersMenusAndOpensASubMenuThenItsScreen() {
         MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = dashboard.findViewById(R.id.rv_dashboard);
-        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 9 && grid.findViewHolderForAdapterPosition(2) != null);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 11 && grid.findViewHolderForAdapterPosition(2) != null);
 
         assertEquals("Settings", text(item(grid, 0), R.id.ac_tv_menu_name));
         assertEquals("Account", text(item(grid, 1), R.id.ac_tv_menu_name));
@@ -118,6 +120,14 @@ public class DashboardTest {
         for (int i = 0; i < screens.length; i++) {
             click(item(bankingGrid, i));
             assertEquals(screens[i].getName(), next(banking));
+        }
+        Class<?>[] menus = {SalesOrderActivity.class, ViewOrderActivity.class};
+        for (int i = 0; i < menus.length; i++) {
+            grid.scrollToPosition(9 + i);
+            int position = 9 + i;
+            TestSupport.waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+            click(item(grid, position));
+            assertEquals(menus[i].getName(), next(dashboard));
         }
     }
 
