@@ -58,6 +58,8 @@ import java.util.concurrent.Executors;
  * {@code banking}, keep the status their actions give them; bank balances follow them, cash account
  * balances are their cash statements. Customers' and suppliers' balances, seeded from
  * {@code parties}, follow the payments received and made, which are posted to the cash statement.
+ * The retail products, seeded from {@code new_retail_products}, keep the publish status (ms_status)
+ * that publish_product.php gives them.
  * New scripts are added with {@link #addHandler(String, Handler)}.
  */
 public final class StubServer {
@@ -106,6 +108,8 @@ public final class StubServer {
     private final List<JsonObject> parkingInvoices = new ArrayList<>();
     /** The seeded parking members, whose space_use, in_time, out_time, hour and bills follow their entries and exits. */
     private final List<JsonObject> parkingMembers = new ArrayList<>();
+    /** The seeded retail products, each with the publish status (ms_status) last set for it. */
+    private final List<JsonObject> retailProducts = new ArrayList<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -157,6 +161,9 @@ public final class StubServer {
         for (JsonElement element : seed.getAsJsonArray("parties")) {
             parties.add(element.getAsJsonObject().deepCopy());
         }
+        for (JsonElement element : seed.getAsJsonArray("new_retail_products")) {
+            retailProducts.add(element.getAsJsonObject().deepCopy());
+        }
         addHandler("api-base-path.php", this::apiBasePath);
         addHandler("registration.php", this::registration);
         addHandler("login.php", this::login);
@@ -196,6 +203,7 @@ public final class StubServer {
         addHandler("banking_cheque_issued.php", this::bankingChequeIssued);
         addHandler("customer_supplier.php", this::customerSupplier);
         addHandler("invoice_receive_action.php", this::invoiceReceiveAction);
+        addHandler("publish_product.php", this::publishProduct);
     }
 
     /** Starts a fresh server (state reset to the seed) on {@code port}; 0 picks a free port. */
@@ -498,6 +506,54 @@ public final class StubServer {
             expenseAccounts.add(account);
         }
         out.add("expense_account_list", expenseAccounts);
+        out.add("new_retail_product_entry_head_list", seed.get("new_retail_product_entry_heads"));
+        out.add("new_retail_product_list", retailProductList());
+        return out.toString();
+    }
+
+    /** Copies of the retail products with their publish statuses. */
+    private JsonArray retailProductList() {
+        JsonArray list = new JsonArray();
+        synchronized (retailProducts) {
+            for (JsonObject product : retailProducts) {
+                list.add(product.deepCopy());
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Sets the publish status of each product named in {@code products} (a JSON list of
+     * {sku, msStatus}, in order; 0 = not published), counting the rows set; answers the counts and
+     * the products with the statuses now kept.
+     */
+    private String publishProduct(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        List<JsonObject> statuses = objects(params.get("products"));
+        if (statuses == null) {
+            return error(400, "products must be a JSON list");
+        }
+        int published = 0;
+        int unpublished = 0;
+        synchronized (retailProducts) {
+            for (JsonObject status : statuses) {
+                for (JsonObject product : retailProducts) {
+                    if (str(product, "sku").equals(str(status, "sku"))) {
+                        int msStatus = (int) num(status, "msStatus");
+                        product.addProperty("ms_status", msStatus);
+                        if (msStatus != 0) {
+                            published++;
+                        } else {
+                            unpublished++;
+                        }
+                    }
+                }
+            }
+        }
+        JsonObject out = answer(200, published + " published, " + unpublished + " unpublished");
+        out.add("new_retail_product_list", retailProductList());
         return out.toString();
     }
 
