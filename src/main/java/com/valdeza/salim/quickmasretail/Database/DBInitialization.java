@@ -70,6 +70,8 @@ public class DBInitialization extends SQLiteOpenHelper {
             "CREATE TABLE IF NOT EXISTS p_free_invoice (id INTEGER PRIMARY KEY AUTOINCREMENT, invoice_id INTEGER, product_id INTEGER, product_quantity INTEGER, details TEXT, remark TEXT, invoice_by TEXT, invoice_date TEXT, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS pos_guest_chef (id INTEGER PRIMARY KEY, name TEXT, category TEXT, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS outlet (id INTEGER PRIMARY KEY, outlet_id TEXT, outlet_name TEXT, outlet_for TEXT, route TEXT, section TEXT)",
+            "CREATE TABLE IF NOT EXISTS new_retail_product_entry_head (id INTEGER PRIMARY KEY, sku TEXT)",
+            "CREATE TABLE IF NOT EXISTS new_retail_product (id INTEGER PRIMARY KEY, entry_id INTEGER, sku TEXT, images TEXT, ms_status INTEGER, retail_price REAL)",
     };
 
     private static SQLiteDatabase database;

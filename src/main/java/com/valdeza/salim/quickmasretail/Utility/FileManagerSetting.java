@@ -21,6 +21,7 @@ public class FileManagerSetting {
     public static final String rtm_free_product = "rtm_free_product";
     public static final String rtm_posm_product = "rtm_posm_product";
     public static final String rtm_crm_product = "rtm_crm_product";
+    public static final String new_retail_folder = "new_retail_product";
 
     /**
      * The absolute path of a file under folder_name, e.g. appLogo + "/" + name.

@@ -17,6 +17,8 @@ import com.valdeza.salim.quickmasretail.Model.POS.Card;
 import com.valdeza.salim.quickmasretail.Model.POS.CashAccount;
 import com.valdeza.salim.quickmasretail.Model.POS.CashStatment;
 import com.valdeza.salim.quickmasretail.Model.POS.CoExpAccount;
+import com.valdeza.salim.quickmasretail.Model.POS.NewRetailProduct;
+import com.valdeza.salim.quickmasretail.Model.POS.NewRetailProductEntryHead;
 import com.valdeza.salim.quickmasretail.Model.POS.PosCustomer;
 import com.valdeza.salim.quickmasretail.Model.POS.PosGuestChef;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHeadWeb;
@@ -90,8 +92,9 @@ public class Loading extends AppCompatActivity {
 
     /**
      * The shop's POS products with their stock, its customers (with their districts and cities),
-     * cards, banks, pay-later users, cash and expense accounts, locations and the transfers delivered
-     * to this location, in place of those stored; then its guests, chefs and tokens.
+     * cards, banks, pay-later users, cash and expense accounts, locations, the transfers delivered
+     * to this location and the retail product entries with their products, in place of those stored;
+     * then its guests, chefs and tokens.
      */
     private void stockSync() {
         HttpRequest.GET(this, ApiUrl.API_POS_PRODUCT_DOWNLOAD, userParams(), new HttpResponse() {
@@ -122,6 +125,10 @@ public class Loading extends AppCompatActivity {
                         for (CoExpAccount account : gson.fromJson(answer.getJSONArray("expense_account_list").toString(), CoExpAccount[].class)) account.insert(db);
                         db.deleteAllData("warehouse_list");
                         for (Warehouse warehouse : gson.fromJson(answer.getJSONArray("warehouse_list").toString(), Warehouse[].class)) warehouse.insert(db);
+                        db.deleteAllData("new_retail_product_entry_head");
+                        for (NewRetailProductEntryHead head : gson.fromJson(answer.getJSONArray("new_retail_product_entry_head_list").toString(), NewRetailProductEntryHead[].class)) head.insert(db);
+                        db.deleteAllData("new_retail_product");
+                        for (NewRetailProduct product : gson.fromJson(answer.getJSONArray("new_retail_product_list").toString(), NewRetailProduct[].class)) product.insert(db);
                         JSONArray transfers = answer.getJSONArray("transfer_list");
                         for (int i = 0; i < transfers.length(); i++) {
                             StockTransferHead head = gson.fromJson(transfers.getJSONObject(i).toString(), StockTransferHead.class);

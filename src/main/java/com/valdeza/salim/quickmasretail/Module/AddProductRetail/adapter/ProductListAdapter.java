@@ -71,10 +71,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         ArrayList<NewRetailProduct> productArrayList = NewRetailProduct.select(db, "entry_id=" + entryHead.getId());
         if (productArrayList != null && productArrayList.size() > 0) {
             NewRetailProduct newRetailProduct = productArrayList.get(0);
+            // Each bind replaces the product's earlier status, so every sku appears once.
+            for (int i = selectedProductList.size() - 1; i >= 0; i--)
+                if (TextUtils.equals(selectedProductList.get(i).getSku(), newRetailProduct.getSku())) selectedProductList.remove(i);
             if (cbSelectStatus == 0) {
-                // Each bind appends a status without removing earlier ones, so the same sku can
-                // appear several times. Only the click handler removes duplicates, and only for
-                // the entry that was clicked.
                 selectedProductList.add(new PublishProduct(newRetailProduct.getSku(), "0"));
                 holder.cbPublishItem.setChecked(false);
             } else if (cbSelectStatus == 1) {
@@ -94,7 +94,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     }
 
     /**
-     * Changes the checkbox mode and then rebinds every row. The rebinding is what adds a "1"
+     * Changes the checkbox mode and then rebinds every row. The rebinding is what sets a "1"
      * status for each bound row.
      */
     public void selectAll() {
