@@ -71,6 +71,8 @@ public class DBInitialization extends SQLiteOpenHelper {
             "CREATE TABLE IF NOT EXISTS pos_guest_chef (id INTEGER PRIMARY KEY, name TEXT, category TEXT, status INTEGER)",
             "CREATE TABLE IF NOT EXISTS outlet (id INTEGER PRIMARY KEY, outlet_id TEXT, outlet_name TEXT, outlet_for TEXT, route TEXT, section TEXT)",
             "CREATE TABLE IF NOT EXISTS pos_invoice_regular_web (id INTEGER PRIMARY KEY AUTOINCREMENT, invoiceID INTEGER, inv_no TEXT, productName TEXT)",
+            "CREATE TABLE IF NOT EXISTS new_retail_product_entry_head (id INTEGER PRIMARY KEY, sku TEXT)",
+            "CREATE TABLE IF NOT EXISTS new_retail_product (id INTEGER PRIMARY KEY, entry_id INTEGER, sku TEXT, images TEXT, ms_status INTEGER, retail_price REAL)",
     };
 
     private static SQLiteDatabase database;

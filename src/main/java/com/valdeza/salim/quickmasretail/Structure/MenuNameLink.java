@@ -46,6 +46,8 @@ public class MenuNameLink implements Serializable {
         LINKS.put("petty_expense", "pettyExpense");
         LINKS.put("dashboard_sales_order", "salesOrders");
         LINKS.put("dashboard_order_support", "onlineOrders");
+        LINKS.put("dashboard_sales_update", "salesUpdate");
+        LINKS.put("dashboard_product_publish", "productPublish");
     }
 
     private int subMenuId;

@@ -19,6 +19,7 @@ import com.valdeza.salim.quickmasretail.Model.System.DashboardMenu;
 import com.valdeza.salim.quickmasretail.Model.System.DashboardSubMenu;
 import com.valdeza.salim.quickmasretail.Model.System.TextString;
 import com.valdeza.salim.quickmasretail.Module.AddProductRetail.PaymentPaid.PettyExpenseActivity;
+import com.valdeza.salim.quickmasretail.Module.AddProductRetail.ProductListActivity;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.FooterActivity.Settings.Settings;
 import com.valdeza.salim.quickmasretail.Module.DataSync.AssignmentList.AssignmentLists;
 import com.valdeza.salim.quickmasretail.Module.Exchange.InvoiceList;
@@ -49,6 +50,7 @@ import com.valdeza.salim.quickmasretail.Module.order.ViewOrderActivity;
 import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingActivity;
 import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingExitActivity;
 import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingExitHistoryActivity;
+import com.valdeza.salim.quickmasretail.Module.salesUpdate.SalesUpdateActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.MenuNameLink;
 import com.valdeza.salim.quickmasretail.Utility.CallBack;
@@ -295,6 +297,14 @@ public class MainActivity extends BaseActivity {
 
     public static void onlineOrders(String id, Context context) {
         open(context, ViewOrderActivity.class);
+    }
+
+    public static void salesUpdate(String id, Context context) {
+        open(context, SalesUpdateActivity.class);
+    }
+
+    public static void productPublish(String id, Context context) {
+        open(context, ProductListActivity.class);
     }
 
     public static void rtmSync(String id, Context context) {

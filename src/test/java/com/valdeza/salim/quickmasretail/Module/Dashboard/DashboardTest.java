@@ -19,11 +19,13 @@ import com.valdeza.salim.quickmasretail.Model.System.TextString;
 import com.valdeza.salim.quickmasretail.Module.Dashboard.FooterActivity.Settings.Settings;
 import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
 import com.valdeza.salim.quickmasretail.Module.AddProductRetail.PaymentPaid.PettyExpenseActivity;
+import com.valdeza.salim.quickmasretail.Module.AddProductRetail.ProductListActivity;
 import com.valdeza.salim.quickmasretail.Module.PaymentReceived.banking.BankingActivity;
 import com.valdeza.salim.quickmasretail.Module.customerSupplier.customerReceivable.CustomerReceivableActivity;
 import com.valdeza.salim.quickmasretail.Module.customerSupplier.supplierPayable.SupplierPayableActivity;
 import com.valdeza.salim.quickmasretail.Module.order.SalesOrderActivity;
 import com.valdeza.salim.quickmasretail.Module.order.ViewOrderActivity;
+import com.valdeza.salim.quickmasretail.Module.salesUpdate.SalesUpdateActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.MenuNameLink;
 import com.valdeza.salim.quickmasretail.TestSupport;
@@ -77,7 +79,7 @@ public class DashboardTest {
     public void showsTheServersMenusAndOpensASubMenuThenItsScreen() {
         MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = dashboard.findViewById(R.id.rv_dashboard);
-        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 11 && grid.findViewHolderForAdapterPosition(2) != null);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 13 && grid.findViewHolderForAdapterPosition(2) != null);
 
         assertEquals("Settings", text(item(grid, 0), R.id.ac_tv_menu_name));
         assertEquals("Account", text(item(grid, 1), R.id.ac_tv_menu_name));
@@ -121,7 +123,7 @@ public class DashboardTest {
             click(item(bankingGrid, i));
             assertEquals(screens[i].getName(), next(banking));
         }
-        Class<?>[] menus = {SalesOrderActivity.class, ViewOrderActivity.class};
+        Class<?>[] menus = {SalesOrderActivity.class, ViewOrderActivity.class, SalesUpdateActivity.class, ProductListActivity.class};
         for (int i = 0; i < menus.length; i++) {
             grid.scrollToPosition(9 + i);
             int position = 9 + i;
