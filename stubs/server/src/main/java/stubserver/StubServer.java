@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -58,6 +59,7 @@ import java.util.concurrent.Executors;
  * {@code banking}, keep the status their actions give them; bank balances follow them, cash account
  * balances are their cash statements. Customers' and suppliers' balances, seeded from
  * {@code parties}, follow the payments received and made, which are posted to the cash statement.
+ * Support tickets, seeded from {@code support.tickets}, are kept per customer with those filed.
  * New scripts are added with {@link #addHandler(String, Handler)}.
  */
 public final class StubServer {
@@ -106,6 +108,8 @@ public final class StubServer {
     private final List<JsonObject> parkingInvoices = new ArrayList<>();
     /** The seeded parking members, whose space_use, in_time, out_time, hour and bills follow their entries and exits. */
     private final List<JsonObject> parkingMembers = new ArrayList<>();
+    /** Support tickets per customer (an outlet_id), oldest first: the seeded then those filed. */
+    private final Map<String, List<JsonObject>> tickets = new HashMap<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -157,6 +161,10 @@ public final class StubServer {
         for (JsonElement element : seed.getAsJsonArray("parties")) {
             parties.add(element.getAsJsonObject().deepCopy());
         }
+        for (JsonElement element : seed.getAsJsonObject("support").getAsJsonArray("tickets")) {
+            JsonObject ticket = element.getAsJsonObject().deepCopy();
+            tickets.computeIfAbsent(ticket.remove("customer").getAsString(), k -> new ArrayList<>()).add(ticket);
+        }
         addHandler("api-base-path.php", this::apiBasePath);
         addHandler("registration.php", this::registration);
         addHandler("login.php", this::login);
@@ -196,6 +204,12 @@ public final class StubServer {
         addHandler("banking_cheque_issued.php", this::bankingChequeIssued);
         addHandler("customer_supplier.php", this::customerSupplier);
         addHandler("invoice_receive_action.php", this::invoiceReceiveAction);
+        addHandler("rtm_product_by_customer.php", this::supportProducts);
+        addHandler("rtm_support_list.php", this::supportComplaints);
+        addHandler("rtm_support_upload.php", this::supportUpload);
+        addHandler("rtm_support_download.php", this::supportDownload);
+        addHandler("rtm_support_by_customer.php", this::supportDownload);
+        addHandler("rtm_support_type_list.php", this::supportTypes);
     }
 
     /** Starts a fresh server (state reset to the seed) on {@code port}; 0 picks a free port. */
@@ -2254,6 +2268,134 @@ public final class StubServer {
         }
         JsonObject out = answer(200, "OK");
         out.add("stock_list", stock.deepCopy());
+        return out.toString();
+    }
+
+    // ---------------------------------------------------------------- support
+
+    /** Whether a customer id is one of the route's outlets. */
+    private boolean routeCustomer(String id) {
+        for (JsonElement element : seed.getAsJsonObject("rtm_assignment").getAsJsonArray("outlets")) {
+            if (str(element.getAsJsonObject(), "outlet_id").equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The products a customer (customer_id) bought, with their batch, warranty and service. */
+    private String supportProducts(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        String customer = params.getOrDefault("customer_id", "");
+        if (!routeCustomer(customer)) {
+            return error(404, "Unknown customer");
+        }
+        JsonElement products = seed.getAsJsonObject("support").getAsJsonObject("products").get(customer);
+        JsonObject out = answer(200, "OK");
+        out.add("product_list", products == null ? new JsonArray() : products.deepCopy());
+        return out.toString();
+    }
+
+    /** The complaints a ticket may tick, as one text joined by ";". */
+    private String supportComplaints(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        List<String> complaints = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonObject("support").getAsJsonArray("complaints")) {
+            complaints.add(element.getAsString());
+        }
+        JsonObject out = answer(200, "OK");
+        out.addProperty("support_list", String.join(";", complaints));
+        return out.toString();
+    }
+
+    /**
+     * Files a ticket (support "1", sent and first priority now) for a customer: a product (or
+     * "General Query") with its details, and the ticked complaints or a comment.
+     */
+    private String supportUpload(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        String customer = params.getOrDefault("customer", "");
+        if (!routeCustomer(customer)) {
+            return error(404, "Unknown customer");
+        }
+        String product = params.getOrDefault("product", "");
+        String complaints = params.getOrDefault("complaint_list", "");
+        String comments = params.getOrDefault("comments", "");
+        if (product.isEmpty()) {
+            return error(400, "Please select a product");
+        }
+        if (complaints.isEmpty() && comments.isEmpty()) {
+            return error(400, "Please select a check box or put your comment");
+        }
+        String details = params.getOrDefault("product_details", "");
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("support", "1");
+        ticket.addProperty("product_detail", details.isEmpty() ? product : details);
+        ticket.addProperty("complaint_list", complaints);
+        ticket.addProperty("message", comments);
+        ticket.addProperty("priority1", now());
+        ticket.addProperty("priority2", NO_DATE);
+        ticket.addProperty("priority3", NO_DATE);
+        ticket.addProperty("sent", now());
+        synchronized (tickets) {
+            tickets.computeIfAbsent(customer, k -> new ArrayList<>()).add(ticket);
+        }
+        return answer(200, "Complaint sent").toString();
+    }
+
+    /** A customer's tickets, oldest first; with a support_type, those of that type (product_detail) only. */
+    private String supportDownload(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        String customer = params.getOrDefault("customer_id", "");
+        if (!routeCustomer(customer)) {
+            return error(404, "Unknown customer");
+        }
+        String type = params.getOrDefault("support_type", "");
+        JsonArray list = new JsonArray();
+        synchronized (tickets) {
+            for (JsonObject ticket : tickets.getOrDefault(customer, Collections.emptyList())) {
+                if (type.isEmpty() || type.equals(str(ticket, "product_detail"))) {
+                    list.add(ticket.deepCopy());
+                }
+            }
+        }
+        JsonObject out = answer(200, "OK");
+        out.add("support_list", list);
+        return out.toString();
+    }
+
+    /** The support types of a customer's tickets: each product_detail once, numbered from 1. */
+    private String supportTypes(Map<String, String> params) {
+        if (user(params) == null) {
+            return wrongUser();
+        }
+        String customer = params.getOrDefault("customer_id", "");
+        if (!routeCustomer(customer)) {
+            return error(404, "Unknown customer");
+        }
+        Set<String> types = new LinkedHashSet<>();
+        synchronized (tickets) {
+            for (JsonObject ticket : tickets.getOrDefault(customer, Collections.emptyList())) {
+                types.add(str(ticket, "product_detail"));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (String type : types) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", String.valueOf(list.size() + 1));
+            row.addProperty("product_detail", type);
+            list.add(row);
+        }
+        JsonObject out = answer(200, "OK");
+        out.add("support_type_list", list);
         return out.toString();
     }
 
