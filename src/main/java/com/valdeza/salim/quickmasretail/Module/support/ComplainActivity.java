@@ -112,8 +112,8 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_complain);
         context = this;
         db = new DBInitialization(this, null, null, 1);
-        // The credentials and ids are URI-encoded once here and then reused both in GET query
-        // strings and as POST form values.
+        // The credentials are URI-encoded here for the GET query strings; the POST form takes the
+        // plain values, since Volley encodes form values itself.
         cSystemInfo = cSystemInfo.select(db, "1=1");
         userName = Uri.encode(cSystemInfo.getUser_name());
         password = Uri.encode(cSystemInfo.getPassword());
@@ -418,6 +418,8 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             }else {
                 Toast.makeText(context.getApplicationContext(), "Please select a product", Toast.LENGTH_SHORT).show();
             }
+        } else if (view.getId()==R.id.tv_date) {
+            showDateTimePicker();
         }
     }
 
@@ -500,10 +502,10 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_name", userName);
-                params.put("password", password);
-                params.put("dbName", dbName);
-                params.put("company", company);
+                params.put("user_name", cSystemInfo.getUser_name());
+                params.put("password", cSystemInfo.getPassword());
+                params.put("dbName", cSystemInfo.getDbName());
+                params.put("company", cSystemInfo.getCompany_id());
                 params.put("product", product==null?"":product);
                 params.put("product_details", productDetails==null?"":productDetails);
                 params.put("customer",customerId);

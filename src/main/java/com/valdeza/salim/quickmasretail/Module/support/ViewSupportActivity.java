@@ -241,10 +241,10 @@ public class ViewSupportActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("user_name", userName);
-                params.put("password", password);
-                params.put("dbName", dbName);
-                params.put("company", company);
+                params.put("user_name", cSystemInfo.getUser_name());
+                params.put("password", cSystemInfo.getPassword());
+                params.put("dbName", cSystemInfo.getDbName());
+                params.put("company", cSystemInfo.getCompany_id());
                 params.put("customer_id", customerId);
                 params.put("support_type", supportType == null ? "" : supportType);
                 return params;

@@ -61,11 +61,13 @@ public class RtmSupportAdapter extends BaseAdapter {
         ProductSupport  s=rtmList.get(pos);
 
         // getRtmStatus() must not be null here. Status "1" is red, "2" is blue, and any other
-        // value leaves the colour the row's view already has (the layout's default on a new row).
+        // value black.
         if (s.getRtmStatus().equals("1")){
             tvRtmSupportName.setTextColor(Color.RED);
         }else if (s.getRtmStatus().equals("2")){
             tvRtmSupportName.setTextColor(Color.BLUE);
+        }else {
+            tvRtmSupportName.setTextColor(Color.BLACK);
         }
 
         tvRtmSupportName.setText(s.getRtmName());
