@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.valdeza.salim.quickmasretail.Database.DBInitialization;
+import com.valdeza.salim.quickmasretail.Model.System.User;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.TestSupport;
 
@@ -25,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -75,9 +80,11 @@ public class SupportTest {
         return complain;
     }
 
+    /** Picks a spinner's item once the spinner has been laid out, as a person would. */
     private static void choose(Spinner spinner, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static String rowText(RecyclerView rows, int position, int id) {
@@ -92,8 +99,11 @@ public class SupportTest {
         return boxes;
     }
 
+    /** Signed in as the route's agent, whose name and password the POST forms send as typed. */
     @Test
     public void aComplaintAboutACustomersProductIsFiledAndListedWithTheirTickets() {
+        new Gson().fromJson("{user_name:'agent@c100', password:'pass+789', company_id:'C100', dbName:'shop_c100'}",
+                User.class).insert(new DBInitialization(RuntimeEnvironment.getApplication(), null, null, 1));
         SupportActivity customers = Robolectric.buildActivity(SupportActivity.class).setup().get();
         ListView list = customers.findViewById(R.id.lv_rtm_support_list);
         waitFor(() -> list.getAdapter() != null);
