@@ -48,6 +48,7 @@ public class MenuNameLink implements Serializable {
         LINKS.put("dashboard_order_support", "onlineOrders");
         LINKS.put("dashboard_sales_update", "salesUpdate");
         LINKS.put("dashboard_product_publish", "productPublish");
+        LINKS.put("dashboard_support", "support");
     }
 
     private int subMenuId;

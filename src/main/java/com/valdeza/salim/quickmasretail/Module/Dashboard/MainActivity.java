@@ -51,6 +51,7 @@ import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingActivity;
 import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingExitActivity;
 import com.valdeza.salim.quickmasretail.Module.parking.view.ParkingExitHistoryActivity;
 import com.valdeza.salim.quickmasretail.Module.salesUpdate.SalesUpdateActivity;
+import com.valdeza.salim.quickmasretail.Module.support.SupportActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.MenuNameLink;
 import com.valdeza.salim.quickmasretail.Utility.CallBack;
@@ -305,6 +306,10 @@ public class MainActivity extends BaseActivity {
 
     public static void productPublish(String id, Context context) {
         open(context, ProductListActivity.class);
+    }
+
+    public static void support(String id, Context context) {
+        open(context, SupportActivity.class);
     }
 
     public static void rtmSync(String id, Context context) {

@@ -26,6 +26,7 @@ import com.valdeza.salim.quickmasretail.Module.customerSupplier.supplierPayable.
 import com.valdeza.salim.quickmasretail.Module.order.SalesOrderActivity;
 import com.valdeza.salim.quickmasretail.Module.order.ViewOrderActivity;
 import com.valdeza.salim.quickmasretail.Module.salesUpdate.SalesUpdateActivity;
+import com.valdeza.salim.quickmasretail.Module.support.SupportActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.MenuNameLink;
 import com.valdeza.salim.quickmasretail.TestSupport;
@@ -79,7 +80,7 @@ public class DashboardTest {
     public void showsTheServersMenusAndOpensASubMenuThenItsScreen() {
         MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = dashboard.findViewById(R.id.rv_dashboard);
-        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 13 && grid.findViewHolderForAdapterPosition(2) != null);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 14 && grid.findViewHolderForAdapterPosition(2) != null);
 
         assertEquals("Settings", text(item(grid, 0), R.id.ac_tv_menu_name));
         assertEquals("Account", text(item(grid, 1), R.id.ac_tv_menu_name));
@@ -123,7 +124,7 @@ public class DashboardTest {
             click(item(bankingGrid, i));
             assertEquals(screens[i].getName(), next(banking));
         }
-        Class<?>[] menus = {SalesOrderActivity.class, ViewOrderActivity.class, SalesUpdateActivity.class, ProductListActivity.class};
+        Class<?>[] menus = {SalesOrderActivity.class, ViewOrderActivity.class, SalesUpdateActivity.class, ProductListActivity.class, SupportActivity.class};
         for (int i = 0; i < menus.length; i++) {
             grid.scrollToPosition(9 + i);
             int position = 9 + i;
