@@ -80,10 +80,13 @@ public class SupportTest {
         return complain;
     }
 
-    /** Picks a spinner's item once the spinner has been laid out, as a person would. */
+    /**
+     * Picks a spinner's item once the spinner has been laid out, as a person would; the selection
+     * is laid out at once, which tells the listener once.
+     */
     private static void choose(Spinner spinner, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        spinner.setSelection(position);
+        spinner.setSelection(position, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
