@@ -6,20 +6,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.valdeza.salim.quickmasretail.Database.DBInitialization;
-import com.valdeza.salim.quickmasretail.Model.RTM.Invoice;
 import com.valdeza.salim.quickmasretail.Model.RTM.MI.MIInvoice;
 import com.valdeza.salim.quickmasretail.Model.RTM.MI.MIInvoiceHead;
 import com.valdeza.salim.quickmasretail.Model.RTM.Outlet;
 import com.valdeza.salim.quickmasretail.Model.RTM.Product;
-import com.valdeza.salim.quickmasretail.Model.System.DashboardSubMenu;
 import com.valdeza.salim.quickmasretail.Model.System.User;
-import com.valdeza.salim.quickmasretail.Module.Dashboard.MainActivity;
 import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMSale.adapter.CRMCurrentCompanyInvoiceAdapter;
 import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMSale.adapter.CRMCurrentInvoiceAdapter;
+import com.valdeza.salim.quickmasretail.Module.RTM.CurrentInvoiceActivity;
 import com.valdeza.salim.quickmasretail.Module.RTM.MI.MIList.MiList;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Structure.Company;
@@ -36,10 +31,7 @@ import es.dmoral.toasty.Toasty;
  * The pending MI invoice of an outlet, grouped by company: Add New picks more products for the
  * same outlet, Proceed commits it (head and lines status 1) and opens the MI list, Discard drops it.
  */
-public class MiCurrentInvoice extends AppCompatActivity {
-
-    private DBInitialization db;
-    private Outlet outlet;
+public class MiCurrentInvoice extends CurrentInvoiceActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,14 +45,7 @@ public class MiCurrentInvoice extends AppCompatActivity {
             return;
         }
         outlet = Outlet.select(db, "id=" + heads.get(0).getOutlet()).get(0);
-        ((TextView) findViewById(R.id.tv_header_text)).setText(DashboardSubMenu.getMenuText(db, "rtm_activity_5"));
-        ((TextView) findViewById(R.id.sell_invoice_date_txt)).setText("Date");
-        ((TextView) findViewById(R.id.sell_invoice_date)).setText(DateTimeCalculation.getDate(DateTimeCalculation.getCurrentDateTime()));
-        ((TextView) findViewById(R.id.sell_invoice_invoice_txt)).setText("Invoice");
-        ((TextView) findViewById(R.id.sell_invoice_invoice)).setText(Invoice.prefix + heads.get(0).getId());
-        ((TextView) findViewById(R.id.sell_invoice_outlet_txt)).setText("Outlet");
-        ((TextView) findViewById(R.id.sell_invoice_outlet)).setText(outlet.getOutlet_id() + " " + outlet.getOutlet_name());
-        ((TextView) findViewById(R.id.sku)).setText("SKU");
+        showHeader("rtm_activity_5", heads.get(0).getId());
         ((TextView) findViewById(R.id.qnty)).setText("Comment");
         ((TextView) findViewById(R.id.description)).setText("Description");
         ArrayList<Product> products = new ArrayList<>();
@@ -75,20 +60,10 @@ public class MiCurrentInvoice extends AppCompatActivity {
         ScrollListView.loadListView(this, findViewById(R.id.invoice_list), R.layout.sell_invoice_company, companies, "companyRow", 0, companies.size(), false);
 
         findViewById(R.id.sell_invoice_add_photo).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.sell_invoice_add_new)).setText("Add New");
-        findViewById(R.id.sell_invoice_add_new).setOnClickListener(v -> {
-            Bundle bundle = new Bundle();
-            bundle.putString("invoiceOutlet", String.valueOf(outlet.getId()));
-            Apps.redirect(this, MiSale.class, true, bundle);
-        });
-        ((TextView) findViewById(R.id.sell_invoice_discard)).setText("Discard");
-        findViewById(R.id.sell_invoice_discard).setOnClickListener(v -> confirm("Discard this invoice?", () -> {
+        showActions(MiSale.class, () -> {
             MIInvoice.deletePendingInvoices(db);
             MIInvoiceHead.deletePendingInvoices(db);
-            Apps.redirect(this, MainActivity.class, true);
-        }));
-        ((TextView) findViewById(R.id.sell_invoice_proceed)).setText("Proceed");
-        findViewById(R.id.sell_invoice_proceed).setOnClickListener(v -> confirm("Save this invoice?", this::commit));
+        }, this::commit);
     }
 
     /**
@@ -100,10 +75,6 @@ public class MiCurrentInvoice extends AppCompatActivity {
         ListView lines = data.view.findViewById(R.id.product_list);
         lines.setAdapter(new CRMCurrentCompanyInvoiceAdapter(this, company.getMi(), true));
         CRMCurrentInvoiceAdapter.updateListViewHeight(lines);
-    }
-
-    private void confirm(String question, Runnable yes) {
-        new AlertDialog.Builder(this).setMessage(question).setPositiveButton("Yes", (d, w) -> yes.run()).setNegativeButton("No", null).show();
     }
 
     private void commit() {
