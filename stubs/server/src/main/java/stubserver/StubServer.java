@@ -800,10 +800,12 @@ public final class StubServer {
                 double voided = num(line, "quantity") - num(line, "exchange");
                 line.addProperty("exchange", (int) num(line, "quantity"));
                 quantity += voided;
-                amount += Math.max(0, voided * num(line, "unitPrice") - num(line, "discount"));
+                // the line's tax (posTax, a percentage of the unit price) goes with it
+                amount += Math.max(0, voided * num(line, "unitPrice") - num(line, "discount"))
+                        + voided * num(line, "unitPrice") * num(line, "posTax") / 100;
             }
             head.addProperty("total_quantity", (int) Math.max(0, num(head, "total_quantity") - quantity));
-            head.addProperty("total_amount", Math.max(0, num(head, "total_amount") - amount));
+            head.addProperty("total_amount", Math.max(0, Math.round((num(head, "total_amount") - amount) * 100) / 100.0));
         }
         return answer(200, "Product voided").toString();
     }

@@ -72,8 +72,10 @@ public class ExchangeProductSelection extends AppCompatActivity {
         btnExchange.setOnClickListener(v -> submit());
 
         if (invNo.isEmpty()) return;
-        if (PreferencesManager.getInstance(mContext).getBoolean("offline", false)) {
-            invDtlList(PosInvoice.select(db, "inv_no=" + DatabaseUtils.sqlEscapeString(invNo)));
+        // An invoice held here is exchanged from its local lines; a server invoice's are downloaded.
+        ArrayList<PosInvoice> localLines = PosInvoice.select(db, "inv_no=" + DatabaseUtils.sqlEscapeString(invNo));
+        if (PreferencesManager.getInstance(mContext).getBoolean("offline", false) || !localLines.isEmpty()) {
+            invDtlList(localLines);
         } else {
             Common.posInvoiceDetailsDownload(mContext, new ProgressDialog(mContext), cSystemInfo, invNo, new PosInvDtlDwnListener() {
                 @Override

@@ -155,7 +155,7 @@ public class Loading extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
-                Apps.redirect(Loading.this, PosSaleInvoiceHistoryActivity.class, true);
+                Apps.redirect(Loading.this, stockRoute(), true);
             }
         });
     }
@@ -205,9 +205,9 @@ public class Loading extends AppCompatActivity {
     }
 
     /**
-     * The server's invoices of a sale type, heads and lines, into the web tables; then the POS list
-     * that asked for it (Common.getReceiveRoute()), else the POS history; the sales orders after
-     * the ORDER sync.
+     * The server's invoices of a sale type, heads and lines, into the web tables; the invoices sent
+     * from here (synced) give way to their server copies, so that each is listed once. Then the
+     * products with their stock (stockSync), which goes on to the POS list that asked for it.
      */
     private void invoiceSync(String saleType) {
         Map<String, String> params = userParams();
@@ -226,38 +226,39 @@ public class Loading extends AppCompatActivity {
                         }
                         for (PosInvoiceWeb line : gson.fromJson(answer.getJSONArray("invDtlDataList").toString(), PosInvoiceWeb[].class)) line.insert(db);
                         if (saleType.equals("Order")) storeOrders(gson.fromJson(answer.getJSONArray("invDtlDataList").toString(), PosInvoiceRegularWeb[].class));
+                        db.deleteData("pos_invoice", "invoiceID IN (SELECT id FROM pos_invoice_head WHERE sale_type=" + DatabaseUtils.sqlEscapeString(saleType) + " AND if_synced=1)");
+                        db.deleteData("pos_invoice_head", "sale_type=" + DatabaseUtils.sqlEscapeString(saleType) + " AND if_synced=1");
                     } else {
                         Toast.makeText(getApplicationContext(), answer.getString("message"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
                 }
-                Apps.redirect(Loading.this, posList(), true);
+                stockSync();
             }
 
             @Override
             public void onError(String error) {
                 Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
-                Apps.redirect(Loading.this, posList(), true);
+                stockSync();
             }
         });
     }
 
     /**
-     * The order lines also as the sales orders' web lines; the orders sent from here (synced) give
-     * way to their server copies, so that each order is listed once.
+     * The order lines also as the sales orders' web lines.
      */
     private void storeOrders(PosInvoiceRegularWeb[] lines) {
         db.deleteAllData("pos_invoice_regular_web");
         for (PosInvoiceRegularWeb line : lines) line.insert(db);
-        db.deleteData("pos_invoice", "invoiceID IN (SELECT id FROM pos_invoice_head WHERE sale_type='Order' AND if_synced=1)");
-        db.deleteData("pos_invoice_head", "sale_type='Order' AND if_synced=1");
     }
 
     /**
-     * The screen Common.getReceiveRoute() names after a stock sync: the stock, else the POS history.
+     * The screen after a stock sync: the POS list of a POS or ORDER sync, else the stock when
+     * Common.getReceiveRoute() names it, else the POS history.
      */
     private Class<? extends AppCompatActivity> stockRoute() {
+        if ("POS".equals(Common.getDataSync()) || "ORDER".equals(Common.getDataSync())) return posList();
         return "StockActivity".equals(Common.getReceiveRoute()) ? StockActivity.class : PosSaleInvoiceHistoryActivity.class;
     }
 

@@ -93,6 +93,40 @@ public class ExchangeAndVoidTest {
     }
 
     @Test
+    public void onlineTheExchangeListExchangesALocalInvoiceAndTheHistorysSyncSendsTheReturn() {
+        PosInvoiceHead old = TestSupport.sale("DAL-1KG", "DAL-1KG");
+        InvoiceList invoices = Robolectric.buildActivity(InvoiceList.class).setup().get();
+        ListView list = invoices.findViewById(R.id.memo_list);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.action));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.print));
+        ExchangeProductSelection exchange = Robolectric.buildActivity(ExchangeProductSelection.class, shadowOf(invoices).getNextStartedActivity()).setup().get();
+        assertEquals("2", text(exchange, R.id.total_quantity));
+        ListView lines = exchange.findViewById(R.id.product_list);
+        Spinner spinner = lines.getAdapter().getView(0, null, lines).findViewById(R.id.exchange_quantity);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
+        click(exchange, R.id.btn_void_product);
+        confirm();
+        PosSelectProduct sale = Robolectric.buildActivity(PosSelectProduct.class, shadowOf(exchange).getNextStartedActivity()).setup().get();
+        pick(sale, "SUG-1KG");
+        pay(sale, R.id.make_payment_print_later);
+        assertEquals(45, PosProduct.select(db, "id=3").get(0).getQuantity_left());
+
+        TestSupport.offline(true);
+        PosSaleInvoiceHistoryActivity history = Robolectric.buildActivity(PosSaleInvoiceHistoryActivity.class).setup().get();
+        click(history, R.id.ac_tv_invoice_pos_sync);
+        TestSupport.waitFor(history::isFinishing);
+        TestSupport.sync("POS");
+        assertEquals(45, PosProduct.select(db, "id=3").get(0).getQuantity_left());
+        int returned = 0;
+        for (JsonObject head : server.invoices("1")) {
+            if (head.get("automation_id").getAsString().equals(old.getAutomationId())) {
+                returned += head.getAsJsonArray("lines").get(0).getAsJsonObject().get("exchange").getAsInt();
+            }
+        }
+        assertEquals(1, returned);
+    }
+
+    @Test
     public void exchangeWithoutAnInvoiceOpensEmpty() {
         ExchangeProductSelection exchange = Robolectric.buildActivity(ExchangeProductSelection.class).setup().get();
         click(exchange, R.id.btn_void_product);
@@ -116,8 +150,8 @@ public class ExchangeAndVoidTest {
     }
 
     @Test
-    public void aVoidIsSentAndTheServerTakesTheLinesBack() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoidProductSelection.class).putExtra("inv_no", "26120101");
+    public void aVoidIsSentAndTheServerTakesTheLinesBackWithTheirTax() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoidProductSelection.class).putExtra("inv_no", "26121003");
         VoidProductSelection voiding = Robolectric.buildActivity(VoidProductSelection.class, intent).setup().get();
         TestSupport.waitFor(() -> text(voiding, R.id.total_quantity).equals("6"));
         click(voiding, R.id.btn_void_product);
@@ -126,7 +160,7 @@ public class ExchangeAndVoidTest {
 
         assertEquals(PosSaleInvoiceHistoryActivity.class.getName(), next(voiding));
         for (JsonObject head : server.invoices("1")) {
-            if (!head.get("automation_id").getAsString().equals("26120101")) continue;
+            if (!head.get("automation_id").getAsString().equals("26121003")) continue;
             for (JsonElement line : head.getAsJsonArray("lines")) {
                 assertEquals(line.getAsJsonObject().get("quantity").getAsInt(), line.getAsJsonObject().get("exchange").getAsInt());
             }

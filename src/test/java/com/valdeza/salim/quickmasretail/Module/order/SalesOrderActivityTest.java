@@ -124,10 +124,7 @@ public class SalesOrderActivityTest {
         SalesOrderActivity orders = Robolectric.buildActivity(SalesOrderActivity.class).setup().get();
         act(orders, R.id.btn_approve, true);
         TestSupport.waitFor(() -> PosInvoiceHeadWeb.select(db, "approve_status=1").size() == 1);
-        // the sync made way for the ordered product's stock, which is not here until the next one
-        act(orders, R.id.btn_pack, true);
-        assertEquals(" No More in Stock", ShadowToast.getTextOfLatestToast());
-        TestSupport.sync("STOCK_TRANSFER");
+        // the sync brought the ordered product back with its stock
         act(orders, R.id.btn_pack, true);
         TestSupport.waitFor(() -> PosInvoiceHeadWeb.select(db, "approve_status=2").size() == 1);
         act(orders, R.id.print, false);

@@ -27,7 +27,8 @@ import java.util.ArrayList;
 import es.dmoral.toasty.Toasty;
 
 /**
- * Pays what is still due on an invoice (extras id and category: "W" for a downloaded invoice)
+ * Pays what is still due on an invoice (extras id and category: "W" for a downloaded invoice; or
+ * posInvoiceHead, a server invoice of the online history, which is paid on the server only)
  * through the payment popup, raises the head's paid amount (settled when nothing is left), sends
  * the payment to the server and goes back to the history.
  */
@@ -37,6 +38,7 @@ public class InvoicePayment extends AppCompatActivity {
     private User user;
     private PosInvoiceHead head;
     private PosInvoiceHeadWeb webHead;
+    private boolean served;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +50,10 @@ public class InvoicePayment extends AppCompatActivity {
         String id = extras == null ? "0" : extras.getString("id", "0");
         String where = "id=" + DatabaseUtils.sqlEscapeString(id);
         ArrayList<PosInvoiceHead> heads = new ArrayList<>();
-        if (extras != null && "W".equalsIgnoreCase(extras.getString("category"))) {
+        if (extras != null && extras.getSerializable("posInvoiceHead") != null) {
+            head = (PosInvoiceHead) extras.getSerializable("posInvoiceHead");
+            served = true;
+        } else if (extras != null && "W".equalsIgnoreCase(extras.getString("category"))) {
             ArrayList<PosInvoiceHeadWeb> webHeads = PosInvoiceHeadWeb.select(db, where);
             if (!webHeads.isEmpty()) webHead = webHeads.get(0);
         } else {
@@ -74,7 +79,7 @@ public class InvoicePayment extends AppCompatActivity {
                 head.setStatus(1);
                 head.setPaid(String.valueOf(head.getTotal_amount()));
             }
-            head.update(db);
+            if (!served) head.update(db);
             ArrayList<PosInvoiceHead> heads = new ArrayList<>();
             heads.add(head);
             upload = PosInvoiceHeadCombian.setPosInvoiceHead(heads);

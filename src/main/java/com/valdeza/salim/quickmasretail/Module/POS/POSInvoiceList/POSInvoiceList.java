@@ -76,6 +76,7 @@ public class POSInvoiceList extends BaseActivity implements DatePickerDialog.OnD
     private List<PosInvoiceHead> cSI;
     private boolean ifPayLaterPayment = false;
     private Spinner spWareHouse;
+    private View shownFooter;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -275,9 +276,9 @@ public class POSInvoiceList extends BaseActivity implements DatePickerDialog.OnD
         quantity_add.setTextAppearance(this, android.R.style.TextAppearance_Medium);
         amount_add.setTextAppearance(this, android.R.style.TextAppearance_Medium);
 
-        if (listView.getFooterViewsCount() > 0) {
-            footer.setVisibility(View.GONE);
-        }
+        // The footer of an earlier call is taken off, so the totals shown are this call's.
+        listView.removeFooterView(shownFooter);
+        shownFooter = footer;
 
         ArrayList<PosInvoiceHeadWeb> posInvoiceHeadCombianListWeb = new ArrayList<>();
 

@@ -82,7 +82,9 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
     private boolean isStartDatePicked = false;
     private String saleType = "";
     private ArrayList<PosInvoiceHeadWeb> posInvoiceHeadWebs = new ArrayList<>();
+    private ArrayList<PosInvoiceHead> downloadedInvoices = new ArrayList<>();
     private EditText etInvoiceSearchBox;
+    private View footer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,8 +207,8 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every keystroke rebuilds the list. It re-queries SQLite when offline and
-                // recomputes the footer totals.
+                // Every keystroke rebuilds the list. It re-queries SQLite when offline, filters
+                // the downloaded list online, and recomputes the footer totals.
                 updateListView(null);
             }
 
@@ -248,8 +250,9 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
     }
 
     /**
-     * posInvoices is the server list and is used only when online. Offline, it is ignored and
-     * heads come from SQLite, filtered either by date range (empty search) or by search text.
+     * posInvoices is the server list and is used only when online; null there filters the
+     * downloaded list. Offline, it is ignored and heads come from SQLite, filtered either by date
+     * range (empty search) or by search text.
      */
     private void updateListView(ArrayList<PosInvoiceHead> posInvoices) {
         // Detaching the adapter first clears old rows before the footer and new adapter are set
@@ -277,9 +280,18 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
                 String whereClause = "sale_type = '" + saleType + "' AND" + " (invoice_id LIKE \"%" + likeText + "%\" OR order_number LIKE \"%" + likeText + "%\" OR customer LIKE \"%" + likeText + "%\")";
                 posInvoicesFromSql = PosInvoiceHead.select(db, whereClause);
             }
+        } else if (posInvoices == null) {
+            // Online, a search or date range filters the downloaded list by the same fields and
+            // whole-day range.
+            posInvoices = new ArrayList<>();
+            for (PosInvoiceHead head : downloadedInvoices) {
+                if (s.equals("") ? head.getInvoice_date().compareTo(from_date_string + " 00:00:00") >= 0 && head.getInvoice_date().compareTo(to_date_string + " 23:59:59") <= 0
+                        : (head.getInvoice_id() + "\n" + head.getOrderNumber() + "\n" + head.getCustomer()).toLowerCase().contains(s.toLowerCase())) {
+                    posInvoices.add(head);
+                }
+            }
         }
-        // Online, this is whatever the caller passed. A null here would throw on size(), so online
-        // callers must pass a list.
+        // Online, this is the list the caller passed, or the downloaded one filtered above.
         ArrayList<PosInvoiceHead> posInvoiceSource = isOffline ? posInvoicesFromSql : posInvoices;
         int total_count = posInvoiceSource.size();
         double total_price = 0;
@@ -298,11 +310,9 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
         memo_date_invoice_date.setTextAppearance(this, android.R.style.TextAppearance_Medium);
         quantity_total.setTextAppearance(this, android.R.style.TextAppearance_Medium);
         amount_total.setTextAppearance(this, android.R.style.TextAppearance_Medium);
-        // A footer added on an earlier refresh is not removed. The new one is hidden instead, so
-        // only the first footer ever shows totals.
-        if (memo_list.getFooterViewsCount() > 0) {
-            footerView.setVisibility(View.GONE);
-        }
+        // The footer of an earlier call is taken off, so the totals shown are this call's.
+        memo_list.removeFooterView(footer);
+        footer = footerView;
         // Offline, web-cached heads are queried with the same filter. Online, posInvoiceHeadWebs
         // keeps its previous contents, so those still count in the totals below.
         if (isOffline) {
@@ -441,6 +451,8 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("id", String.valueOf(posInvoiceHeadCombian.getId()));
                 intent.putExtra("category", String.valueOf(posInvoiceHeadCombian.getCategory()));
+                // Online, the row is the server's invoice itself, which is not held here.
+                if (!isOffline) intent.putExtra("posInvoiceHead", posInvoiceHeadCombian);
                 context.startActivity(intent);
             });
             btn_exchange.setOnClickListener(v12 -> {
@@ -575,7 +587,8 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
                 PosInvoiceRes res = new Gson().fromJson(response, PosInvoiceRes.class);
                 Common.stopWaitingDialog(progressDialog);
                 if (200 == res.getResponseCode()) {
-                    updateListView(new ArrayList<>(res.getInvDataList()));
+                    downloadedInvoices = new ArrayList<>(res.getInvDataList());
+                    updateListView(downloadedInvoices);
                 } else {
                     Toasty.error(context, res.getResponseMessage(), Toast.LENGTH_LONG, true).show();
                 }

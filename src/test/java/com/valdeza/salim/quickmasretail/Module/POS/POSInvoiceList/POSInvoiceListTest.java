@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valdeza.salim.quickmasretail.Database.DBInitialization;
@@ -75,6 +76,9 @@ public class POSInvoiceListTest {
         assertEquals(View.VISIBLE, search.getVisibility());
         search.setText(older.getOrderNumber());
         assertEquals(1, rows(list));
+        assertEquals("140.00", ((TextView) memos.getAdapter().getView(1, null, memos).findViewById(R.id.amount_total)).getText().toString());
+        search.setText("no such sale");
+        assertEquals(0, memos.getFooterViewsCount());
         assertTrue(today.getId() != older.getId());
     }
 

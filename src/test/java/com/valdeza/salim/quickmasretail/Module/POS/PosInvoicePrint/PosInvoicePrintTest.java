@@ -3,8 +3,10 @@ package com.valdeza.salim.quickmasretail.Module.POS.PosInvoicePrint;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHead;
+import com.valdeza.salim.quickmasretail.Module.Login.Login;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.TestSupport;
 import com.valdeza.salim.quickmasretail.Utility.BluetoothPrinter;
@@ -28,10 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class PosInvoicePrintTest {
 
     @Test
-    public void theMemoOfATwoLineSaleIsShownAndPrintedAndWithoutAPrinterItSaysSo() {
+    public void afterASignInTheMemoOfATwoLineSaleIsShownWithTheShopAndPrintedAndWithoutAPrinterItSaysSo() {
         StubServer server = TestSupport.start();
         try {
-            TestSupport.signIn(true, true);
+            Login login = Robolectric.buildActivity(Login.class).setup().get();
+            ((EditText) login.findViewById(R.id.et_company_id)).setText("C100");
+            ((EditText) login.findViewById(R.id.et_user_id)).setText("cashier1");
+            ((EditText) login.findViewById(R.id.et_password)).setText("pass123");
+            click(login, R.id.tv_login);
+            TestSupport.waitFor(login::isFinishing);
             TestSupport.sync("STOCK_TRANSFER");
             PosInvoiceHead head = TestSupport.sale("RICE-5KG", "RICE-5KG", "OIL-1L");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PosInvoicePrint.class)
@@ -40,6 +47,8 @@ public class PosInvoicePrintTest {
             assertEquals("Invoice : POS-1-P-" + head.getInvoice_id(), text(memo, R.id.inv_number));
             assertEquals("982.25", text(memo, R.id.net_payable_amount));
             assertEquals("PAID/SETTLED", text(memo, R.id.tv_invoice_paid_type));
+            assertEquals("Rahim General Store", text(memo, R.id.tv_invoice_company_name));
+            assertEquals("Phone : 8801711000000", text(memo, R.id.phone));
 
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -51,6 +60,7 @@ public class PosInvoicePrintTest {
             assertTrue(printed.contains(String.format("%-10s%7s%7s%8s", "Total", "3", "", "1025.0")));
             assertTrue(printed.contains(String.format("%24s%8s", "Net Payable", "982.25")));
             assertTrue(printed.contains("Invoice : POS-1-P-" + head.getInvoice_id() + "\n"));
+            assertTrue(printed.contains("Rahim General Store") && printed.contains("Dhanmondi, Dhaka 1205") && printed.contains("Bin : BIN-004200123"));
             assertEquals("Printer not found", ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();

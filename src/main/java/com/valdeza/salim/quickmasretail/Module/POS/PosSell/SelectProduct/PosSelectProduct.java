@@ -415,7 +415,10 @@ public class PosSelectProduct extends AppCompatActivity {
             details.insert(db);
             for (PosInvoice old : PosInvoice.select(db, "id=" + e.posInvoice.getId() + " AND inv_no=" + DatabaseUtils.sqlEscapeString(e.posInvoice.getInv_no()))) {
                 old.setExchange(old.getExchange() + e.exchange);
+                // Unsynced with its head, so that the next sync sends the return.
+                old.setIf_synced(0);
                 old.update(db);
+                PosInvoiceHead.update(db, "if_synced=0", "automation_id=" + DatabaseUtils.sqlEscapeString(old.getInv_no()));
             }
             for (PosProduct back : PosProduct.select(db, "id=" + e.posInvoice.getProductId())) {
                 back.setQuantity_left(back.getQuantity_left() + e.exchange);
