@@ -13,8 +13,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * GET and POST over one app-wide Volley queue. The body is handed back on the main thread as it
- * came; any failure, a malformed URL included, ends in onError.
+ * GET and POST over one app-wide Volley queue. The URL goes out with the characters a URL cannot
+ * hold (a space, say) percent-encoded, as a device's HTTP stack sends it; escapes already in it are
+ * kept. The body is handed back on the main thread as it came; any failure, a malformed URL
+ * included, ends in onError.
  */
 public class HttpRequest {
 
@@ -47,7 +49,7 @@ public class HttpRequest {
     }
 
     private static void send(Context context, int method, String url, Map<String, String> params, HttpResponse response) {
-        StringRequest request = new StringRequest(method, url, response::onSuccess,
+        StringRequest request = new StringRequest(method, Uri.encode(url, ":/?#[]@!$&'()*+,;=%"), response::onSuccess,
                 error -> response.onError(String.valueOf(error.getMessage()))) {
             @Override
             protected Map<String, String> getParams() {

@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.valdeza.salim.quickmasretail.Database.DBInitialization;
+import com.valdeza.salim.quickmasretail.Model.POS.CashStatment;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHead;
 import com.valdeza.salim.quickmasretail.Module.Loading.Loading;
 import com.valdeza.salim.quickmasretail.R;
@@ -98,5 +99,14 @@ public class POSInvoiceListTest {
         assertEquals(1, stored.get(4).get("if_synced").getAsInt());
 
         assertEquals(POSInvoiceList.class.getName(), TestSupport.sync("POS"));
+
+        // the paid sales are in the cash statement of the user's POS, whose location has a space
+        TestSupport.sync("ACCOUNTING");
+        List<CashStatment> statement = CashStatment.select(db, "payment_mode='POS-1'");
+        assertEquals(5, statement.size());
+        assertEquals(rice.getAutomationId(), statement.get(3).voucher);
+        assertEquals(798.0, statement.get(3).debit_amount, 0.001);
+        assertEquals(soap.getAutomationId(), statement.get(4).voucher);
+        assertEquals(soap.getTotal_paid_amount(), statement.get(4).debit_amount, 0.001);
     }
 }
