@@ -735,9 +735,15 @@ public final class StubServer {
         JsonArray heads = new JsonArray();
         JsonArray lines = new JsonArray();
         synchronized (invoices) {
+            Map<String, String> statuses = kitchen.getOrDefault(store(user), Collections.emptyMap());
             for (JsonObject head : newestFirst(invoices.getOrDefault(store(user), Collections.emptyList()))) {
                 if (saleType.equals(str(head, "sale_type"))) {
-                    heads.add(withoutLines(head));
+                    JsonObject served = withoutLines(head);
+                    // a head carries the print status the kitchen set (update_kitchen.php)
+                    if (statuses.containsKey(str(head, "automation_id"))) {
+                        served.addProperty("prints", statuses.get(str(head, "automation_id")));
+                    }
+                    heads.add(served);
                     lines.addAll(head.getAsJsonArray("lines").deepCopy());
                 }
             }
@@ -824,7 +830,10 @@ public final class StubServer {
         return null;
     }
 
-    /** Answers with "status" (1 ok, 0 not), not "code". */
+    /**
+     * Settles the posted heads ("data"); a head it does not hold yet (the kitchen's, not uploaded)
+     * is stored first, as the invoice upload would. Answers with "status" (1 ok, 0 not), not "code".
+     */
     private String payLaterPayment(Map<String, String> raw) {
         Map<String, String> params = decodedOnceMore(raw);
         JsonObject user = user(params);
@@ -838,11 +847,10 @@ public final class StubServer {
         synchronized (invoices) {
             List<JsonObject> heads = new ArrayList<>();
             for (JsonObject p : posted) {
-                JsonObject head = invoice(store(user), str(p, "automation_id"));
-                if (head == null) {
-                    return status(0, "Invoice not found");
+                if (invoice(store(user), str(p, "automation_id")) == null) {
+                    storeHead(store(user), p, Collections.emptyList());
                 }
-                heads.add(head);
+                heads.add(invoice(store(user), str(p, "automation_id")));
             }
             for (int i = 0; i < heads.size(); i++) {
                 JsonObject head = heads.get(i);

@@ -276,7 +276,11 @@ public class KitchenActivity extends AppCompatActivity implements View.OnClickLi
         ArrayList<PosInvoiceHead> posInvoiceHeadArrayList = PosInvoiceHead.select(db,where);
         ArrayList<PosInvoiceHeadWeb> posInvoiceHeadWebArrayList = PosInvoiceHeadWeb.select(db,where2);
         // The head rows are read before the request, so the success handler updates the rows that
-        // existed when the action was confirmed.
+        // existed when the action was confirmed. Their token goes with the request; when several
+        // rows share the id, the last row's token wins, and that token is what gets released below
+        // when the status is 5.
+        for (PosInvoiceHead posInvoiceHead : posInvoiceHeadArrayList) tokenName = posInvoiceHead.getToken();
+        for (PosInvoiceHeadWeb posInvoiceHeadWeb : posInvoiceHeadWebArrayList) tokenName = posInvoiceHeadWeb.getToken();
         if(NetworkConfiguration.isInternetOn(context)){
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiSettings.UPDATE_KITCHEN_URL, response -> {
@@ -286,14 +290,10 @@ public class KitchenActivity extends AppCompatActivity implements View.OnClickLi
                     int code = jsonObject.getInt("code");
                     if(200 ==code) {
                         for (PosInvoiceHead posInvoiceHead : posInvoiceHeadArrayList) {
-                            // When several rows share the id, the last row's token wins. That
-                            // token is what gets released below when the status is 5.
-                            tokenName = posInvoiceHead.getToken();
                             posInvoiceHead.setPrintStatus(printStatus);
                             posInvoiceHead.update(db);
                         }
                         for (PosInvoiceHeadWeb posInvoiceHeadWeb : posInvoiceHeadWebArrayList) {
-                            tokenName = posInvoiceHeadWeb.getToken();
                             posInvoiceHeadWeb.setPrintStatus(printStatus);
                             posInvoiceHeadWeb.update(db);
                         }

@@ -11,15 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdeza.salim.quickmasretail.Database.DBInitialization;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHead;
+import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHeadWeb;
 import com.valdeza.salim.quickmasretail.Model.POS.PosToken;
-import com.valdeza.salim.quickmasretail.Model.System.User;
-import com.valdeza.salim.quickmasretail.Module.DataSync.invoice.UnSyncInvoiceDataUpload;
+import com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList.POSInvoiceList;
 import com.valdeza.salim.quickmasretail.Module.POS.PosInvoicePrint.PosInvoicePrint;
 import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.TestSupport;
 import com.valdeza.salim.quickmasretail.Utility.BluetoothPrinter;
-import com.valdeza.salim.quickmasretail.listeners.DataSyncListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -68,16 +66,24 @@ public class KitchenActivityTest {
     }
 
     /**
-     * Taps the board's first row and then one action of its sheet.
+     * Taps the board's first row (or the row at a position) and then one action of its sheet.
      */
     private static void act(KitchenActivity kitchen, int action) {
+        act(kitchen, 0, action);
+    }
+
+    private static void act(KitchenActivity kitchen, int row, int action) {
         RecyclerView rows = kitchen.findViewById(R.id.rv_automation);
-        click(rows.findViewHolderForAdapterPosition(0).itemView);
+        click(rows.findViewHolderForAdapterPosition(row).itemView);
         click(ShadowDialog.getLatestDialog().findViewById(action));
     }
 
     private static void confirm() {
         click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+    }
+
+    private PosInvoiceHeadWeb webHead(String automationId) {
+        return PosInvoiceHeadWeb.select(db, "automation_id='" + automationId + "'").get(0);
     }
 
     private PosInvoiceHead head() {
@@ -111,6 +117,32 @@ public class KitchenActivityTest {
     }
 
     @Test
+    public void completeFreesTheOrdersOwnTokenAtTheServerAndTheBoardKeepsTheStatesAfterAPosSync() {
+        TestSupport.sync("POS");
+        KitchenActivity kitchen = board(2);
+        act(kitchen, R.id.ac_tv_serve); // ORD-2002, T2
+        confirm();
+        TestSupport.waitFor(() -> "4".equals(webHead("26121205").getPrintStatus()));
+        click(kitchen, R.id.tv_kitchen);
+        act(kitchen, R.id.ac_tv_ready); // ORD-2001, T1
+        confirm();
+        TestSupport.waitFor(() -> "3".equals(webHead("26121204").getPrintStatus()));
+        click(kitchen, R.id.tv_serving);
+        act(kitchen, 1, R.id.ac_tv_complete); // ORD-2002
+        confirm();
+        TestSupport.waitFor(() -> "5".equals(webHead("26121205").getPrintStatus()));
+
+        TestSupport.sync("STOCK_TRANSFER");
+        assertEquals(0, PosToken.select(db, "name='T2'").get(0).getStatus());
+        assertEquals(1, PosToken.select(db, "name='T1'").get(0).getStatus());
+        TestSupport.sync("POS");
+        RecyclerView rows = board(2).findViewById(R.id.rv_automation);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("5", webHead("26121205").getPrintStatus());
+        assertEquals("3", webHead("26121204").getPrintStatus());
+    }
+
+    @Test
     public void aPayLaterOrderIsPaidAndItsMemoOpens() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PosSelectProduct.class);
         PosSelectProduct sale = Robolectric.buildActivity(PosSelectProduct.class, intent).setup().get();
@@ -122,38 +154,40 @@ public class KitchenActivityTest {
         ((EditText) payment.findViewById(R.id.pay_later_password)).setText("credit789");
         click(payment.findViewById(R.id.make_payment_print_later));
         assertEquals("0", head().getPaid());
-        ArrayList<PosInvoiceHead> unsynced = PosInvoiceHead.select(db, "if_synced=0");
-        boolean[] uploaded = {false};
-        UnSyncInvoiceDataUpload.uploadInvoiceData(sale, "", "0", new User().select(db, "1=1"), db, unsynced, new DataSyncListener() {
-            @Override
-            public void onSuccess(String message) {
-                uploaded[0] = true;
-            }
 
-            @Override
-            public void onError(String message) {
-            }
-        });
-        TestSupport.waitFor(() -> uploaded[0]);
-
+        // not uploaded yet: the payment hands the server the head
         KitchenActivity kitchen = board(3);
         act(kitchen, R.id.ac_tv_payment);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_payment_cash));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.make_payment));
         TestSupport.waitFor(() -> head().getStatus() == 1);
 
+        assertEquals("Payment received", ShadowToast.getTextOfLatestToast());
         assertEquals("140.0", head().getPaid());
         assertEquals(1, server.invoices("2").get(2).get("status").getAsInt());
         Intent memo = shadowOf(kitchen).getNextStartedActivity();
         assertEquals(PosInvoicePrint.class.getName(), memo.getComponent().getClassName());
         assertEquals(String.valueOf(head().getId()), memo.getStringExtra("id"));
+
+        // the invoice list's upload of the same sale stores it once
+        POSInvoiceList list = Robolectric.buildActivity(POSInvoiceList.class).setup().get();
+        click(list, R.id.tv_pos_invoice_list_sync);
+        TestSupport.waitFor(list::isFinishing);
+        assertEquals(3, server.invoices("2").size());
+        assertEquals(1, server.invoices("2").get(2).getAsJsonArray("lines").size());
     }
 
     @Test
-    public void theKitchenMemoShowsTheOrderAndPrintsIt() {
-        PosInvoiceHead order = TestSupport.sale("DAL-1KG", "DAL-1KG", "SUG-1KG");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KitchenAutomationPrintActivity.class).putExtra("invoice_id", String.valueOf(order.getId()));
-        KitchenAutomationPrintActivity memo = Robolectric.buildActivity(KitchenAutomationPrintActivity.class, intent).setup().get();
+    public void aRestaurantSaleOpensTheKitchenMemoWhichPrintsIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PosSelectProduct.class).putExtra("pos_by", "code");
+        PosSelectProduct sale = Robolectric.buildActivity(PosSelectProduct.class, intent).setup().get();
+        for (String code : new String[] {"DAL-1KG", "DAL-1KG", "SUG-1KG"}) pick(sale, code);
+        TestSupport.pay(sale, R.id.make_payment);
+        PosInvoiceHead order = head();
+        Intent opened = shadowOf(sale).getNextStartedActivity();
+        assertEquals(KitchenAutomationPrintActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(order.getId()), opened.getStringExtra("invoice_id"));
+        KitchenAutomationPrintActivity memo = Robolectric.buildActivity(KitchenAutomationPrintActivity.class, opened).setup().get();
         assertEquals("Invoice Number: " + order.getOrderNumber(), text(memo, R.id.inv_number));
         assertEquals("Token : T3", text(memo, R.id.tv_token));
         assertEquals("410.00", text(memo, R.id.net_payable_amount));
@@ -167,5 +201,6 @@ public class KitchenActivityTest {
         assertTrue(printed.contains(String.format("%-10s%7s%7s%8s", "SUG-1KG", "1", "140.0", "140.0")));
         assertTrue(printed.contains(String.format("%24s%8s", "Net Payable", "410.0")));
         assertTrue(printed.contains("Invoice Number: POS-2--" + order.getInvoice_id() + "\n"));
+        assertEquals("Printer not found", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -36,6 +36,7 @@ import com.valdeza.salim.quickmasretail.Model.System.User;
 import com.valdeza.salim.quickmasretail.Model.order.ProductOrder;
 import com.valdeza.salim.quickmasretail.Module.Exchange.ExchangeProductSelection;
 import com.valdeza.salim.quickmasretail.Module.POS.PosInvoicePrint.PosInvoicePrint;
+import com.valdeza.salim.quickmasretail.Module.POS.automation.KitchenAutomationPrintActivity;
 import com.valdeza.salim.quickmasretail.Module.POS.adapter.POSProductAdapter;
 import com.valdeza.salim.quickmasretail.Module.POS.adapter.PosCustomerAdapter;
 import com.valdeza.salim.quickmasretail.Module.POS.adapter.SearchAdapter;
@@ -353,7 +354,8 @@ public class PosSelectProduct extends AppCompatActivity {
 
     /**
      * Writes the head and its lines, lowers the stock, records what an exchange took back, and
-     * opens the memo (or, without print, the history); a sales order goes back to the orders.
+     * opens the memo (the kitchen's memo for a sale with a table token; without print, the
+     * history); a sales order goes back to the orders.
      */
     private void saveInvoice(Payment payment, boolean print) {
         int id = db.getMax("pos_invoice_head", "id", "1=1") + 1;
@@ -426,6 +428,10 @@ public class PosSelectProduct extends AppCompatActivity {
         if (paymentDialog != null) paymentDialog.dismiss();
         if (activityStatus.equals("sales_order")) {
             Apps.redirect(this, SalesOrderActivity.class, true);
+        } else if (print && head.getToken() != null && !head.getToken().isEmpty()) {
+            Bundle bundle = new Bundle();
+            bundle.putString("invoice_id", String.valueOf(id));
+            Apps.redirect(this, KitchenAutomationPrintActivity.class, true, bundle);
         } else if (print) {
             Bundle bundle = new Bundle();
             bundle.putString("id", String.valueOf(id));
