@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.valdeza.salim.quickmasretail.Database.DBInitialization;
 import com.valdeza.salim.quickmasretail.Model.RTM.Product;
+import com.valdeza.salim.quickmasretail.Model.System.TextString;
 import com.valdeza.salim.quickmasretail.Model.System.User;
 import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
 import com.valdeza.salim.quickmasretail.Module.RTM.Assignment.AssignmentList;
@@ -28,7 +29,7 @@ import es.dmoral.toasty.Toasty;
 
 /**
  * The route sync: asks the server for the user's pending assignment and shows it in
- * AssignmentList, to be received there. With nothing pending it says so and shows the assignment
+ * AssignmentList, with the answer's texts, to be received there. With nothing pending it says so and shows the assignment
  * already stored.
  */
 public class AssignmentLists extends AppCompatActivity {
@@ -37,7 +38,8 @@ public class AssignmentLists extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
-        User user = new User().select(new DBInitialization(this, null, null, 1), "1=1");
+        DBInitialization db = new DBInitialization(this, null, null, 1);
+        User user = new User().select(db, "1=1");
         HttpRequest.GET(this, ApiSettings.RTM_ASSIGNMENT_DOWNLOAD_URL, PosSelectProduct.userParams(user), new HttpResponse() {
             @Override
             public void onSuccess(String body) {
@@ -45,6 +47,7 @@ public class AssignmentLists extends AppCompatActivity {
                     JSONObject answer = new JSONObject(body);
                     if (answer.getInt("code") == KeyConstant.CODE_200) {
                         AssignmentList.pendingProductLists = new ArrayList<>(Arrays.asList(new Gson().fromJson(answer.getJSONArray("product_list").toString(), Product[].class)));
+                        for (TextString text : new Gson().fromJson(answer.getJSONArray("text_string").toString(), TextString[].class)) text.insert(db);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("pending_status", true);
                         open(bundle);

@@ -84,6 +84,16 @@ public class AssignmentListTest {
     }
 
     @Test
+    public void thePendingViewShowsTheAnswersHeadings() {
+        AssignmentList list = sync();
+        assertEquals("Products", text(list, R.id.tv_product_titles));
+        assertEquals("Opening", companyText(list, 0, R.id.tv_opening_title));
+        assertEquals("Sold", companyText(list, 0, R.id.tv_sell_title));
+        assertEquals("Closing", companyText(list, 0, R.id.tv_closing_title));
+        assertEquals("SKU", companyText(list, 0, R.id.tv_code_title));
+    }
+
+    @Test
     public void aTabShowsOnlyItsSectionAndAllOnlyTheSectionsWithItems() {
         AssignmentList list = sync();
         AssignmentList.pendingProductLists.removeIf(p -> p.getCategory().equals("mi"));
