@@ -511,6 +511,8 @@ public final class StubServer {
             int id = product.get("id").getAsInt();
             product.addProperty("quantity_left", product.get("quantity_left").getAsInt()
                     - sold.getOrDefault(id, 0) + moved.getOrDefault(id, 0));
+            // The stock in hand (quantity) is the stock left.
+            product.add("quantity", product.get("quantity_left"));
             productList.add(product);
         }
         JsonObject out = answer(200, "OK");

@@ -64,15 +64,15 @@ public class StockActivityTest {
         ListView list = stock.findViewById(R.id.stock_list);
         assertEquals(8, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        assertEquals("400", ((TextView) footer.findViewById(R.id.product_sell)).getText().toString());
+        assertEquals("383", ((TextView) footer.findViewById(R.id.product_sell)).getText().toString());
         assertEquals("5", ((TextView) footer.findViewById(R.id.tv_vqt)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         click(footer.findViewById(R.id.stock_print));
         assertTrue(BluetoothPrinter.lastPrinted.contains("Stock in Hand\n"));
-        assertTrue(BluetoothPrinter.lastPrinted.contains(String.format("%-12s%10s%10s%10s", "Sugar 1kg", "SUG-1KG", "45", "0")));
-        assertTrue(BluetoothPrinter.lastPrinted.contains(String.format("%-12s%10s%10s%10s", "Total", "", "400", "5")));
+        assertTrue(BluetoothPrinter.lastPrinted.contains(String.format("%-12s%10s%10s%10s", "Sugar 1kg", "SUG-1KG", "40", "0")));
+        assertTrue(BluetoothPrinter.lastPrinted.contains(String.format("%-12s%10s%10s%10s", "Total", "", "383", "5")));
 
         click(stock, R.id.tv_invoices);
         assertEquals(RegularInvoiceList.class.getName(), next(stock));
