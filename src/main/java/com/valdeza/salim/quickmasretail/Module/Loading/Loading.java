@@ -110,6 +110,9 @@ public class Loading extends AppCompatActivity {
                         Gson gson = new Gson();
                         PosProduct.deleteAll(db);
                         for (PosProduct product : gson.fromJson(answer.getJSONArray("product_list").toString(), PosProduct[].class)) product.insert(db);
+                        // The server never sees the drafts: their undelivered quantities stay taken.
+                        db.updateData("quantity_left=quantity_left-IFNULL((SELECT SUM(quantity-delivered_qty) FROM stock_transfer_details WHERE product_id=pos_product.id"
+                                + " AND transfer_id IN (SELECT id FROM stock_transfer_head WHERE status=0)),0)", "", "pos_product");
                         db.deleteAllData("pos_customer");
                         db.deleteAllData("CustomerDistrict");
                         db.deleteAllData("CustomerCity");

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.valdeza.salim.quickmasretail.Database.DBInitialization;
 import com.valdeza.salim.quickmasretail.Model.POS.PosProduct;
@@ -65,6 +66,15 @@ public class StockTransferTest {
         return PosProduct.select(db, "id=" + productId).get(0).getQuantity_left();
     }
 
+    /**
+     * The rice's stock in hand as the Stock screen shows it after a Stock sync.
+     */
+    private static String riceInHand() {
+        TestSupport.sync("STOCK_TRANSFER");
+        ListView stock = Robolectric.buildActivity(StockActivity.class).setup().get().findViewById(R.id.stock_list);
+        return ((TextView) stock.getAdapter().getView(stock.getHeaderViewsCount(), null, stock).findViewById(R.id.product_sell)).getText().toString();
+    }
+
     private static void choose(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (item.equals(spinner.getItemAtPosition(i).toString())) spinner.setSelection(i);
@@ -111,6 +121,7 @@ public class StockTransferTest {
         assertEquals(NewStockTransfer.class.getName(), next(deliver));
         assertEquals(3, StockTransferDetails.select(db, "1=1").get(0).getDelivered_qty());
         assertEquals(1, StockTransferHead.select(db, "1=1").get(0).getStatus());
+        assertEquals("35", riceInHand());
 
         db.clearAllTables();
         TestSupport.signInWaiter();
@@ -128,7 +139,7 @@ public class StockTransferTest {
         assertEquals(StockActivity.class.getName(), next(receive));
         assertEquals(41, left(1));
         assertEquals(3, StockTransferHead.select(db, "1=1").get(0).getReceiveQty());
-        TestSupport.sync("STOCK_TRANSFER");
+        assertEquals("41", riceInHand());
         assertEquals(41, left(1));
     }
 
@@ -150,8 +161,9 @@ public class StockTransferTest {
     }
 
     @Test
-    public void voidingADraftGivesTheStockBack() {
+    public void voidingADraftAfterAStockSyncGivesTheStockBack() {
         newTransfer(4);
+        TestSupport.sync("STOCK_TRANSFER");
         assertEquals(34, left(1));
         StockActivity stock = Robolectric.buildActivity(StockActivity.class).setup().get();
         ListView transfers = stock.findViewById(R.id.memo_list);
