@@ -186,7 +186,7 @@ public class StockTransferTest {
         click(print, R.id.btn_print);
         String printed = BluetoothPrinter.lastPrinted;
         assertTrue(printed.contains("Transfer : TRA-" + head.getId() + "\n"));
-        assertTrue(printed.contains(String.format("%-14s%6s%6s%6s", "Miniket Rice 5kg", "3", "0", "0")));
+        assertTrue(printed.contains("Miniket Rice 5     3     0     0--------------------------------"));
         assertTrue(printed.contains(String.format("%-14s%6s", "Total", "3")));
     }
 }

@@ -565,7 +565,7 @@ public class PosInvoicePrint extends AppCompatActivity {
                 printData.append(Memo_Print.getDataStringString(String.valueOf(pos.getQuantity()), 7, true));
                 printData.append(Memo_Print.getDataStringString(String.valueOf(pos.getUnitPrice()), 7, true));
                 // The product is printed with String.valueOf, not "%.2f". Quantity 3 at 1.1 prints
-                // as 3.3000000000000003, and that can overflow the 8-column cell.
+                // as 3.3000000000000003, and that is cut to the 8-column cell.
                 printData.append(Memo_Print.getDataStringString(String.valueOf(pos.getQuantity() * pos.getUnitPrice()), 8, true));
             }
 

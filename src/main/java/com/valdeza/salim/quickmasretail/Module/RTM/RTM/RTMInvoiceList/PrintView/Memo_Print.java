@@ -2,7 +2,8 @@ package com.valdeza.salim.quickmasretail.Module.RTM.RTM.RTMInvoiceList.PrintView
 
 /**
  * Fixed-width cells for the plain-text receipts of the 32-column Bluetooth printer. Cells are
- * padded with spaces and never end in a newline; text longer than the cell is kept whole.
+ * padded with spaces and never end in a newline; text longer than a cell is cut to its width, and
+ * a centred line longer than the width is kept whole.
  */
 public class Memo_Print {
 
@@ -18,7 +19,7 @@ public class Memo_Print {
     }
 
     public static String getDataStringString(String text, int width, boolean alignRight) {
-        String value = text == null ? "" : text;
+        String value = text == null ? "" : text.substring(0, Math.min(width, text.length()));
         String padding = spaces(width - value.length());
         return alignRight ? padding + value : value + padding;
     }
