@@ -110,6 +110,16 @@ public class PosmSaleTest {
     }
 
     @Test
+    public void theCurrentInvoiceAndItsDiscardQuestionShowTheirTexts() {
+        PosmCurrentInvoice current = addPosters("Put up at the door", true);
+        assertEquals("Date", text(current, R.id.sell_invoice_date_txt));
+        assertEquals("Outlet", text(current, R.id.sell_invoice_outlet_txt));
+        assertEquals("Proceed", text(current, R.id.sell_invoice_proceed));
+        click(current, R.id.sell_invoice_discard);
+        assertEquals("Yes", ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
     public void aLineWithoutARemarkIsRefused() {
         assertEquals(null, addPosters("", true));
         assertEquals("Please Fill up Comment and Check atleast one Description", ShadowToast.getTextOfLatestToast());
