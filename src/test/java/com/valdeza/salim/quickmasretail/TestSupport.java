@@ -28,6 +28,8 @@ import com.valdeza.salim.quickmasretail.Module.POS.adapter.SearchOption;
 import com.valdeza.salim.quickmasretail.Utility.PreferencesManager;
 import com.valdeza.salim.quickmasretail.utils.Common;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -134,6 +136,19 @@ public final class TestSupport {
         if (tick) click(((ViewGroup) popup.findViewById(R.id.description_holder)).getChildAt(0));
         click(popup.findViewById(R.id.add));
         return popup;
+    }
+
+    /**
+     * The skus that a select screen's grid lists, in order.
+     */
+    public static List<String> routeSkus(Activity select) {
+        RecyclerView grid = select.findViewById(R.id.rv_product_selection);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> skus = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            skus.add(((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_product_name)).getText().toString());
+        }
+        return skus;
     }
 
     /**

@@ -197,12 +197,11 @@ public class ProductFreeActivity extends AppCompatActivity {
 
                     ArrayList<Product> free = new ArrayList<>();
 
-                    // Only the last company with a non-empty free list is shown; free lists of
-                    // earlier companies are replaced, not merged.
+                    // Every company's free list is shown, in the companies' order.
                     for (Company company : tmpCompany) {
 
                         if (!company.getFree().isEmpty()) {
-                            free = company.getFree();
+                            free.addAll(company.getFree());
                         }
                     }
 

@@ -76,11 +76,11 @@ public class AssignmentListTest {
         assertEquals("Acme Foods", companyText(list, 0, R.id.tv_company_name));
         assertEquals("200", companyText(list, 0, R.id.tv_opening_total));
         assertEquals("200", companyText(list, 0, R.id.tv_closing_total));
-        assertEquals("24", text(list, R.id.tv_free_opening_total));
+        assertEquals("36", text(list, R.id.tv_free_opening_total));
         assertEquals("25", text(list, R.id.tv_gift_opening_total));
         assertEquals("30", text(list, R.id.tv_posm_opening_total));
         assertEquals("40", text(list, R.id.tv_crm_opening_total));
-        assertEquals("12", text(list, R.id.tv_mi_opening_total));
+        assertEquals("18", text(list, R.id.tv_mi_opening_total));
     }
 
     @Test
@@ -125,7 +125,7 @@ public class AssignmentListTest {
         assertEquals(MainActivity.class.getName(), next(loading));
 
         DBInitialization db = new DBInitialization(RuntimeEnvironment.getApplication(), null, null, 1);
-        assertEquals(9, Product.select(db, "order_permission='cashier1'").size());
+        assertEquals(11, Product.select(db, "order_permission='cashier1'").size());
         assertEquals("Karim Store", Outlet.select(db, "outlet_id='OUT-301'").get(0).getOutlet_name());
         assertEquals("Opening", TextString.textSelectByVarname(db, "stock_opening").getText());
 
@@ -133,7 +133,7 @@ public class AssignmentListTest {
         assertEquals("No pending assignment", ShadowToast.getTextOfLatestToast());
         assertEquals("Received", text(stored, R.id.tv_data_receive));
         assertEquals("Opening", companyText(stored, 0, R.id.tv_opening_title));
-        assertEquals("24", text(stored, R.id.tv_free_opening_total));
+        assertEquals("36", text(stored, R.id.tv_free_opening_total));
         click(stored, R.id.tv_data_receive);
         assertEquals("Assignment List Already Received", ShadowToast.getTextOfLatestToast());
         assertFalse(stored.isFinishing());

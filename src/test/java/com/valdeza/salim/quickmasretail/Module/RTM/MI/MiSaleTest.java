@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import stubserver.StubServer;
 
 import static com.valdeza.salim.quickmasretail.TestSupport.click;
@@ -88,6 +90,15 @@ public class MiSaleTest {
         MiList saved = Robolectric.buildActivity(MiList.class, list).setup().get();
         ListView rows = saved.findViewById(R.id.memo_list);
         assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+    }
+
+    @Test
+    public void theListHoldsEveryCompanysMiTheOutletsCompanyFirst() {
+        MiSale sale = Robolectric.buildActivity(MiSale.class).setup().get();
+        TestSupport.chooseOutlet(sale, 1);
+        assertEquals(List.of("ACM-SURVEY", "BNG-SURVEY"), TestSupport.routeSkus(sale));
+        TestSupport.chooseOutlet(sale, 2);
+        assertEquals(List.of("BNG-SURVEY", "ACM-SURVEY"), TestSupport.routeSkus(sale));
     }
 
     @Test

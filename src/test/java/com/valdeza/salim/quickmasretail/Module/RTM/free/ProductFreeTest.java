@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -79,7 +80,7 @@ public class ProductFreeTest {
         TestSupport.chooseOutlet(sale, 1);
         RecyclerView grid = sale.findViewById(R.id.rv_product_selection);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
         click(grid.findViewHolderForAdapterPosition(0).itemView);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("ACM-NOODLE-FREE", ((TextView) popup.findViewById(R.id.sku)).getText().toString());
@@ -169,6 +170,13 @@ public class ProductFreeTest {
         LinearLayout photos = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.image_holder);
         ImageView shown = (ImageView) photos.getChildAt(photos.getChildCount() - 1);
         assertNotNull(shown.getDrawable());
+    }
+
+    @Test
+    public void theListHoldsEveryCompanysFreeProductsTheOutletsCompanyFirst() {
+        ProductFreeActivity sale = Robolectric.buildActivity(ProductFreeActivity.class).setup().get();
+        TestSupport.chooseOutlet(sale, 2);
+        assertEquals(List.of("BNG-COLA-FREE", "ACM-NOODLE-FREE"), TestSupport.routeSkus(sale));
     }
 
     @Test

@@ -235,11 +235,10 @@ public class MiSale extends AppCompatActivity {
 
                     ArrayList<Company> companyList = Company.getCompanyStruct(skuList);
                     ArrayList<Product> miArrayList = new ArrayList<Product>();
-                    // Only the last company with a non-empty MI list is kept; lists from earlier
-                    // companies are overwritten, not merged.
+                    // Every company's MI list is added, in the companies' order.
                     for (Company company : companyList) {
                         if (!company.getMi().isEmpty()) {
-                            miArrayList = company.getMi();
+                            miArrayList.addAll(company.getMi());
                         }
                     }
 
