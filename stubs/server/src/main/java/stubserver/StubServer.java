@@ -428,8 +428,10 @@ public final class StubServer {
         return statement.size() == 0 ? 0 : statement.get(statement.size() - 1).getAsJsonObject().get("cash_cu_balance").getAsDouble();
     }
 
+    /** The POS's balance and statement, then the statements of the store's bank and other cash accounts. */
     private String accountingData(Map<String, String> params) {
-        if (user(params) == null) {
+        JsonObject user = user(params);
+        if (user == null) {
             return wrongUser();
         }
         String pos = params.getOrDefault("pos", "");
@@ -438,6 +440,14 @@ public final class StubServer {
         out.addProperty("message", "OK");
         JsonArray statement = cashStatement(pos);
         out.addProperty("cash_cu_balance", cashBalance(statement));
+        for (String list : new String[] {"bank_accounts", "pos_accounts"}) {
+            for (JsonElement element : seed.getAsJsonObject("banking").getAsJsonArray(list)) {
+                String account = str(element.getAsJsonObject(), "cash_bank");
+                if (store(user).equals(str(element.getAsJsonObject(), "store_id")) && !account.equals(pos)) {
+                    statement.addAll(cashStatement(account));
+                }
+            }
+        }
         out.add("cash_statement", statement);
         return out.toString();
     }

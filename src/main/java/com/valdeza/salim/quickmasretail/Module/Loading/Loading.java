@@ -1,6 +1,5 @@
 package com.valdeza.salim.quickmasretail.Module.Loading;
 
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -270,8 +269,8 @@ public class Loading extends AppCompatActivity {
     }
 
     /**
-     * The cash balance and statement of the user's cash account (its POS), then the banking
-     * screen, whose POS statements read them.
+     * The cash balance and statement of the user's cash account (its POS) and the statements of
+     * the store's bank and other cash accounts, then the banking screen, whose statements read them.
      */
     private void accountingSync() {
         HttpRequest.GET(this, ApiSettings.ACCOUNTING_DATA_URL, userParams(), new HttpResponse() {
@@ -282,7 +281,7 @@ public class Loading extends AppCompatActivity {
                     if (answer.getInt("code") == KeyConstant.CODE_200) {
                         user.setCash_cu_balance(answer.getDouble("cash_cu_balance"));
                         user.update(db);
-                        db.deleteData("cash_statement", "payment_mode=" + DatabaseUtils.sqlEscapeString(user.getSelected_pos()));
+                        db.deleteAllData("cash_statement");
                         JSONArray statement = answer.getJSONArray("cash_statement");
                         Gson gson = new Gson();
                         for (int i = 0; i < statement.length(); i++) {

@@ -147,8 +147,10 @@ public class BankingActivityTest {
         return popup;
     }
 
-    @Test
-    public void aDepositToBankMarksItsTransferSyncedAndOpensTheCashTransferTab() {
+    /**
+     * Deposits 2500 to City Bank from the POS statement; returns the banking screen it closed.
+     */
+    private static BankingActivity deposit() {
         TestSupport.sync("STOCK_TRANSFER");
         BankingActivity banking = posStatement();
         View popup = depositPopup(banking);
@@ -156,6 +158,12 @@ public class BankingActivityTest {
         click(popup.findViewById(R.id.btn_submit));
         confirm();
         TestSupport.waitFor(banking::isFinishing);
+        return banking;
+    }
+
+    @Test
+    public void aDepositToBankMarksItsTransferSyncedAndOpensTheCashTransferTab() {
+        BankingActivity banking = deposit();
 
         assertEquals("Deposit to Bank Successful", ShadowToast.getTextOfLatestToast());
         DBInitialization db = new DBInitialization(banking, null, null, 1);
@@ -166,6 +174,19 @@ public class BankingActivityTest {
         View deposit = row(transfers, R.id.lv_cash_transfer, 0);
         assertEquals("To : City Bank", text(deposit, R.id.ac_tv_to_cash_bank));
         assertEquals("Deposit", text(deposit, R.id.ac_tv_status));
+    }
+
+    @Test
+    public void aBankAccountsStatementListsTheSyncedRowsOfTheAccount() {
+        deposit();
+        TestSupport.sync("ACCOUNTING");
+        BankingActivity banking = open();
+        show(banking, 0);
+        click(row(banking, R.id.lv_bank_account, 0).findViewById(R.id.ac_tv_balance));
+        assertEquals("City Bank", TestSupport.text(banking, R.id.tv_statement));
+        assertEquals(1, list(banking, R.id.lv_statement).getCount());
+        assertEquals("CT-1", text(row(banking, R.id.lv_statement, 0), R.id.ac_tv_voucher));
+        assertEquals("2500.0", text(row(banking, R.id.lv_statement, 0), R.id.ac_tv_debit));
     }
 
     @Test
