@@ -110,6 +110,9 @@ public class Loading extends AppCompatActivity {
                         Gson gson = new Gson();
                         PosProduct.deleteAll(db);
                         for (PosProduct product : gson.fromJson(answer.getJSONArray("product_list").toString(), PosProduct[].class)) product.insert(db);
+                        // The server never sees the drafts: their undelivered quantities stay taken.
+                        db.updateData("quantity_left=quantity_left-IFNULL((SELECT SUM(quantity-delivered_qty) FROM stock_transfer_details WHERE product_id=pos_product.id"
+                                + " AND transfer_id IN (SELECT id FROM stock_transfer_head WHERE status=0)),0)", "", "pos_product");
                         db.deleteAllData("pos_customer");
                         db.deleteAllData("CustomerDistrict");
                         db.deleteAllData("CustomerCity");
@@ -268,8 +271,8 @@ public class Loading extends AppCompatActivity {
     }
 
     /**
-     * The cash balance and statement of the user's cash account (its POS), then the banking
-     * screen, whose POS statements read them.
+     * The cash balance and statement of the user's cash account (its POS) and the statements of
+     * the store's bank and other cash accounts, then the banking screen, whose statements read them.
      */
     private void accountingSync() {
         HttpRequest.GET(this, ApiSettings.ACCOUNTING_DATA_URL, userParams(), new HttpResponse() {
@@ -280,7 +283,7 @@ public class Loading extends AppCompatActivity {
                     if (answer.getInt("code") == KeyConstant.CODE_200) {
                         user.setCash_cu_balance(answer.getDouble("cash_cu_balance"));
                         user.update(db);
-                        db.deleteData("cash_statement", "payment_mode=" + DatabaseUtils.sqlEscapeString(user.getSelected_pos()));
+                        db.deleteAllData("cash_statement");
                         JSONArray statement = answer.getJSONArray("cash_statement");
                         Gson gson = new Gson();
                         for (int i = 0; i < statement.length(); i++) {
