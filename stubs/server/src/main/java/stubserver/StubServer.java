@@ -706,9 +706,9 @@ public final class StubServer {
     /**
      * Stores a copy of a posted head (if_synced 1) with copies of these lines, in place of the
      * store's head with its automation_id. The server numbers what it stores: the head keeps the id
-     * it was stored under, or gets the next one. Call holding invoices.
+     * it was stored under, or gets the next one. Returns the stored head. Call holding invoices.
      */
-    private void storeHead(String store, JsonObject posted, List<JsonObject> lines) {
+    private JsonObject storeHead(String store, JsonObject posted, List<JsonObject> lines) {
         JsonObject head = posted.deepCopy();
         String automationId = str(head, "automation_id");
         head.addProperty("if_synced", 1);
@@ -719,6 +719,7 @@ public final class StubServer {
         List<JsonObject> stored = invoices.computeIfAbsent(store, k -> new ArrayList<>());
         stored.removeIf(h -> automationId.equals(str(h, "automation_id")));
         stored.add(head);
+        return head;
     }
 
     /**
@@ -861,10 +862,8 @@ public final class StubServer {
         synchronized (invoices) {
             List<JsonObject> heads = new ArrayList<>();
             for (JsonObject p : posted) {
-                if (invoice(store(user), str(p, "automation_id")) == null) {
-                    storeHead(store(user), p, Collections.emptyList());
-                }
-                heads.add(invoice(store(user), str(p, "automation_id")));
+                JsonObject head = invoice(store(user), str(p, "automation_id"));
+                heads.add(head != null ? head : storeHead(store(user), p, Collections.emptyList()));
             }
             for (int i = 0; i < heads.size(); i++) {
                 JsonObject head = heads.get(i);
