@@ -1042,14 +1042,18 @@ public final class StubServer {
                     }
                 }
                 line.addProperty("productId", productId);
-                line.addProperty("exchange", 0);
+                line.addProperty("exchange", (int) num(line, "exchange"));
             }
             attach(head, lines);
         }
         return answer(200, lines.size() + " line(s) uploaded").toString();
     }
 
-    /** Posts the paid amount of each posted head ("data") as a sale in the cash statement of pos. */
+    /**
+     * Posts the paid amount of each posted head ("data") as a sale in the cash statement of pos,
+     * less what is already posted for its automation_id (a head sent again; a seeded invoice's
+     * payment is in the seed's statement).
+     */
     private String coLedgerUpload(Map<String, String> params) {
         if (user(params) == null) {
             return wrongUser();
@@ -1062,6 +1066,16 @@ public final class StubServer {
         synchronized (ledger) {
             for (JsonObject head : heads) {
                 double paid = num(head, "total_paid_amount");
+                for (JsonObject row : ledger) {
+                    if ("Sales".equals(str(row, "inv_coa")) && str(head, "automation_id").equals(str(row, "voucher"))) {
+                        paid -= num(row, "debit_amount");
+                    }
+                }
+                for (JsonElement seeded : seed.getAsJsonArray("pos_invoices")) {
+                    if (str(head, "automation_id").equals(str(seeded.getAsJsonObject(), "automation_id"))) {
+                        paid -= num(seeded.getAsJsonObject(), "total_paid_amount");
+                    }
+                }
                 if (paid <= 0) {
                     continue;
                 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -22,9 +24,11 @@ import com.valdeza.salim.quickmasretail.Database.DBInitialization;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHead;
 import com.valdeza.salim.quickmasretail.Model.System.User;
 import com.valdeza.salim.quickmasretail.Module.DataSync.DataDownload.Dataloading;
+import com.valdeza.salim.quickmasretail.Module.Exchange.ExchangeProductSelection;
 import com.valdeza.salim.quickmasretail.Module.Loading.Loading;
 import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
 import com.valdeza.salim.quickmasretail.Module.POS.adapter.SearchOption;
+import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
 import com.valdeza.salim.quickmasretail.Utility.PreferencesManager;
 import com.valdeza.salim.quickmasretail.utils.Common;
 
@@ -172,6 +176,29 @@ public final class TestSupport {
         next(sale);
         DBInitialization db = new DBInitialization(sale, null, null, 1);
         return PosInvoiceHead.select(db, "id=" + db.getMax("pos_invoice_head", "id", "1=1")).get(0);
+    }
+
+    /**
+     * Exchanges one of the first line of a server invoice, found by its order number in the online
+     * history, for a product by its code, paid in cash and saved without printing.
+     */
+    public static void exchangeOnline(String orderNumber, String code) {
+        PosSaleInvoiceHistoryActivity history = Robolectric.buildActivity(PosSaleInvoiceHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.lv_pos_invoice);
+        waitFor(() -> list.getAdapter() != null);
+        ((EditText) history.findViewById(R.id.et_invoice_search_box)).setText(orderNumber);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.layout_holder));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_exchange));
+        ExchangeProductSelection exchange = Robolectric.buildActivity(ExchangeProductSelection.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        ListView lines = exchange.findViewById(R.id.product_list);
+        waitFor(() -> lines.getAdapter() != null);
+        Spinner spinner = lines.getAdapter().getView(0, null, lines).findViewById(R.id.exchange_quantity);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
+        click(exchange, R.id.btn_void_product);
+        click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        PosSelectProduct sale = Robolectric.buildActivity(PosSelectProduct.class, shadowOf(exchange).getNextStartedActivity()).setup().get();
+        pick(sale, code);
+        pay(sale, R.id.make_payment_print_later);
     }
 
     /**

@@ -15,6 +15,7 @@ public class PosInvoiceCombian {
     private int quantity;
     private double unitPrice;
     private double discount;
+    private int exchange;
 
     /**
      * One view per line, in order; an empty list for null.
@@ -28,6 +29,7 @@ public class PosInvoiceCombian {
             c.quantity = l.getQuantity();
             c.unitPrice = l.getUnitPrice();
             c.discount = l.getDiscount();
+            c.exchange = l.getExchange();
             list.add(c);
         }
         return list;

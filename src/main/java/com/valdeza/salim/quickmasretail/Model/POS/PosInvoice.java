@@ -128,6 +128,10 @@ public class PosInvoice implements Serializable {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public void setInvoiceID(int invoiceID) {
         this.invoiceID = invoiceID;
     }

@@ -160,6 +160,7 @@ public class ExchangeProductSelection extends AppCompatActivity {
                 bundle.putString("activity_status", "exchange");
                 bundle.putString("id", "0");
                 bundle.putString("previous_invoice_id", invNo);
+                bundle.putSerializable("posInvoiceHead", getIntent().getSerializableExtra("posInvoiceHead"));
                 Apps.redirect(mContext, PosSelectProduct.class, true, bundle);
             }
 

@@ -113,6 +113,10 @@ public class Loading extends AppCompatActivity {
                         // The server never sees the drafts: their undelivered quantities stay taken.
                         db.updateData("quantity_left=quantity_left-IFNULL((SELECT SUM(quantity-delivered_qty) FROM stock_transfer_details WHERE product_id=pos_product.id"
                                 + " AND transfer_id IN (SELECT id FROM stock_transfer_head WHERE status=0)),0)", "", "pos_product");
+                        // Nor the sales not sent yet (but those an exchange marks again, which it holds).
+                        db.updateData("quantity_left=quantity_left-IFNULL((SELECT SUM(quantity-IFNULL(exchange,0)) FROM pos_invoice WHERE productId=pos_product.id"
+                                + " AND invoiceID IN (SELECT id FROM pos_invoice_head WHERE if_synced=0 AND automation_id NOT IN"
+                                + " (SELECT previous_invoice_id FROM pos_invoice_head WHERE previous_invoice_id IS NOT NULL))),0)", "", "pos_product");
                         db.deleteAllData("pos_customer");
                         db.deleteAllData("CustomerDistrict");
                         db.deleteAllData("CustomerCity");

@@ -127,6 +127,23 @@ public class ExchangeAndVoidTest {
     }
 
     @Test
+    public void onlineAServerInvoiceIsExchangedAndTheHistorysSyncSendsTheReturnAndItsStock() {
+        assertEquals(40, PosProduct.select(db, "id=4").get(0).getQuantity_left());
+        TestSupport.exchangeOnline("ORD-1002", "TEA-400");
+        TestSupport.offline(true);
+        PosSaleInvoiceHistoryActivity history = Robolectric.buildActivity(PosSaleInvoiceHistoryActivity.class).setup().get();
+        click(history, R.id.ac_tv_invoice_pos_sync);
+        TestSupport.waitFor(history::isFinishing);
+        TestSupport.sync("POS");
+        for (JsonObject head : server.invoices("1")) {
+            if (head.get("automation_id").getAsString().equals("26120502")) {
+                assertEquals(1, head.getAsJsonArray("lines").get(0).getAsJsonObject().get("exchange").getAsInt());
+            }
+        }
+        assertEquals(41, PosProduct.select(db, "id=4").get(0).getQuantity_left());
+    }
+
+    @Test
     public void exchangeWithoutAnInvoiceOpensEmpty() {
         ExchangeProductSelection exchange = Robolectric.buildActivity(ExchangeProductSelection.class).setup().get();
         click(exchange, R.id.btn_void_product);

@@ -13,6 +13,7 @@ import com.valdeza.salim.quickmasretail.Database.DBInitialization;
 import com.valdeza.salim.quickmasretail.Model.POS.PosProduct;
 import com.valdeza.salim.quickmasretail.Model.POS.StockTransferDetails;
 import com.valdeza.salim.quickmasretail.Model.POS.StockTransferHead;
+import com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList.POSInvoiceList;
 import com.valdeza.salim.quickmasretail.Module.RegularSale.StockActivity;
 import com.valdeza.salim.quickmasretail.Module.StockTransfer.DeliverStockTransfer.DeliverStock;
 import com.valdeza.salim.quickmasretail.Module.StockTransfer.NewStockTransfer.NewStockTransfer;
@@ -158,6 +159,18 @@ public class StockTransferTest {
         click(transfer, R.id.btn_save_transfer);
         assertTrue(StockTransferHead.select(db, "1=1").isEmpty());
         assertEquals(29, left(5));
+    }
+
+    @Test
+    public void aStockSyncKeepsWhatAnUnsentSaleTookUntilItIsSent() {
+        TestSupport.sale("JAR-20L");
+        TestSupport.sync("STOCK_TRANSFER");
+        assertEquals(49, left(8));
+        POSInvoiceList list = Robolectric.buildActivity(POSInvoiceList.class).setup().get();
+        click(list, R.id.tv_pos_invoice_list_sync);
+        TestSupport.waitFor(list::isFinishing);
+        TestSupport.sync("POS");
+        assertEquals(49, left(8));
     }
 
     @Test

@@ -456,6 +456,7 @@ public class POSInvoiceList extends BaseActivity implements DatePickerDialog.OnD
                     progressDialog.dismiss();
                     progressDialog.cancel();
                     db.deleteAllData("pos_invoice_head");
+                    db.deleteAllData("pos_invoice");
                     Common.setDataSync("POS");
                     Common.setReceiveRoute("POSInvoiceList");
 
@@ -576,6 +577,7 @@ public class POSInvoiceList extends BaseActivity implements DatePickerDialog.OnD
             progressDialog.dismiss();
             progressDialog.cancel();
             db.deleteAllData("pos_invoice_head");
+            db.deleteAllData("pos_invoice");
             Common.setDataSync("POS");
             Common.setReceiveRoute("POSInvoiceList");
 

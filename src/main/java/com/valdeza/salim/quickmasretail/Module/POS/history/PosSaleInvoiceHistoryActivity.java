@@ -460,6 +460,7 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
                 Bundle bundle = new Bundle();
                 bundle.putString("id", String.valueOf(posInvoiceHeadCombian.getId()));
                 bundle.putString("inv_no", String.valueOf(posInvoiceHeadCombian.getAutomationId()));
+                if (!isOffline) bundle.putSerializable("posInvoiceHead", posInvoiceHeadCombian);
                 Apps.redirect(context, ExchangeProductSelection.class, true, bundle);
             });
             btn_void.setOnClickListener(v15 -> {

@@ -1,5 +1,6 @@
 package com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList;
 
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valdeza.salim.quickmasretail.Database.DBInitialization;
 import com.valdeza.salim.quickmasretail.Model.POS.CashStatment;
+import com.valdeza.salim.quickmasretail.Model.POS.PosInvoice;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHead;
 import com.valdeza.salim.quickmasretail.Module.Loading.Loading;
 import com.valdeza.salim.quickmasretail.R;
@@ -81,6 +83,41 @@ public class POSInvoiceListTest {
         search.setText("no such sale");
         assertEquals(0, memos.getFooterViewsCount());
         assertTrue(today.getId() != older.getId());
+    }
+
+    private static void upload() {
+        POSInvoiceList list = Robolectric.buildActivity(POSInvoiceList.class).setup().get();
+        click(list, R.id.tv_pos_invoice_list_sync);
+        TestSupport.waitFor(list::isFinishing);
+    }
+
+    @Test
+    public void aSaleAfterTheUploadTakesANewNumberAndOnlyItsOwnLines() {
+        PosInvoiceHead rice = TestSupport.sale("RICE-5KG", "RICE-5KG");
+        upload();
+        TestSupport.sync("POS");
+        PosInvoiceHead oil = TestSupport.sale("OIL-1L");
+        assertTrue(oil.getId() > rice.getId());
+        assertTrue(!oil.getOrderNumber().equals(rice.getOrderNumber()));
+        assertEquals(1, PosInvoice.select(db, "invoiceID=" + oil.getId()).size());
+    }
+
+    @Test
+    public void anExchangedSaleSentAgainIsStoredOnceWithItsReturnAndItsPaymentOnce() {
+        PosInvoiceHead dal = TestSupport.sale("DAL-1KG", "DAL-1KG");
+        upload();
+        TestSupport.exchangeOnline(dal.getOrderNumber(), "SUG-1KG");
+        upload();
+        int stored = 0;
+        for (JsonObject head : server.invoices("1")) {
+            if (head.get("automation_id").getAsString().equals(dal.getAutomationId())) {
+                stored++;
+                assertEquals(1, head.getAsJsonArray("lines").get(0).getAsJsonObject().get("exchange").getAsInt());
+            }
+        }
+        assertEquals(1, stored);
+        TestSupport.sync("ACCOUNTING");
+        assertEquals(1, CashStatment.select(db, "voucher=" + DatabaseUtils.sqlEscapeString(dal.getAutomationId())).size());
     }
 
     @Test

@@ -358,7 +358,7 @@ public class PosSelectProduct extends AppCompatActivity {
      * history); a sales order goes back to the orders.
      */
     private void saveInvoice(Payment payment, boolean print) {
-        int id = db.getMax("pos_invoice_head", "id", "1=1") + 1;
+        int id = nextHeadId();
         String automationId = String.valueOf(System.currentTimeMillis());
         double returned = ExchangeProductQuantity.getExchangeTotalAmount(exchanged());
         PosInvoiceHead head = new PosInvoiceHead();
@@ -407,6 +407,7 @@ public class PosSelectProduct extends AppCompatActivity {
             product.setQuantity_left(product.getQuantity_left() - line.getQuantity());
             product.update(db);
         }
+        holdHere((PosInvoiceHead) getIntent().getSerializableExtra("posInvoiceHead"));
         for (ExchangeProductQuantity e : exchanged()) {
             if (e.exchange <= 0) continue;
             ExchangeDetails details = new ExchangeDetails();
@@ -443,6 +444,32 @@ public class PosSelectProduct extends AppCompatActivity {
             Apps.redirect(this, PosInvoicePrint.class, true, bundle);
         } else {
             Apps.redirect(this, PosSaleInvoiceHistoryActivity.class, true);
+        }
+    }
+
+    /**
+     * The next head id never used on this device: the uploads empty pos_invoice_head, but its
+     * AUTOINCREMENT counter keeps the largest id it has held.
+     */
+    private int nextHeadId() {
+        return db.getMax("sqlite_sequence", "seq", "name='pos_invoice_head'") + 1;
+    }
+
+    /**
+     * Holds here the server invoice (not held yet) that an exchange takes from: its head and its
+     * lines, still to upload (status 2), under new ids, so that the exchange marks them and the next
+     * sync sends the return.
+     */
+    private void holdHere(PosInvoiceHead previous) {
+        if (previous == null || !PosInvoiceHead.select(db, "automation_id=" + DatabaseUtils.sqlEscapeString(previous.getAutomationId())).isEmpty()) return;
+        previous.setId(nextHeadId());
+        previous.insert(db);
+        for (ExchangeProductQuantity e : exchanged()) {
+            e.posInvoice.setId(0);
+            e.posInvoice.setInvoiceID(previous.getId());
+            e.posInvoice.setStatus(2);
+            e.posInvoice.insert(db);
+            e.posInvoice.setId(db.getMax("pos_invoice", "id", "1=1"));
         }
     }
 
