@@ -56,7 +56,7 @@ import java.util.concurrent.Executors;
  * Parking invoices (entries and exits), seeded from {@code parking.invoices} with their in_time
  * relative to the start, are kept in memory too; exits post their balance to the cash statement.
  * The banking rows (cash transfers, cash withdrawn, cheques received and issued), seeded from
- * {@code banking}, keep the status their actions give them; bank balances follow them, cash account
+ * {@code banking}, keep the status their actions give them; bank balances and statements follow them, cash account
  * balances are their cash statements. Customers' and suppliers' balances, seeded from
  * {@code parties}, follow the payments received and made, which are posted to the cash statement.
  * Online orders, seeded from {@code online_orders}, keep the state their shipping, cancelling and
@@ -444,7 +444,13 @@ public final class StubServer {
             for (JsonElement element : seed.getAsJsonObject("banking").getAsJsonArray(list)) {
                 String account = str(element.getAsJsonObject(), "cash_bank");
                 if (store(user).equals(str(element.getAsJsonObject(), "store_id")) && !account.equals(pos)) {
-                    statement.addAll(cashStatement(account));
+                    if (list.equals("pos_accounts")) {
+                        statement.addAll(cashStatement(account));
+                    } else {
+                        synchronized (ledger) {
+                            statement.addAll(bankStatement(store(user), element.getAsJsonObject()));
+                        }
+                    }
                 }
             }
         }
@@ -706,7 +712,9 @@ public final class StubServer {
     /**
      * Stores a copy of a posted head (if_synced 1) with copies of these lines, in place of the
      * store's head with its automation_id. The server numbers what it stores: the head keeps the id
-     * it was stored under, or gets the next one. Returns the stored head. Call holding invoices.
+     * it was stored under, or gets the next one. A head's table token is taken until the kitchen
+     * completes its order (update_kitchen.php frees it). Returns the stored head. Call holding
+     * invoices.
      */
     private JsonObject storeHead(String store, JsonObject posted, List<JsonObject> lines) {
         JsonObject head = posted.deepCopy();
@@ -716,6 +724,16 @@ public final class StubServer {
         head.addProperty("id", before != null ? before.get("id").getAsInt() : maxId(null) + 1);
         head.add("lines", new JsonArray());
         attach(head, lines);
+        String prints = kitchen.getOrDefault(store, Collections.emptyMap()).getOrDefault(automationId, str(head, "prints"));
+        if (!str(head, "token").isEmpty() && !prints.equals("5")) {
+            synchronized (tokens) {
+                for (JsonObject token : tokens) {
+                    if (store.equals(str(token, "store")) && str(head, "token").equals(str(token, "name"))) {
+                        token.addProperty("status", 1);
+                    }
+                }
+            }
+        }
         List<JsonObject> stored = invoices.computeIfAbsent(store, k -> new ArrayList<>());
         stored.removeIf(h -> automationId.equals(str(h, "automation_id")));
         stored.add(head);
@@ -1322,13 +1340,62 @@ public final class StubServer {
      * cash withdrawn from it (received or approved / waiting). Call holding ledger.
      */
     private double bankMoves(String store, String bank, boolean settled) {
-        return moves(cashTransfers, store, "to_cash_bank", bank, 1, settled ? Set.of(1) : Set.of(0))
-                + moves(bankingRows.get("cheques_received"), store, "to_cash_bank", bank, 1,
-                        settled ? Set.of(2) : Set.of(0, 1))
-                - moves(bankingRows.get("cheques_issued"), store, "from_cash_bank", bank, 1,
-                        settled ? Set.of(2) : Set.of(0))
-                - moves(bankingRows.get("cash_withdrawn"), store, "from_cash_bank", bank, 1,
-                        settled ? Set.of(1, 3) : Set.of(0, 2));
+        double sum = 0;
+        for (JsonObject row : bankRows(store, bank, settled)) {
+            sum += num(row, "debit_amount") - num(row, "credit_amount");
+        }
+        return sum;
+    }
+
+    /** The moves that bankMoves adds up, as statement rows of the bank account. Call holding ledger. */
+    private List<JsonObject> bankRows(String store, String bank, boolean settled) {
+        List<JsonObject> out = new ArrayList<>();
+        bankRows(out, cashTransfers, store, "to_cash_bank", bank, settled ? Set.of(1) : Set.of(0), true,
+                "Cash Transfer from ", "from_cash_bank");
+        bankRows(out, bankingRows.get("cheques_received"), store, "to_cash_bank", bank,
+                settled ? Set.of(2) : Set.of(0, 1), true, "Cheque received from ", "name");
+        bankRows(out, bankingRows.get("cheques_issued"), store, "from_cash_bank", bank,
+                settled ? Set.of(2) : Set.of(0), false, "Cheque issued to ", "name");
+        bankRows(out, bankingRows.get("cash_withdrawn"), store, "from_cash_bank", bank,
+                settled ? Set.of(1, 3) : Set.of(0, 2), false, "Cash withdrawn to ", "to_cash_bank");
+        return out;
+    }
+
+    /**
+     * Adds a statement row of the bank (in, a debit; else a credit) for each of the store's rows whose
+     * side names the bank and whose status is one of these; coa and the row's other side describe it.
+     */
+    private static void bankRows(List<JsonObject> out, List<JsonObject> rows, String store, String side, String bank,
+            Set<Integer> statuses, boolean in, String coa, String other) {
+        for (JsonObject row : rows) {
+            if (store.equals(str(row, "store_id")) && bank.equals(str(row, side))
+                    && statuses.contains((int) num(row, "status"))) {
+                double amount = num(row, "amount");
+                out.add(ledgerRow(bank, date(row), str(row, "contra"), coa + str(row, other), in ? amount : 0, in ? 0 : amount));
+            }
+        }
+    }
+
+    /**
+     * The statement of a bank account of the store, as its Bank Account balance counts it: the
+     * opening balance, then the banking rows gone through, by date, each with the balance after it.
+     * Call holding ledger.
+     */
+    private JsonArray bankStatement(String store, JsonObject account) {
+        String bank = str(account, "cash_bank");
+        List<JsonObject> rows = bankRows(store, bank, true);
+        rows.sort((a, b) -> str(a, "entry_time").compareTo(str(b, "entry_time")));
+        rows.add(0, ledgerRow(bank, rows.isEmpty() ? now() : str(rows.get(0), "entry_time"), "", "Opening balance",
+                num(account, "opening_balance"), 0));
+        JsonArray statement = new JsonArray();
+        double balance = 0;
+        for (JsonObject row : rows) {
+            balance += num(row, "debit_amount") - num(row, "credit_amount");
+            row.addProperty("id", statement.size() + 1);
+            row.addProperty("cash_cu_balance", round2(balance));
+            statement.add(row);
+        }
+        return statement;
     }
 
     private static JsonObject accountItem(String name, double balance, double pending) {
@@ -1392,7 +1459,7 @@ public final class StubServer {
                 JsonObject account = element.getAsJsonObject();
                 if (store.equals(str(account, "store_id"))) {
                     String name = str(account, "cash_bank");
-                    bankList.add(accountItem(name, num(account, "opening_balance") + bankMoves(store, name, true),
+                    bankList.add(accountItem(name, cashBalance(bankStatement(store, account)),
                             bankMoves(store, name, false)));
                 }
             }

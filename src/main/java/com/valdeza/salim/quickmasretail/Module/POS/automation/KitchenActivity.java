@@ -613,9 +613,9 @@ public class KitchenActivity extends AppCompatActivity implements View.OnClickLi
             double totalAmount = 0;
             double noteGiven = 0;
             double change = 0;
-            // If several heads match, the last one's amounts are shown. With none, the fields show
-            // 0.0 and the cheque number stays "".
-            for(PosInvoiceHead posInvoiceHead : PosInvoiceHead.select(db,where)){
+            // If several heads (local, then downloaded) match, the last one's amounts are shown. With
+            // none, the fields show 0.0 and the cheque number stays "".
+            for(PosInvoiceHeadCombian posInvoiceHead : PosInvoiceHeadCombian.getPosInvoiceCombian(PosInvoiceHead.select(db,where), PosInvoiceHeadWeb.select(db,where))){
                 totalAmount = posInvoiceHead.getTotal_amount();
                 noteGiven = posInvoiceHead.getNote_given();
                 change = posInvoiceHead.getChange();
@@ -818,7 +818,7 @@ public class KitchenActivity extends AppCompatActivity implements View.OnClickLi
         automationId = invId;
         UploadData uploadData =new UploadData();
         // Here the automation id is compared unquoted, unlike the quoted filters used elsewhere.
-        uploadData.data = PosInvoiceHeadCombian.setPosInvoiceHead(PosInvoiceHead.select(db,"automation_id="+invId));
+        uploadData.data = PosInvoiceHeadCombian.getPosInvoiceCombian(PosInvoiceHead.select(db,"automation_id="+invId), PosInvoiceHeadWeb.select(db,"automation_id="+invId));
         User user = new User();
         String where = "1=1";
         user.select(db, where);
@@ -868,7 +868,13 @@ public class KitchenActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 for(PosInvoiceHeadWeb posInvoiceHeadWeb : posInvoiceHeadWebArrayList){
                     posInvoiceHeadWeb.setStatus(1);
+                    posInvoiceHeadWeb.setPaid(String.valueOf(posInvoiceHeadWeb.getTotal_amount()));
                     posInvoiceHeadWeb.update(db);
+                    // A downloaded head's memo is read from the web tables.
+                    if (nextIntent.hasExtra("id") && posInvoiceHeadArrayList.isEmpty()) {
+                        nextIntent.putExtra("id", String.valueOf(posInvoiceHeadWeb.getId()));
+                        nextIntent.putExtra("category", "W");
+                    }
                 }
                 Toasty.success(getApplicationContext(), response.getMessage(), Toast.LENGTH_LONG).show();
                 // The payment tab is reloaded and the badges are recounted so the settled invoice

@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,6 +92,40 @@ public class KitchenActivityTest {
         return PosInvoiceHead.select(db, "1=1").get(0);
     }
 
+    /** The board's row of an order, by its order number. */
+    private static int row(KitchenActivity kitchen, String orderNumber) {
+        RecyclerView rows = kitchen.findViewById(R.id.rv_automation);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (shown(rows.findViewHolderForAdapterPosition(i).itemView, R.id.ac_tv_order).equals("Order : " + orderNumber)) return i;
+        }
+        throw new AssertionError("no order " + orderNumber);
+    }
+
+    private static String shown(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The Invoice List's upload, then the POS sync it hands over to. */
+    private static void upload() {
+        POSInvoiceList list = Robolectric.buildActivity(POSInvoiceList.class).setup().get();
+        click(list, R.id.tv_pos_invoice_list_sync);
+        TestSupport.waitFor(list::isFinishing);
+        TestSupport.sync("POS");
+    }
+
+    /** A restaurant sale of one sugar on credit (pay later), saved without printing. */
+    private static void payLaterSale() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PosSelectProduct.class);
+        PosSelectProduct sale = Robolectric.buildActivity(PosSelectProduct.class, intent).setup().get();
+        pick(sale, "SUG-1KG");
+        click(sale, R.id.btn_payment);
+        Dialog payment = ShadowDialog.getLatestDialog();
+        click(payment.findViewById(R.id.pay_late_btn));
+        ((EditText) payment.findViewById(R.id.pay_later_user_name)).setText("manager1");
+        ((EditText) payment.findViewById(R.id.pay_later_password)).setText("credit789");
+        click(payment.findViewById(R.id.make_payment_print_later));
+    }
+
     @Test
     public void anOrderMovesFromTheKitchenToServedAndCompleteFreesItsToken() {
         TestSupport.sync("POS");
@@ -143,16 +179,48 @@ public class KitchenActivityTest {
     }
 
     @Test
+    public void aTableTokenSentWithItsOrderStaysTakenAfterASyncUntilTheOrderIsComplete() {
+        PosInvoiceHead order = TestSupport.sale("DAL-1KG");
+        upload();
+        assertEquals(1, PosToken.select(db, "name='T3'").get(0).getStatus());
+
+        KitchenActivity kitchen = board(1);
+        act(kitchen, row(kitchen, order.getOrderNumber()), R.id.ac_tv_ready);
+        confirm();
+        TestSupport.waitFor(() -> "3".equals(webHead(order.getAutomationId()).getPrintStatus()));
+        click(kitchen, R.id.tv_serving);
+        act(kitchen, row(kitchen, order.getOrderNumber()), R.id.ac_tv_serve);
+        confirm();
+        TestSupport.waitFor(() -> "4".equals(webHead(order.getAutomationId()).getPrintStatus()));
+        act(kitchen, row(kitchen, order.getOrderNumber()), R.id.ac_tv_complete);
+        confirm();
+        TestSupport.waitFor(() -> "5".equals(webHead(order.getAutomationId()).getPrintStatus()));
+        TestSupport.sync("STOCK_TRANSFER");
+        assertEquals(0, PosToken.select(db, "name='T3'").get(0).getStatus());
+    }
+
+    @Test
+    public void anUploadedPayLaterOrderIsPaidFromTheBoard() {
+        payLaterSale();
+        PosInvoiceHead order = head();
+        upload();
+        KitchenActivity kitchen = board(3);
+        act(kitchen, row(kitchen, order.getOrderNumber()), R.id.ac_tv_payment);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_payment_cash));
+        assertEquals("140.0", shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.payable_cash));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.make_payment));
+        TestSupport.waitFor(() -> webHead(order.getAutomationId()).getStatus() == 1);
+
+        assertEquals("Payment received", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.invoices("2").get(2).get("status").getAsInt());
+        Intent memo = shadowOf(kitchen).getNextStartedActivity();
+        assertEquals("W", memo.getStringExtra("category"));
+        assertEquals(String.valueOf(webHead(order.getAutomationId()).getId()), memo.getStringExtra("id"));
+    }
+
+    @Test
     public void aPayLaterOrderIsPaidAndItsMemoOpens() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PosSelectProduct.class);
-        PosSelectProduct sale = Robolectric.buildActivity(PosSelectProduct.class, intent).setup().get();
-        pick(sale, "SUG-1KG");
-        click(sale, R.id.btn_payment);
-        Dialog payment = ShadowDialog.getLatestDialog();
-        click(payment.findViewById(R.id.pay_late_btn));
-        ((EditText) payment.findViewById(R.id.pay_later_user_name)).setText("manager1");
-        ((EditText) payment.findViewById(R.id.pay_later_password)).setText("credit789");
-        click(payment.findViewById(R.id.make_payment_print_later));
+        payLaterSale();
         assertEquals("0", head().getPaid());
 
         // not uploaded yet: the payment hands the server the head

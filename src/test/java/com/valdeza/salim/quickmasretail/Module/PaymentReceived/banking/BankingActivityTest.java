@@ -16,6 +16,10 @@ import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.TestSupport;
 import com.valdeza.salim.quickmasretail.utils.Common;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -177,16 +181,25 @@ public class BankingActivityTest {
     }
 
     @Test
-    public void aBankAccountsStatementListsTheSyncedRowsOfTheAccount() {
+    public void aBankAccountsStatementEndsAtTheBankAccountTabsBalance() {
         deposit();
+        act(2, R.id.lv_cash_transfer, R.id.ac_tv_status, "Cash transfer CT-1 deposited");
         TestSupport.sync("ACCOUNTING");
         BankingActivity banking = open();
         show(banking, 0);
-        click(row(banking, R.id.lv_bank_account, 0).findViewById(R.id.ac_tv_balance));
+        View city = row(banking, R.id.lv_bank_account, 0);
+        String balance = text(city, R.id.ac_tv_balance);
+        click(city.findViewById(R.id.ac_tv_balance));
         assertEquals("City Bank", TestSupport.text(banking, R.id.tv_statement));
-        assertEquals(1, list(banking, R.id.lv_statement).getCount());
-        assertEquals("CT-1", text(row(banking, R.id.lv_statement, 0), R.id.ac_tv_voucher));
-        assertEquals("2500.0", text(row(banking, R.id.lv_statement, 0), R.id.ac_tv_debit));
+        click(banking.findViewById(R.id.ib_date_selection));
+        View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) dates.findViewById(R.id.date_from)).setText("2026-11-01");
+        ((EditText) dates.findViewById(R.id.date_to)).setText(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        click(dates.findViewById(R.id.date_search));
+        ListView statement = list(banking, R.id.lv_statement);
+        View last = row(banking, R.id.lv_statement, statement.getCount() - 1);
+        assertEquals("CT-1", text(last, R.id.ac_tv_voucher));
+        assertEquals(Double.parseDouble(balance), Double.parseDouble(text(last, R.id.ac_tv_cu_amount)), 0.001);
     }
 
     @Test
