@@ -1325,12 +1325,17 @@ public final class StubServer {
             Set<Integer> statuses) {
         double sum = 0;
         for (JsonObject row : rows) {
-            if (store.equals(str(row, "store_id")) && account.equals(str(row, side))
-                    && statuses.contains((int) num(row, "status"))) {
+            if (on(row, store, side, account, statuses)) {
                 sum += sign * num(row, "amount");
             }
         }
         return sum;
+    }
+
+    /** Whether a banking row is the store's, its side names the account and its status is one of these. */
+    private static boolean on(JsonObject row, String store, String side, String account, Set<Integer> statuses) {
+        return store.equals(str(row, "store_id")) && account.equals(str(row, side))
+                && statuses.contains((int) num(row, "status"));
     }
 
     /**
@@ -1368,8 +1373,7 @@ public final class StubServer {
     private static void bankRows(List<JsonObject> out, List<JsonObject> rows, String store, String side, String bank,
             Set<Integer> statuses, boolean in, String coa, String other) {
         for (JsonObject row : rows) {
-            if (store.equals(str(row, "store_id")) && bank.equals(str(row, side))
-                    && statuses.contains((int) num(row, "status"))) {
+            if (on(row, store, side, bank, statuses)) {
                 double amount = num(row, "amount");
                 out.add(ledgerRow(bank, date(row), str(row, "contra"), coa + str(row, other), in ? amount : 0, in ? 0 : amount));
             }

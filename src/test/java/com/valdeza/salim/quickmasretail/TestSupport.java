@@ -26,6 +26,7 @@ import com.valdeza.salim.quickmasretail.Model.System.User;
 import com.valdeza.salim.quickmasretail.Module.DataSync.DataDownload.Dataloading;
 import com.valdeza.salim.quickmasretail.Module.Exchange.ExchangeProductSelection;
 import com.valdeza.salim.quickmasretail.Module.Loading.Loading;
+import com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList.POSInvoiceList;
 import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
 import com.valdeza.salim.quickmasretail.Module.POS.adapter.SearchOption;
 import com.valdeza.salim.quickmasretail.Module.POS.history.PosSaleInvoiceHistoryActivity;
@@ -199,6 +200,17 @@ public final class TestSupport {
         PosSelectProduct sale = Robolectric.buildActivity(PosSelectProduct.class, shadowOf(exchange).getNextStartedActivity()).setup().get();
         pick(sale, code);
         pay(sale, R.id.make_payment_print_later);
+    }
+
+    /**
+     * The Invoice List's Sync: uploads the unsynced sales and waits until the list hands over to
+     * the POS sync; returns the list.
+     */
+    public static POSInvoiceList upload() {
+        POSInvoiceList list = Robolectric.buildActivity(POSInvoiceList.class).setup().get();
+        click(list, R.id.tv_pos_invoice_list_sync);
+        waitFor(list::isFinishing);
+        return list;
     }
 
     /**

@@ -13,7 +13,6 @@ import com.valdeza.salim.quickmasretail.Database.DBInitialization;
 import com.valdeza.salim.quickmasretail.Model.POS.PosProduct;
 import com.valdeza.salim.quickmasretail.Model.POS.StockTransferDetails;
 import com.valdeza.salim.quickmasretail.Model.POS.StockTransferHead;
-import com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList.POSInvoiceList;
 import com.valdeza.salim.quickmasretail.Module.RegularSale.StockActivity;
 import com.valdeza.salim.quickmasretail.Module.StockTransfer.DeliverStockTransfer.DeliverStock;
 import com.valdeza.salim.quickmasretail.Module.StockTransfer.NewStockTransfer.NewStockTransfer;
@@ -166,9 +165,7 @@ public class StockTransferTest {
         TestSupport.sale("JAR-20L");
         TestSupport.sync("STOCK_TRANSFER");
         assertEquals(49, left(8));
-        POSInvoiceList list = Robolectric.buildActivity(POSInvoiceList.class).setup().get();
-        click(list, R.id.tv_pos_invoice_list_sync);
-        TestSupport.waitFor(list::isFinishing);
+        TestSupport.upload();
         TestSupport.sync("POS");
         assertEquals(49, left(8));
     }

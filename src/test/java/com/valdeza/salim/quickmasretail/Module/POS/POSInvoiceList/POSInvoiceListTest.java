@@ -85,16 +85,10 @@ public class POSInvoiceListTest {
         assertTrue(today.getId() != older.getId());
     }
 
-    private static void upload() {
-        POSInvoiceList list = Robolectric.buildActivity(POSInvoiceList.class).setup().get();
-        click(list, R.id.tv_pos_invoice_list_sync);
-        TestSupport.waitFor(list::isFinishing);
-    }
-
     @Test
     public void aSaleAfterTheUploadTakesANewNumberAndOnlyItsOwnLines() {
         PosInvoiceHead rice = TestSupport.sale("RICE-5KG", "RICE-5KG");
-        upload();
+        TestSupport.upload();
         TestSupport.sync("POS");
         PosInvoiceHead oil = TestSupport.sale("OIL-1L");
         assertTrue(oil.getId() > rice.getId());
@@ -105,9 +99,9 @@ public class POSInvoiceListTest {
     @Test
     public void anExchangedSaleSentAgainIsStoredOnceWithItsReturnAndItsPaymentOnce() {
         PosInvoiceHead dal = TestSupport.sale("DAL-1KG", "DAL-1KG");
-        upload();
+        TestSupport.upload();
         TestSupport.exchangeOnline(dal.getOrderNumber(), "SUG-1KG");
-        upload();
+        TestSupport.upload();
         int stored = 0;
         for (JsonObject head : server.invoices("1")) {
             if (head.get("automation_id").getAsString().equals(dal.getAutomationId())) {
@@ -124,9 +118,7 @@ public class POSInvoiceListTest {
     public void theUploadSendsEachUnsyncedSaleWithItsOwnLinesAndReturnsHereThroughThePosSync() {
         PosInvoiceHead rice = TestSupport.sale("RICE-5KG", "RICE-5KG");
         PosInvoiceHead soap = TestSupport.sale("SOAP-100");
-        POSInvoiceList list = Robolectric.buildActivity(POSInvoiceList.class).setup().get();
-        click(list, R.id.tv_pos_invoice_list_sync);
-        TestSupport.waitFor(list::isFinishing);
+        POSInvoiceList list = TestSupport.upload();
 
         assertEquals(Loading.class.getName(), next(list));
         List<JsonObject> stored = server.invoices("1");

@@ -15,7 +15,6 @@ import com.valdeza.salim.quickmasretail.Database.DBInitialization;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHead;
 import com.valdeza.salim.quickmasretail.Model.POS.PosInvoiceHeadWeb;
 import com.valdeza.salim.quickmasretail.Model.POS.PosToken;
-import com.valdeza.salim.quickmasretail.Module.POS.POSInvoiceList.POSInvoiceList;
 import com.valdeza.salim.quickmasretail.Module.POS.PosInvoicePrint.PosInvoicePrint;
 import com.valdeza.salim.quickmasretail.Module.POS.PosSell.SelectProduct.PosSelectProduct;
 import com.valdeza.salim.quickmasretail.R;
@@ -107,9 +106,7 @@ public class KitchenActivityTest {
 
     /** The Invoice List's upload, then the POS sync it hands over to. */
     private static void upload() {
-        POSInvoiceList list = Robolectric.buildActivity(POSInvoiceList.class).setup().get();
-        click(list, R.id.tv_pos_invoice_list_sync);
-        TestSupport.waitFor(list::isFinishing);
+        TestSupport.upload();
         TestSupport.sync("POS");
     }
 
@@ -238,9 +235,7 @@ public class KitchenActivityTest {
         assertEquals(String.valueOf(head().getId()), memo.getStringExtra("id"));
 
         // the invoice list's upload of the same sale stores it once
-        POSInvoiceList list = Robolectric.buildActivity(POSInvoiceList.class).setup().get();
-        click(list, R.id.tv_pos_invoice_list_sync);
-        TestSupport.waitFor(list::isFinishing);
+        TestSupport.upload();
         assertEquals(3, server.invoices("2").size());
         assertEquals(1, server.invoices("2").get(2).getAsJsonArray("lines").size());
     }
