@@ -122,7 +122,7 @@ public class PosCustomerAdapter extends ArrayAdapter<PosCustomer> implements Fil
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            constraint = constraint.toString().toLowerCase();
+            constraint = constraint == null ? "" : constraint.toString().toLowerCase();
             FilterResults result = new FilterResults();
             if (constraint.length() > 0) {
                 List<PosCustomer> filterList = new ArrayList<>(filterSearchOptionInfoList);

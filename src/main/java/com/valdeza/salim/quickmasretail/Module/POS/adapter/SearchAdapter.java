@@ -117,12 +117,12 @@ public class SearchAdapter extends ArrayAdapter<SearchOption> implements Filtera
 
         /**
          * A non-empty constraint keeps options whose unique option, name or full name starts with
-         * it, ignoring case; an empty constraint returns a copy of all. Any null field throws
+         * it, ignoring case; an empty or null constraint returns a copy of all. Any null field throws
          * here.
          */
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            constraint = constraint.toString().toLowerCase();
+            constraint = constraint == null ? "" : constraint.toString().toLowerCase();
             FilterResults result = new FilterResults();
             if (constraint.length() > 0) {
                 List<SearchOption> filterList = new ArrayList<>(filterSearchOptionInfoList);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -44,6 +45,7 @@ import static com.valdeza.salim.quickmasretail.TestSupport.next;
 import static com.valdeza.salim.quickmasretail.TestSupport.pay;
 import static com.valdeza.salim.quickmasretail.TestSupport.pick;
 import static com.valdeza.salim.quickmasretail.TestSupport.text;
+import static com.valdeza.salim.quickmasretail.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -178,6 +180,21 @@ public class PosSelectProductTest {
         PosInvoiceHead head = PosInvoiceHead.select(db, "1=1").get(0);
         assertEquals("Karim Ahmed", head.getCus_name());
         assertEquals(PosCustomer.select(db, "phone='01811111111'").get(0).getName(), head.getCustomer());
+    }
+
+    @Test
+    public void clearingASearchBoxKeepsTheScreenAndItsOptions() {
+        PosSelectProduct sale = open("code");
+        AutoCompleteTextView product = sale.findViewById(R.id.ac_tv_product_search);
+        AutoCompleteTextView customer = sale.findViewById(R.id.ac_tv_customer_search);
+        for (String typed : new String[]{"RI", "", "RI"}) {
+            product.setText(typed);
+            customer.setText(typed.isEmpty() ? "" : "Na");
+            waitFor(() -> typed.isEmpty() == (product.getAdapter().getCount() > 1) && typed.isEmpty() == (customer.getAdapter().getCount() > 1));
+        }
+        assertEquals("Nasima Akter", ((PosCustomer) customer.getAdapter().getItem(0)).getFull_name());
+        pick(sale, "RICE-5KG");
+        assertEquals("Qty : 1", text(sale, R.id.tv_total_quantity));
     }
 
     private static EditText editText(View view) {
