@@ -70,12 +70,11 @@ public class PosInvoice implements Serializable {
     }
 
     /**
-     * Meant to set the status of the lines of one voided invoice, but the signature names no
-     * invoice, and a where-less update would rewrite every line of every invoice (including the
-     * status 2 that marks lines still to upload). So it changes no row: the caller has to say which
-     * invoice, e.g. by updating "status" with a where on inv_no.
+     * Sets status of every line of one invoice: UPDATE pos_invoice SET status=status WHERE
+     * inv_no=invNo.
      */
-    public static void updateInvoiceStatus(DBInitialization db, String status) {
+    public static void updateInvoiceStatus(DBInitialization db, String invNo, String status) {
+        db.getWritableDatabase().execSQL("UPDATE " + TABLE + " SET status=? WHERE inv_no=?", new Object[]{status, invNo});
     }
 
     /**

@@ -353,9 +353,12 @@ public class VoidProductSelection extends AppCompatActivity {
                 if (200 == apiStatus.getResponseCode()) {
 
                         // Only in offline mode is the stored invoice status set to "1" after a
-                        // successful void.
-                        if(isOffline)
-                            PosInvoice.updateInvoiceStatus(db, "1");
+                        // successful void, and its head marked synced: the void has reached the
+                        // server, so no sync sends the invoice back.
+                        if(isOffline) {
+                            PosInvoice.updateInvoiceStatus(db, invNo, "1");
+                            db.getWritableDatabase().execSQL("UPDATE pos_invoice_head SET if_synced=1 WHERE automation_id=?", new Object[]{invNo});
+                        }
                         Toasty.success(mContext, apiStatus.getResponseMessage(), Toast.LENGTH_LONG, true).show();
                         // The true flag is passed here and on back press alike, so both routes go
                         // through the same redirect to history.

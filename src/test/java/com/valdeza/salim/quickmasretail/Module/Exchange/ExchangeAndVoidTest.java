@@ -3,6 +3,7 @@ package com.valdeza.salim.quickmasretail.Module.Exchange;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -141,6 +142,37 @@ public class ExchangeAndVoidTest {
             }
         }
         assertEquals(41, PosProduct.select(db, "id=4").get(0).getQuantity_left());
+    }
+
+    @Test
+    public void anOfflineVoidOfAHeldServerInvoiceIsNotSentBackByTheHistorysSync() {
+        TestSupport.exchangeOnline("ORD-1002", "TEA-400");
+        PosInvoiceHead unsent = TestSupport.sale("SOAP-100", "DAL-1KG");
+        TestSupport.offline(true);
+        PosSaleInvoiceHistoryActivity history = Robolectric.buildActivity(PosSaleInvoiceHistoryActivity.class).setup().get();
+        ((EditText) history.findViewById(R.id.et_invoice_search_box)).setText("ORD-1002");
+        ListView list = history.findViewById(R.id.lv_pos_invoice);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.layout_holder));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_void));
+        VoidProductSelection voiding = Robolectric.buildActivity(VoidProductSelection.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        click(voiding, R.id.btn_void_product);
+        confirm();
+        TestSupport.waitFor(voiding::isFinishing);
+        assertEquals(1, PosInvoice.select(db, "inv_no='26120502' AND status=1").size());
+        assertEquals(2, PosInvoice.select(db, "status=2 AND invoiceID=" + unsent.getId()).size());
+
+        history = Robolectric.buildActivity(PosSaleInvoiceHistoryActivity.class).setup().get();
+        click(history, R.id.ac_tv_invoice_pos_sync);
+        TestSupport.waitFor(history::isFinishing);
+        boolean sent = false;
+        for (JsonObject head : server.invoices("1")) {
+            sent |= head.get("automation_id").getAsString().equals(unsent.getAutomationId());
+            if (head.get("automation_id").getAsString().equals("26120502")) {
+                assertEquals(0, head.get("total_amount").getAsDouble(), 0.001);
+                assertEquals(5, head.getAsJsonArray("lines").get(0).getAsJsonObject().get("exchange").getAsInt());
+            }
+        }
+        assertEquals(true, sent);
     }
 
     @Test
