@@ -184,13 +184,7 @@ public final class TestSupport {
      * history, for a product by its code, paid in cash and saved without printing.
      */
     public static void exchangeOnline(String orderNumber, String code) {
-        PosSaleInvoiceHistoryActivity history = Robolectric.buildActivity(PosSaleInvoiceHistoryActivity.class).setup().get();
-        ListView list = history.findViewById(R.id.lv_pos_invoice);
-        waitFor(() -> list.getAdapter() != null);
-        ((EditText) history.findViewById(R.id.et_invoice_search_box)).setText(orderNumber);
-        click(list.getAdapter().getView(0, null, list).findViewById(R.id.layout_holder));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_exchange));
-        ExchangeProductSelection exchange = Robolectric.buildActivity(ExchangeProductSelection.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        ExchangeProductSelection exchange = Robolectric.buildActivity(ExchangeProductSelection.class, fromHistory(orderNumber, R.id.btn_exchange)).setup().get();
         ListView lines = exchange.findViewById(R.id.product_list);
         waitFor(() -> lines.getAdapter() != null);
         Spinner spinner = lines.getAdapter().getView(0, null, lines).findViewById(R.id.exchange_quantity);
@@ -200,6 +194,20 @@ public final class TestSupport {
         PosSelectProduct sale = Robolectric.buildActivity(PosSelectProduct.class, shadowOf(exchange).getNextStartedActivity()).setup().get();
         pick(sale, code);
         pay(sale, R.id.make_payment_print_later);
+    }
+
+    /**
+     * Searches the Sales History for an order number and presses a button of its first row's
+     * popup; returns the screen that the button opens.
+     */
+    public static Intent fromHistory(String orderNumber, int button) {
+        PosSaleInvoiceHistoryActivity history = Robolectric.buildActivity(PosSaleInvoiceHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.lv_pos_invoice);
+        waitFor(() -> list.getAdapter() != null);
+        ((EditText) history.findViewById(R.id.et_invoice_search_box)).setText(orderNumber);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.layout_holder));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button));
+        return shadowOf(history).getNextStartedActivity();
     }
 
     /**
