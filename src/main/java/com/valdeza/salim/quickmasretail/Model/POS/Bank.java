@@ -55,6 +55,8 @@ public class Bank {
                 }
             }catch (Exception ex){
                 ex.printStackTrace();
+            }finally {
+                cursor.close();
             }
         }
         return list;
