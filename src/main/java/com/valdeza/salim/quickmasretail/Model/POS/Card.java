@@ -54,6 +54,8 @@ public class Card {
                 }
             }catch (Exception ex){
                 ex.printStackTrace();
+            }finally {
+                cursor.close();
             }
         }
         return list;
