@@ -49,6 +49,7 @@ public class CashAccount {
                     } while (data.moveToNext());
                 }
             }catch (Exception ex){}
+            finally { data.close(); }
         }
         return list;
     }
