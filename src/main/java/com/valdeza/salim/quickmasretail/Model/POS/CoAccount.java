@@ -54,7 +54,10 @@ public class CoAccount {
                         list.add(auto);
                     } while (data.moveToNext());
                 }
-            }catch (Exception ex){}
+            }catch (Exception ex){
+            }finally {
+                data.close();
+            }
         }
         return list;
     }
