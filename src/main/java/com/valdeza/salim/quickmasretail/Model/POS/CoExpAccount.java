@@ -56,6 +56,7 @@ public class CoExpAccount {
                     } while (data.moveToNext());
                 }
             }catch (Exception ex){}
+            finally { data.close(); }
         }
         return list;
     }
