@@ -71,10 +71,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         ArrayList<NewRetailProduct> productArrayList = NewRetailProduct.select(db, "entry_id=" + entryHead.getId());
         if (productArrayList != null && productArrayList.size() > 0) {
             NewRetailProduct newRetailProduct = productArrayList.get(0);
-            // Each bind replaces the product's earlier status, so every sku appears once.
+            // Each bind keeps a status already recorded for the product, so every sku appears once.
+            String recordedStatus = null;
             for (int i = selectedProductList.size() - 1; i >= 0; i--)
-                if (TextUtils.equals(selectedProductList.get(i).getSku(), newRetailProduct.getSku())) selectedProductList.remove(i);
-            if (cbSelectStatus == 0) {
+                if (TextUtils.equals(selectedProductList.get(i).getSku(), newRetailProduct.getSku())) recordedStatus = selectedProductList.remove(i).getMsStatus();
+            if (recordedStatus != null) {
+                selectedProductList.add(new PublishProduct(newRetailProduct.getSku(), recordedStatus));
+                holder.cbPublishItem.setChecked(!"0".equals(recordedStatus));
+            } else if (cbSelectStatus == 0) {
                 selectedProductList.add(new PublishProduct(newRetailProduct.getSku(), "0"));
                 holder.cbPublishItem.setChecked(false);
             } else if (cbSelectStatus == 1) {
@@ -99,11 +103,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
      */
     public void selectAll() {
         this.cbSelectStatus = 1;
+        for (PublishProduct publishProduct : selectedProductList) publishProduct.setMsStatus("1");
         notifyDataSetChanged();
     }
 
     public void unSelectAll() {
         this.cbSelectStatus = 0;
+        for (PublishProduct publishProduct : selectedProductList) publishProduct.setMsStatus("0");
         notifyDataSetChanged();
     }
 
