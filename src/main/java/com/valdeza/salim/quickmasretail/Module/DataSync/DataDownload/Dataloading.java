@@ -47,11 +47,14 @@ public class Dataloading extends AppCompatActivity {
                     JSONObject answer = new JSONObject(body);
                     if (answer.getInt("code") == KeyConstant.CODE_200) {
                         Gson gson = new Gson();
+                        Product[] products = gson.fromJson(answer.getJSONArray("product_list").toString(), Product[].class);
+                        Outlet[] outlets = gson.fromJson(answer.getJSONArray("outlet_list").toString(), Outlet[].class);
+                        TextString[] texts = gson.fromJson(answer.getJSONArray("text_string").toString(), TextString[].class);
                         db.deleteAllData("product");
-                        for (Product product : gson.fromJson(answer.getJSONArray("product_list").toString(), Product[].class)) product.insert(db);
+                        for (Product product : products) product.insert(db);
                         db.deleteAllData("outlet");
-                        for (Outlet outlet : gson.fromJson(answer.getJSONArray("outlet_list").toString(), Outlet[].class)) outlet.insert(db);
-                        for (TextString text : gson.fromJson(answer.getJSONArray("text_string").toString(), TextString[].class)) text.insert(db);
+                        for (Outlet outlet : outlets) outlet.insert(db);
+                        for (TextString text : texts) text.insert(db);
                         Toasty.success(Dataloading.this, answer.getString("message"), Toast.LENGTH_LONG, true).show();
                     } else {
                         Toasty.error(Dataloading.this, answer.getString("message"), Toast.LENGTH_LONG, true).show();
