@@ -386,4 +386,10 @@ public class VoidProductSelection extends AppCompatActivity {
     public void onBackPressed() {
         Apps.redirect(mContext, PosSaleInvoiceHistoryActivity.class, true);
     }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
 }
