@@ -75,7 +75,7 @@ public class InvoicePayment extends AppCompatActivity {
         if (head != null) {
             head.setTotal_paid_amount(head.getTotal_paid_amount() + payment.paid);
             head.setPayment_mode(payment.mode);
-            if (head.getTotal_amount() - head.getTotal_paid_amount() == 0) {
+            if (head.getTotal_amount() - head.getTotal_paid_amount() <= Math.ulp(head.getTotal_amount())) {
                 head.setStatus(1);
                 head.setPaid(String.valueOf(head.getTotal_amount()));
             }
@@ -86,7 +86,7 @@ public class InvoicePayment extends AppCompatActivity {
         } else {
             webHead.setTotal_paid_amount(webHead.getTotal_paid_amount() + payment.paid);
             webHead.setPayment_mode(payment.mode);
-            if (webHead.getTotal_amount() - webHead.getTotal_paid_amount() == 0) {
+            if (webHead.getTotal_amount() - webHead.getTotal_paid_amount() <= Math.ulp(webHead.getTotal_amount())) {
                 webHead.setStatus(1);
                 webHead.setPaid(String.valueOf(webHead.getTotal_amount()));
             }
