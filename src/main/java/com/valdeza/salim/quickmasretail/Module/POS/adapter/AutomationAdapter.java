@@ -1,6 +1,7 @@
 package com.valdeza.salim.quickmasretail.Module.POS.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,6 +105,10 @@ public class AutomationAdapter extends RecyclerView.Adapter<AutomationAdapter.Au
         private AppCompatTextView acTvTable;
         private AppCompatTextView acTvQty;
         private AppCompatTextView acTvPayStatus;
+        private final ColorStateList invTypeColors;
+        private final ColorStateList orderStatusColors;
+        private final ColorStateList payStatusColors;
+        private final CharSequence orderStatusText;
 
         AutomationHolder(View itemView) {
             super(itemView);
@@ -115,18 +120,26 @@ public class AutomationAdapter extends RecyclerView.Adapter<AutomationAdapter.Au
             acTvTable = (AppCompatTextView) itemView.findViewById(R.id.ac_tv_table);
             acTvQty = (AppCompatTextView) itemView.findViewById(R.id.ac_tv_qty);
             acTvPayStatus = (AppCompatTextView) itemView.findViewById(R.id.ac_tv_pay_status);
+            invTypeColors = acTvInvType.getTextColors();
+            orderStatusColors = acTvOrderStatus.getTextColors();
+            payStatusColors = acTvPayStatus.getTextColors();
+            orderStatusText = acTvOrderStatus.getText();
 
             itemView.setOnClickListener(this);
         }
 
         /**
-         * Status text and colours are set only in some branches and never reset, so a recycled
-         * view could keep an earlier row's values; the per-position view type is what stops that.
+         * Status text and colours are set only in some branches, so they are first reset to the
+         * layout's values, because setResult can put a different item at a bound position.
          */
         private void bind(AutomationInfo automationInfo, final int position) {
 
             acTvOrder.setText("Order : "+automationInfo.getOrderNumber());
             acTvInvType.setText(automationInfo.getInvoiceType());
+            acTvInvType.setTextColor(invTypeColors);
+            acTvOrderStatus.setText(orderStatusText);
+            acTvOrderStatus.setTextColor(orderStatusColors);
+            acTvPayStatus.setTextColor(payStatusColors);
 
             if("Takeaway".equalsIgnoreCase(automationInfo.getInvoiceType())||"Pick Up".equalsIgnoreCase(automationInfo.getInvoiceType())){
                 acTvInvType.setTextColor(ContextCompat.getColor(context, R.color.red_2));
@@ -155,7 +168,7 @@ public class AutomationAdapter extends RecyclerView.Adapter<AutomationAdapter.Au
                     acTvOrderStatus.setTextColor(ContextCompat.getColor(context, R.color.dot_light_screen3));
                 }
             }else if(automationInfo.getTitleStatus()==3){
-                if(automationInfo.getPaid().equalsIgnoreCase("0")){
+                if("0".equalsIgnoreCase(automationInfo.getPaid())){
 
                     acTvOrderStatus.setText("Payment");
                     acTvOrderStatus.setTextColor(ContextCompat.getColor(context, R.color.color_5));
