@@ -98,11 +98,11 @@ public class PosCustomerAdapter extends ArrayAdapter<PosCustomer> implements Fil
     }
 
     /**
-     * Points the shown list back at the full list, with no notify; the caller must refresh the
+     * Resets the shown list to a copy of the full list, with no notify; the caller must refresh the
      * view.
      */
     void refreshContacts() {
-        this.searchOptionInfoList = this.filterSearchOptionInfoList;
+        this.searchOptionInfoList = new ArrayList<>(this.filterSearchOptionInfoList);
     }
 
     @Override
