@@ -97,7 +97,7 @@ public class SearchAdapter extends ArrayAdapter<SearchOption> implements Filtera
      * Restores the full list without notifying the view.
      */
     void refreshContacts() {
-        this.searchOptionInfoList = this.filterSearchOptionInfoList;
+        this.searchOptionInfoList = new ArrayList<>(this.filterSearchOptionInfoList);
     }
 
     @Override
