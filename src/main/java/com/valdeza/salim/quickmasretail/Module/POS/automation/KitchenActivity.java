@@ -124,14 +124,14 @@ public class KitchenActivity extends AppCompatActivity implements View.OnClickLi
         // "1=1" matches every row; the screen uses whatever single User the select returns.
         String where = "1=1";
         cSystemInfo = cSystemInfo.select(db, where);
-        // Credentials and ids are URL-encoded once here and sent in that form as POST params and
-        // as the pay-later fields.
-        userName = Uri.encode(cSystemInfo.getUser_name());
-        storeId = Uri.encode(cSystemInfo.getStoreId());
-        password = Uri.encode(cSystemInfo.getPassword());
-        dbName = Uri.encode(cSystemInfo.getDbName());
-        company = Uri.encode(cSystemInfo.getCompany_id());
-        location = Uri.encode(cSystemInfo.getSelected_location());
+        // Credentials and ids are read once here and sent as POST params and as the pay-later
+        // fields.
+        userName = cSystemInfo.getUser_name();
+        storeId = cSystemInfo.getStoreId();
+        password = cSystemInfo.getPassword();
+        dbName = cSystemInfo.getDbName();
+        company = cSystemInfo.getCompany_id();
+        location = cSystemInfo.getSelected_location();
 
         tvKitchen.setText("Kitchen");
         tvServing.setText("Serving");
@@ -368,8 +368,8 @@ public class KitchenActivity extends AppCompatActivity implements View.OnClickLi
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
         }else{
-            String hasMessage = "Success";
-            successDialog(loadingDialog, hasMessage, "Ok");
+            String hasMessage = "No internet connection";
+            errorDialog(loadingDialog, hasMessage, "Ok");
         }
     }
     private void updateComplete(TextView view,String text){
