@@ -349,7 +349,7 @@ public class KitchenAutomationPrintActivity  extends AppCompatActivity {
         // caught here and aborts the print.
         PosCustomer cCustomer = PosCustomer.select(db, "name=" + DatabaseUtils.sqlEscapeString(posInvoiceHead.getCustomer())).get(0);
         User cUser = new User();
-        cUser.select(db, "1=1");
+        cUser = cUser.select(db, "1=1");
         BluetoothPrinter btp = new BluetoothPrinter(mContex,summary_print);
 
 
