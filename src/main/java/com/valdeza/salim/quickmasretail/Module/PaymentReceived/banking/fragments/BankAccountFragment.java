@@ -80,10 +80,9 @@ public class BankAccountFragment extends Fragment implements BankTabListener{
                 bundle.putSerializable("account_info", accountInfo);
                 fragment.setArguments(bundle);
 
-                // Each tap adds another statement fragment to the holder without removing earlier
-                // ones, so repeated taps stack fragments; onRemoveBankStatement only hides the
-                // holder.
-                getChildFragmentManager().beginTransaction().add(R.id.fl_cash_transfer_fragment_holder_in_bank_account, fragment).commit();
+                // Each tap replaces any earlier statement fragment in the holder;
+                // onRemoveBankStatement only hides the holder.
+                getChildFragmentManager().beginTransaction().replace(R.id.fl_cash_transfer_fragment_holder_in_bank_account, fragment).commit();
             }
         });
 
