@@ -29,10 +29,9 @@ import java.util.List;
 public class CashTransferFragment extends Fragment {
 
     /**
-     * Static, so the value passed to the most recent getInstance call applies to every instance of
-     * this fragment, including ones recreated by the system after process death.
+     * Per instance, set by getInstance and kept in the saved state so a recreated fragment keeps it.
      */
-    private static int attachedType = 0;
+    private int attachedType = 0;
 
     Spinner spBankList;
     AppCompatTextView acTvCashTransferNotFound;
@@ -50,12 +49,13 @@ public class CashTransferFragment extends Fragment {
     }
 
     /**
-     * Records attachType in the shared static before construction; onAttach and onCreateView read
-     * it, so it must be set before the fragment is attached.
+     * Records attachType on the new instance; onAttach and onCreateView read it, so it must be set
+     * before the fragment is attached.
      */
     public static CashTransferFragment getInstance(int attachType) {
-        attachedType = attachType;
-        return new CashTransferFragment();
+        CashTransferFragment fragment = new CashTransferFragment();
+        fragment.attachedType = attachType;
+        return fragment;
     }
 
     @Override
@@ -73,6 +73,18 @@ public class CashTransferFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            attachedType = savedInstanceState.getInt("attached_type", attachedType);
+            if (attachedType == 1) {
+                bankingTabListener = (BankingTabListener) context;
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("attached_type", attachedType);
     }
 
     @Override
