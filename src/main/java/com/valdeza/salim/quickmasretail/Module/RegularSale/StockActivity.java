@@ -160,12 +160,13 @@ public class StockActivity extends BaseActivity implements View.OnClickListener 
             linearLayoutCompatFooter.addView(footer);
         }
 
-        // With no transfers the list is not reloaded, so rows from an earlier load stay in the
-        // adapter.
+        // With no transfers the adapter is cleared, so rows from an earlier load do not stay.
         if(stockTransferHeads.size() > 0){
             // The string names the per-row binder method on this activity, so renaming
             // loadStockTransferData breaks row binding.
             ScrollListView.loadListView(context, memo_list, R.layout.pos_stock_list, stockTransferHeads, "loadStockTransferData", 0, 100, true);
+        } else {
+            memo_list.setAdapter(null);
         }
     }
 
@@ -342,13 +343,13 @@ public class StockActivity extends BaseActivity implements View.OnClickListener 
             String p = user.getCompany_name() + "\n" +"Date: "+ DateTimeCalculation.getCurrentDateTime() + "\n"+"Stock in Hand\n\n";
 
 
-            // Column widths 12+10+10+10 form the receipt layout. The separator lines are 32
+            // Column widths 12+10+5+5 form the receipt layout. The separator lines are 32
             // characters wide, matching the width used to centre the user name.
             String header = "SKU";
             p = p + Memo_Print.getDataStringString(header,12,false);
             p = p + Memo_Print.getDataStringString("Title",10,true);
-            p = p + Memo_Print.getDataStringString("Qty",10,true);
-            p = p + Memo_Print.getDataStringString("vQty",10,true);
+            p = p + Memo_Print.getDataStringString("Qty",5,true);
+            p = p + Memo_Print.getDataStringString("vQty",5,true);
 
             String line = "--------------------------------";
             p = p + line;
@@ -363,8 +364,8 @@ public class StockActivity extends BaseActivity implements View.OnClickListener 
                 vqty_total = vqty_total + product.getVirtualQuantity();
                 String temp = Memo_Print.getDataStringString(product.getProduct_name(),12,false);
                 temp =  temp + Memo_Print.getDataStringString(product.getTitle(),10,true);
-                temp =  temp + Memo_Print.getDataStringString(String.valueOf(product.getQuantity()),10,true);
-                temp =  temp + Memo_Print.getDataStringString(String.valueOf(product.getVirtualQuantity()),10,true);
+                temp =  temp + Memo_Print.getDataStringString(String.valueOf(product.getQuantity()),5,true);
+                temp =  temp + Memo_Print.getDataStringString(String.valueOf(product.getVirtualQuantity()),5,true);
                 p = p + temp +"\n";
 
             }
@@ -373,8 +374,8 @@ public class StockActivity extends BaseActivity implements View.OnClickListener 
 
             String temp = Memo_Print.getDataStringString("Total",12,false);
             temp =  temp + Memo_Print.getDataStringString("",10,true);
-            temp =  temp + Memo_Print.getDataStringString(String.valueOf(qty_total),10,true);
-            temp =  temp + Memo_Print.getDataStringString(String.valueOf(vqty_total),10,true);
+            temp =  temp + Memo_Print.getDataStringString(String.valueOf(qty_total),5,true);
+            temp =  temp + Memo_Print.getDataStringString(String.valueOf(vqty_total),5,true);
             p = p + temp +"\n\n";
 
             // 8 spaces, 16 dashes, 8 spaces fill one 32-character line as a signature rule above

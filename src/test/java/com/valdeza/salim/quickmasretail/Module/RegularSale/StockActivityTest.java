@@ -71,8 +71,8 @@ public class StockActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         click(footer.findViewById(R.id.stock_print));
         assertTrue(BluetoothPrinter.lastPrinted.contains("Stock in Hand\n"));
-        assertTrue(BluetoothPrinter.lastPrinted.contains(String.format("%-12s%10s%10s%10s", "Sugar 1kg", "SUG-1KG", "40", "0")));
-        assertTrue(BluetoothPrinter.lastPrinted.contains(String.format("%-12s%10s%10s%10s", "Total", "", "383", "5")));
+        assertTrue(BluetoothPrinter.lastPrinted.contains(String.format("%-12s%10s%5s%5s", "Sugar 1kg", "SUG-1KG", "40", "0")));
+        assertTrue(BluetoothPrinter.lastPrinted.contains(String.format("%-12s%10s%5s%5s", "Total", "", "383", "5")));
 
         click(stock, R.id.tv_invoices);
         assertEquals(RegularInvoiceList.class.getName(), next(stock));
