@@ -256,9 +256,10 @@ public class DeliverStock extends AppCompatActivity {
 
 
         // Shows the remaining quantity, ordered minus already delivered.
+        final StockTransferDetails storedRow = StockTransferDetails.select(db, "id=" + posInvoice.getId()).get(0);
         FontSettings.setTextFont(
                 (TextView) data.view.findViewById(R.id.product_quantity), mContext,
-                String.valueOf(posInvoice.getQuantity() - posInvoice.getDelivered_qty())
+                String.valueOf(posInvoice.getQuantity() - storedRow.getDelivered_qty())
         );
 
 
@@ -269,7 +270,7 @@ public class DeliverStock extends AppCompatActivity {
         final ArrayList<String> quantity = new ArrayList<>();
         // Offers 0 up to the remaining quantity, inclusive. For example, quantity 10 with 4
         // already delivered gives "0".."6".
-        for (int a = 0; a <= posInvoice.getQuantity() - posInvoice.getDelivered_qty(); a++) {
+        for (int a = 0; a <= posInvoice.getQuantity() - storedRow.getDelivered_qty(); a++) {
             quantity.add(String.valueOf(a));
         }
         exchange_quantity.setAdapter(
