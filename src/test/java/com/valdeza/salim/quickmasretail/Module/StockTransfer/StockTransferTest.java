@@ -158,6 +158,15 @@ public class StockTransferTest {
         click(transfer, R.id.btn_save_transfer);
         assertTrue(StockTransferHead.select(db, "1=1").isEmpty());
         assertEquals(29, left(5));
+        // a second transfer on the same screen is checked against the stock that the first left
+        ((EditText) transfer.findViewById(R.id.et_quantity)).setText("20");
+        click(transfer, R.id.btn_add_line);
+        click(transfer, R.id.btn_save_transfer);
+        ((EditText) transfer.findViewById(R.id.et_quantity)).setText("20");
+        click(transfer, R.id.btn_add_line);
+        assertEquals("Only 9 Tea Leaves 400g in stock", ShadowToast.getTextOfLatestToast());
+        click(transfer, R.id.btn_save_transfer);
+        assertEquals(9, left(5));
     }
 
     @Test

@@ -84,6 +84,7 @@ public class NewStockTransfer extends AppCompatActivity {
             Toasty.error(this, "Please enter a quantity", Toast.LENGTH_LONG, true).show();
             return;
         }
+        product.setQuantity_left(PosProduct.select(db, "id=" + product.getId()).get(0).getQuantity_left());
         if (wanted > product.getQuantity_left()) {
             Toasty.error(this, "Only " + product.getQuantity_left() + " " + product.getProduct_name() + " in stock", Toast.LENGTH_LONG, true).show();
             return;
