@@ -123,6 +123,7 @@ public class ReceiveStock extends AppCompatActivity {
             head.setReceiveQty(head.getReceiveQty() + received);
             head.update(db);
         }
+        chosen.clear();
         UploadData uploadData = new UploadData();
         uploadData.data = upload;
         uploadData.url = ApiSettings.url_stock_transfer_upload + ApiSettings.getUserDetailsPar(new User().select(db, "1=1"));
