@@ -616,6 +616,7 @@ public class  SalesOrderActivity extends BaseActivity implements DatePickerDialo
           List<PosInvoiceHead> invoice_item = PosInvoiceHead.select(db, "automation_id='" + invoice.getAutomationId() + "'");
           String product_name = "";
           boolean status1 = false;
+          boolean localOutOfStock = false;
           // stops at the first item whose product is out of stock
           if(invoice_item.size() > 0){
             List<PosInvoice> invoiceItem = PosInvoice.select(db, "invoiceID=" + Integer.parseInt(invoice_item.get(0).getInvoice_id()));
@@ -631,15 +632,16 @@ public class  SalesOrderActivity extends BaseActivity implements DatePickerDialo
                 }
               }
               if(!status1){
+                localOutOfStock = true;
                 break;
               }
             }
           }
           
-          // Web invoice lines under the same invoice number are checked the same way; the flag
-          // after this loop decides.
+          // Web invoice lines under the same invoice number are checked the same way, unless a
+          // local item has already failed; the flag after this loop decides.
           List<PosInvoiceRegularWeb> posInvoiceRegularWebList = PosInvoiceRegularWeb.select(db, "inv_no='" + invoice.getAutomationId() + "'");
-          if(posInvoiceRegularWebList.size() > 0){
+          if(!localOutOfStock && posInvoiceRegularWebList.size() > 0){
             for(PosInvoiceRegularWeb item:posInvoiceRegularWebList){
               List<PosProduct> posProducts = PosProduct.select(db, "name='" + item.getProductName().replace("'", "''") +"'");
               for(PosProduct p : posProducts){
