@@ -234,6 +234,9 @@ public class ViewOrderActivityTest {
         ViewOrderActivity orders = open();
         View pay = payment(card(orders, 2), R.id.tv_order_payment_cash);
         assertEquals("521.5", text(pay, R.id.payable_cash));
+        // a lone decimal point, typed before its digits, counts as nothing given
+        ((EditText) pay.findViewById(R.id.note_given_cash)).setText(".");
+        assertEquals("-521.5", text(pay, R.id.change_cash));
         ((EditText) pay.findViewById(R.id.note_given_cash)).setText("600");
         assertEquals("78.5", text(pay, R.id.change_cash));
         click(pay.findViewById(R.id.make_payment_print_later));

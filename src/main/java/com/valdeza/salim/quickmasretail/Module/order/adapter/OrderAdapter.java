@@ -423,7 +423,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
                         // Change equals given cash minus payable, and is negative when too little
                         // is given. Example: payable 280.0 and given 300 shows 20.0. An empty
                         // field counts as 0.00.
-                        valueNoteGivenCash=Double.valueOf((etNoteGivenCash.getText().toString().equals("") ? "0.00" : etNoteGivenCash.getText().toString()));
+                        try {
+                            valueNoteGivenCash=Double.valueOf((etNoteGivenCash.getText().toString().equals("") ? "0.00" : etNoteGivenCash.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            valueNoteGivenCash=0.00;
+                        }
                         val_change_cash=(valueNoteGivenCash-payableCash);
                         tvChangeCash.setText(String.valueOf(val_change_cash));
 
