@@ -89,6 +89,8 @@ public class ParkingRate {
                 list.add(obj);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return list;
     }
 
