@@ -80,6 +80,9 @@ public class SalesUpdateActivity extends AppCompatActivity {
         context = this;
         ButterKnife.bind(this);
         cameraPhotoList = new ArrayList<>();
+        if (savedInstanceState != null) {
+            cameraImageURI = savedInstanceState.getParcelable("cameraImageURI");
+        }
         db = new DBInitialization(this, null, null, 1);
         tvHeader.setText("Sales Update");
 
@@ -222,6 +225,11 @@ public class SalesUpdateActivity extends AppCompatActivity {
                 ".jpg", /* suffix */
                 storageDir      /* directory */
         );
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageURI", cameraImageURI);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
