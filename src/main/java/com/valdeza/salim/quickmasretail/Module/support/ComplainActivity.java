@@ -144,6 +144,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                 // Reset before checking the id, so switching back to the "Select Product" row
                 // (empty id) leaves product null and submit is blocked.
                 product = null;
+                complainList = null;
                 // Checkboxes from the previous product are cleared; the listener below may
                 // repopulate them when the support list arrives.
                 llComplain.removeAllViews();
