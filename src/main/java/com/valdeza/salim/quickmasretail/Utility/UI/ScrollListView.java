@@ -27,11 +27,16 @@ public class ScrollListView {
 
     public static void loadListView(Context host, ListView listView, int rowLayout, List<?> items, String binder,
                                     int start, int end, boolean more) {
+        loadListView(host, listView, rowLayout, items, binder, start, end, more, false);
+    }
+
+    private static void loadListView(Context host, ListView listView, int rowLayout, List<?> items, String binder,
+                                     int start, int end, boolean more, boolean fitHeight) {
         RowAdapter adapter = new RowAdapter(host, listView, rowLayout, items == null ? new ArrayList<>() : items, binder, start);
         adapter.addRows(end);
         listView.setAdapter(adapter);
         boolean paged = more && end > start && adapter.hasMore();
-        listView.setOnScrollListener(paged ? new NextPage(adapter, end - start) : null);
+        listView.setOnScrollListener(paged ? new NextPage(adapter, end - start, fitHeight) : null);
     }
 
     /**
@@ -40,7 +45,7 @@ public class ScrollListView {
      */
     public static void loadListViewUpdateHeight(Context host, ListView listView, int rowLayout, List<?> items, String binder,
                                                 int start, int end, boolean more) {
-        loadListView(host, listView, rowLayout, items, binder, start, end, more);
+        loadListView(host, listView, rowLayout, items, binder, start, end, more, true);
         updateHeight(listView);
     }
 
@@ -168,11 +173,13 @@ public class ScrollListView {
 
         private final RowAdapter adapter;
         private final int pageSize;
+        private final boolean fitHeight;
         private boolean pending;
 
-        NextPage(RowAdapter adapter, int pageSize) {
+        NextPage(RowAdapter adapter, int pageSize, boolean fitHeight) {
             this.adapter = adapter;
             this.pageSize = pageSize;
+            this.fitHeight = fitHeight;
         }
 
         @Override
@@ -188,6 +195,7 @@ public class ScrollListView {
             view.post(() -> {
                 adapter.addRows(adapter.getNext() + pageSize);
                 adapter.notifyDataSetChanged();
+                if (fitHeight) updateHeight((ListView) view);
                 pending = false;
             });
         }
