@@ -268,10 +268,10 @@ public class InvoiceList extends AppCompatActivity implements DatePickerDialog.O
         ImageView action = (ImageView) data.view.findViewById(R.id.action);
         /* Layout */
         LinearLayout layout_holder = (LinearLayout) data.view.findViewById(R.id.layout_holder);
-        // The row is green only when the amount minus the paid amount is exactly zero. Overpaid
-        // and part-paid invoices both turn orange, and two doubles that differ only by rounding
-        // also count as unpaid.
-        if (posInvoiceHead.getTotal_amount() - posInvoiceHead.getTotal_paid_amount() == 0) {
+        // The row is green when the amount minus the paid amount is at most one ulp of the
+        // amount, so rounding leftovers and overpaid invoices count as paid; part-paid invoices
+        // turn orange.
+        if (posInvoiceHead.getTotal_amount() - posInvoiceHead.getTotal_paid_amount() <= Math.ulp(posInvoiceHead.getTotal_amount())) {
             invoiceID.setTextColor(Color.parseColor("#006600"));
             quantity_totle.setTextColor(Color.parseColor("#006600"));
             amount_totle.setTextColor(Color.parseColor("#006600"));

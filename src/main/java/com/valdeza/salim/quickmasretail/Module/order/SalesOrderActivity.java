@@ -498,7 +498,7 @@ public class  SalesOrderActivity extends BaseActivity implements DatePickerDialo
       }
       
       // Payment is hidden when nothing remains owed, e.g. total 500.00 and paid 500.00.
-      if ((invoice.getTotal_amount() - invoice.getTotal_paid_amount()) == 0) {
+      if ((invoice.getTotal_amount() - invoice.getTotal_paid_amount()) <= Math.ulp(invoice.getTotal_amount())) {
         payment.setVisibility(View.GONE);
       }
       // hide pay, pack, delivery button from menu << ends

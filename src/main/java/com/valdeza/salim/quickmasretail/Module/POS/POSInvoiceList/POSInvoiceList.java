@@ -341,7 +341,7 @@ public class POSInvoiceList extends BaseActivity implements DatePickerDialog.OnD
         quantity.setText(str_quantity);
         amount.setText(str_amount);
         db = new DBInitialization(context, null, null, 1);
-        if ((posInvoiceHead.getTotal_amount() - posInvoiceHead.getTotal_paid_amount()) == 0) {
+        if ((posInvoiceHead.getTotal_amount() - posInvoiceHead.getTotal_paid_amount()) <= Math.ulp(posInvoiceHead.getTotal_amount())) {
             invoice_id.setTextColor(Color.parseColor("#006600"));
             quantity.setTextColor(Color.parseColor("#006600"));
             amount.setTextColor(Color.parseColor("#006600"));
@@ -378,7 +378,7 @@ public class POSInvoiceList extends BaseActivity implements DatePickerDialog.OnD
                 btn_void.setVisibility(View.VISIBLE);
 
                 // Fully paid invoices need no payment option
-                if ((posInvoiceHead.getTotal_amount() - posInvoiceHead.getTotal_paid_amount()) == 0) {
+                if ((posInvoiceHead.getTotal_amount() - posInvoiceHead.getTotal_paid_amount()) <= Math.ulp(posInvoiceHead.getTotal_amount())) {
                     returnBtn.setVisibility(View.GONE);
                 }
                 print.setOnClickListener(new View.OnClickListener() {

@@ -375,9 +375,9 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
         date.setText(DateTimeCalculation.getDate(posInvoiceHeadCombian.getInvoice_date()));
         quantity.setText(tv_quantity);
         amount.setText(tv_amount);
-        // This is an exact double comparison. An invoice counts as fully paid only when amount
-        // minus paid is exactly 0, so rounding leftovers keep it orange.
-        if ((posInvoiceHeadCombian.getTotal_amount() - posInvoiceHeadCombian.getTotal_paid_amount()) == 0) {
+        // An invoice counts as fully paid when amount minus paid is at most one ulp of the amount,
+        // so rounding leftovers and overpayments do not keep it orange.
+        if ((posInvoiceHeadCombian.getTotal_amount() - posInvoiceHeadCombian.getTotal_paid_amount()) <= Math.ulp(posInvoiceHeadCombian.getTotal_amount())) {
             invoice_id.setTextColor(Color.parseColor("#006600"));
             quantity.setTextColor(Color.parseColor("#006600"));
             amount.setTextColor(Color.parseColor("#006600"));
@@ -409,9 +409,8 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
             payment.setVisibility(View.VISIBLE);
             btn_exchange.setVisibility(View.VISIBLE);
             btn_void.setVisibility(View.VISIBLE);
-            // Payment is hidden for fully paid invoices using the same exact-zero rule as the row
-            // colour.
-            if ((posInvoiceHeadCombian.getTotal_amount() - posInvoiceHeadCombian.getTotal_paid_amount()) == 0) {
+            // Payment is hidden for fully paid invoices using the same rule as the row colour.
+            if ((posInvoiceHeadCombian.getTotal_amount() - posInvoiceHeadCombian.getTotal_paid_amount()) <= Math.ulp(posInvoiceHeadCombian.getTotal_amount())) {
                 payment.setVisibility(View.GONE);
             }
             print.setOnClickListener(v13 -> {
