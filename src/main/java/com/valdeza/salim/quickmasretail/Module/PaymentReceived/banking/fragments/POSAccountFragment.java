@@ -57,8 +57,7 @@ public class POSAccountFragment extends Fragment implements PosTabListener{
         View view = inflater.inflate(R.layout.fragment_pos_account, container, false);
         ButterKnife.bind(this, view);
 
-        // Each pick adds a new BankPosStatementFragment on top of the container without removing
-        // earlier ones, so repeated picks stack fragments.
+        // Each pick replaces any earlier BankPosStatementFragment in the container.
         accountAdapter = new AccountAdapter(context, new AccountAdapter.ReportFragmentAttach() {
             @Override
             public void onReportFragmentAttached(AccountInfo myAccountInfo) {
@@ -80,7 +79,7 @@ public class POSAccountFragment extends Fragment implements PosTabListener{
                 fragment.setArguments(bundle);
 
                 getChildFragmentManager().beginTransaction()
-                        .add(R.id.fl_cash_transfer_fragment_holder_in_pos_account, fragment)
+                        .replace(R.id.fl_cash_transfer_fragment_holder_in_pos_account, fragment)
                         .commit();
             }
         });
