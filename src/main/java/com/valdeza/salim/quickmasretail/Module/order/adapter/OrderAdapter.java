@@ -43,6 +43,7 @@ import com.valdeza.salim.quickmasretail.Module.order.OnlineOrderPrintActivity;
 import com.valdeza.salim.quickmasretail.Module.order.ViewOrderActivity;
 import com.valdeza.salim.quickmasretail.R;
 import com.valdeza.salim.quickmasretail.Utility.FontSettings;
+import com.valdeza.salim.quickmasretail.Utility.TypeConvertion;
 import com.valdeza.salim.quickmasretail.Utility.UIComponent;
 import com.valdeza.salim.quickmasretail.apps.Apps;
 import com.valdeza.salim.quickmasretail.apps.AppsSingleton;
@@ -422,12 +423,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
                         Double valueNoteGivenCash,val_change_cash;
                         // Change equals given cash minus payable, and is negative when too little
                         // is given. Example: payable 280.0 and given 300 shows 20.0. An empty
-                        // field counts as 0.00.
-                        try {
-                            valueNoteGivenCash=Double.valueOf((etNoteGivenCash.getText().toString().equals("") ? "0.00" : etNoteGivenCash.getText().toString()));
-                        } catch (NumberFormatException e) {
-                            valueNoteGivenCash=0.00;
-                        }
+                        // field, or one that is not a number yet such as ".", counts as 0.00.
+                        valueNoteGivenCash=TypeConvertion.parseDouble(etNoteGivenCash.getText().toString());
                         val_change_cash=(valueNoteGivenCash-payableCash);
                         tvChangeCash.setText(String.valueOf(val_change_cash));
 
