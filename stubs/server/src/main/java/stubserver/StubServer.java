@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -76,6 +77,8 @@ public final class StubServer {
     private static final Gson GSON = new Gson();
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    /** Every request received, in order: its address (path and query string) and its params. */
+    private final List<Map.Entry<String, Map<String, String>>> requests = Collections.synchronizedList(new ArrayList<>());
     private final JsonObject seed;
     private final List<Map<String, String>> accounts = new ArrayList<>();
     /** POS invoice heads, each with its "lines", per store id, in the order they were stored. */
@@ -265,6 +268,13 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Each request received so far, in order: its address (path and query string) and its params. */
+    public List<Map.Entry<String, Map<String, String>>> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
     }
 
     /** Registers (or replaces) the handler for a script name such as {@code "foo.php"}. */
@@ -2837,7 +2847,9 @@ public final class StubServer {
                 body = error(404, "Unknown script: " + script);
             } else {
                 status = 200;
-                body = h.handle(params(ex));
+                Map<String, String> params = params(ex);
+                requests.add(new AbstractMap.SimpleEntry<>(ex.getRequestURI().getRawPath() + "?" + ex.getRequestURI().getRawQuery(), params));
+                body = h.handle(params);
             }
         } catch (Exception e) {
             status = 500;

@@ -35,10 +35,14 @@ import com.valdeza.salim.quickmasretail.utils.Common;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,6 +67,22 @@ public final class TestSupport {
         prefs.putString("base_path", BASE_PATH);
         prefs.putString("img_path", "http://pos-server.example/images/");
         return server;
+    }
+
+    /**
+     * Checks that each of the scripts was called with the password, and never in its address.
+     */
+    public static void assertPasswordOnlyInBody(StubServer server, String password, String... scripts) {
+        for (String script : scripts) {
+            boolean called = false;
+            for (Map.Entry<String, Map<String, String>> request : server.requests()) {
+                if (!request.getKey().contains("/" + script + "?")) continue;
+                called = true;
+                assertFalse(request.getKey(), request.getKey().contains("password="));
+                assertEquals(request.getKey(), password, request.getValue().get("password"));
+            }
+            assertTrue(script + " was not called", called);
+        }
     }
 
     public static void proxyTo(int port) {

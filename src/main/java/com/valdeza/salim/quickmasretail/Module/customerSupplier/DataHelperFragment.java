@@ -166,7 +166,7 @@ public class DataHelperFragment extends Fragment implements View.OnClickListener
         params.put("store_id", storeId);
         params.put("dbName", dbName);
 
-        HttpRequest.GET(context, ApiUrl.API_CUSTOMER_SUPPLIER, params, new HttpResponse() {
+        HttpRequest.POST(context, ApiUrl.API_CUSTOMER_SUPPLIER, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 DataHelper dataHelper = new Gson().fromJson(response, DataHelper.class);

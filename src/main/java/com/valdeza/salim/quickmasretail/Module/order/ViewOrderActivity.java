@@ -68,6 +68,8 @@ public class ViewOrderActivity extends AppCompatActivity implements View.OnClick
     private String userName, password, dbName, company;
     private DBInitialization db;
     private OrderAdapter adapter;
+    /** The dialer that waits for the answer to the CALL_PHONE request. */
+    private Intent dialIntent;
 
     // Views are bound by ViewOrderActivity$$ViewBinder
     ProgressBar pbOrderLoader;
@@ -251,7 +253,7 @@ public class ViewOrderActivity extends AppCompatActivity implements View.OnClick
         params.put("order_type", orderType);
         params.put("dbName", dbName);
 
-        HttpRequest.GET(this, ApiUrl.API_ORDER_DOWNLOAD, params, new HttpResponse() {
+        HttpRequest.POST(this, ApiUrl.API_ORDER_DOWNLOAD, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -398,14 +400,14 @@ public class ViewOrderActivity extends AppCompatActivity implements View.OnClick
                         }, new PhoneCall() {
                             @Override
                             public void onPhoneCall(String phoneNumber) {
-                                // ACTION_DIAL only opens the dialer with the number filled in. The
-                                // CALL_PHONE check means the dialer opens only once that
-                                // permission is granted; on first use only the permission request
-                                // appears.
+                                // ACTION_DIAL only opens the dialer with the number filled in. Without
+                                // CALL_PHONE the permission is asked for first, and the dialer
+                                // opens when the answer comes, whatever it is.
                                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                                 phoneIntent.setData(Uri.parse("tel:" + phoneNumber));
 
                                 if (ActivityCompat.checkSelfPermission(ViewOrderActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                    dialIntent = phoneIntent;
                                     ActivityCompat.requestPermissions(ViewOrderActivity.this,
                                             new String[]{Manifest.permission.CALL_PHONE},
                                             REQUEST_PHONE_CALL);
@@ -481,7 +483,7 @@ public class ViewOrderActivity extends AppCompatActivity implements View.OnClick
         params.put("company", company);
         params.put("order_type", "1");
 
-        HttpRequest.GET(this, ApiUrl.API_ORDER_DOWNLOAD, params, new HttpResponse() {
+        HttpRequest.POST(this, ApiUrl.API_ORDER_DOWNLOAD, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -608,5 +610,12 @@ public class ViewOrderActivity extends AppCompatActivity implements View.OnClick
                 Toasty.error(ViewOrderActivity.this.getApplicationContext(), ViewOrderActivity.this.getString(R.string.server_error), Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The dialer needs no permission, so it opens after a denial too.
+        if (requestCode == REQUEST_PHONE_CALL && dialIntent != null) startActivity(dialIntent);
     }
 }

@@ -227,12 +227,11 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     private void getProductByCustomer(final String cId) {
         String url = ApiSettings.RTM_BY_CUSTOMER_URL
                 + "?user_name=" + userName
-                + "&password=" + password
                 + "&dbName=" + dbName
                 + "&company=" + company
                 + "&customer_id=" + cId;
         RequestQueue queue = Volley.newRequestQueue(context);
-        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -325,7 +324,14 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                 pbComplain.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("password", cSystemInfo.getPassword());
+                return params;
+            }
+        };
         // The huge timeout in milliseconds means the request effectively never times out; it
         // allows one retry with no backoff growth.
         request.setRetryPolicy(new DefaultRetryPolicy(999999999, 1, 1.0f));
@@ -337,11 +343,10 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     private void getSupportByProduct() {
         String url = ApiSettings.RTM_SUPPORT_LIST_URL
                 + "?user_name=" + userName
-                + "&password=" + password
                 + "&company=" + company
                 + "&dbName=" + dbName;
         RequestQueue queue = Volley.newRequestQueue(context);
-        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -396,7 +401,14 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                 pbComplain.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("password", cSystemInfo.getPassword());
+                return params;
+            }
+        };
         request.setRetryPolicy(new DefaultRetryPolicy(999999999, 1, 1.0f));
         request.setShouldCache(false);
         queue.add(request);

@@ -42,7 +42,9 @@ import com.valdeza.salim.quickmasretail.Utility.FontSettings;
 import com.valdeza.salim.quickmasretail.Utility.UIComponent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -165,10 +167,10 @@ public class SupportActivity extends AppCompatActivity implements View.OnClickLi
     //Get RTM customer list
     private void getRtmListByUser(){
 
-        String url = ApiSettings.RTM_CUSTOMER_LIST_DOWNLOAD_URL+"?user_name=" + userName+"&password=" + password+"&company=" + company+"&dbName=" + dbName;
+        String url = ApiSettings.RTM_CUSTOMER_LIST_DOWNLOAD_URL+"?user_name=" + userName+"&company=" + company+"&dbName=" + dbName;
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -237,7 +239,14 @@ public class SupportActivity extends AppCompatActivity implements View.OnClickLi
                         Toast.makeText(getApplicationContext(),
                                 getString(R.string.server_error), Toast.LENGTH_LONG).show();
                     }
-                });
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("password", cSystemInfo.getPassword());
+                return params;
+            }
+        };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(999999999, 1, 1.0f));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);

@@ -264,10 +264,10 @@ public class ViewSupportActivity extends AppCompatActivity {
 
     private void getSupportTypeList(final String customerId) {
 
-        String urlPath = ApiSettings.RTM_SUPPORT_TYPE_LIST_URL + "?user_name=" + userName + "&password=" + password + "&company=" + company + "&customer_id=" + customerId + "&dbName=" + dbName;
+        String urlPath = ApiSettings.RTM_SUPPORT_TYPE_LIST_URL + "?user_name=" + userName + "&company=" + company + "&customer_id=" + customerId + "&dbName=" + dbName;
 
         RequestQueue queue = Volley.newRequestQueue(context);
-        StringRequest postRequest = new StringRequest(Request.Method.GET, urlPath,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, urlPath,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -303,7 +303,14 @@ public class ViewSupportActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                     }
-                });
+                }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("password", cSystemInfo.getPassword());
+                return params;
+            }
+        };
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(999999999,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -87,6 +87,7 @@ public class CustomerSupplierTest {
         View selina = rows.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("725.50", ((TextView) selina.findViewById(R.id.ac_tv_balance)).getText().toString());
         assertEquals(View.GONE, selina.findViewById(R.id.ac_tv_mobile).getVisibility());
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "customer_supplier.php");
 
         CashPayment receipt = Robolectric.buildActivity(CashPayment.class, act(list, 2, 0, "Receive from Abdul Kader")).setup().get();
         assertEquals("Abdul Kader", text(receipt, R.id.tv_party_name));

@@ -2,6 +2,7 @@ package com.valdeza.salim.quickmasretail.Module.order;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,6 +179,10 @@ public class ViewOrderActivityTest {
         View first = card(orders, 0);
         click(first.findViewById(R.id.rl_phone_call));
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(orders).getLastRequestedPermission().requestedPermissions[0]);
+        // denied: the dialer, which needs no permission, opens all the same
+        orders.onRequestPermissionsResult(shadowOf(orders).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.CALL_PHONE}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("tel:01711000101", shadowOf(orders).getNextStartedActivity().getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(first.findViewById(R.id.rl_phone_call));
         Intent dial = shadowOf(orders).getNextStartedActivity();
@@ -287,6 +292,7 @@ public class ViewOrderActivityTest {
         TestSupport.waitFor(() -> numbers(orders).equals("WEB-1004"));
         cities.setSelection(1);
         TestSupport.waitFor(() -> numbers(orders).equals("WEB-1001 WEB-1002 WEB-1003 WEB-1004"));
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "order_download.php");
     }
 
     /**

@@ -145,6 +145,8 @@ public class SupportTest {
         assertEquals("Needs service", ((TextView) ticked.getChildAt(0)).getText().toString());
         assertEquals("Not working", ((TextView) ticked.getChildAt(1)).getText().toString());
         assertEquals("Motor is noisy", rowText(rows, 2, R.id.tv_comments));
+        TestSupport.assertPasswordOnlyInBody(server, "pass+789", "rtm_customer_list_download.php",
+                "rtm_support_type_list.php", "rtm_product_by_customer.php", "rtm_support_list.php");
     }
 
     @Test

@@ -98,7 +98,8 @@ public class InvoicePayment extends AppCompatActivity {
         paymentType = payment.mode.equals("Pay Later") ? "credit_sale" : payment.mode.toLowerCase();
         UploadData uploadData = new UploadData();
         uploadData.data = upload;
-        uploadData.url = ApiSettings.url_pos_invoice_pay_later_payment + "user_name=" + Uri.encode(user.getUser_name()) + "&password=" + Uri.encode(user.getPassword())
+        uploadData.map.put("password", user.getPassword());
+        uploadData.url = ApiSettings.url_pos_invoice_pay_later_payment + "user_name=" + Uri.encode(user.getUser_name())
                 + "&cardType=" + Uri.encode(payment.cardType) + "&bankName=" + Uri.encode(payment.bankName) + "&chequeNo=" + Uri.encode(payment.chequeNo)
                 + "&store_id=" + Uri.encode(user.getStoreId()) + "&dbName=" + Uri.encode(user.getDbName()) + "&paymentType=" + Uri.encode(paymentType)
                 + "&company=" + Uri.encode(user.getCompany_id()) + "&location=" + Uri.encode(user.getSelected_location()) + "&pos=" + Uri.encode(user.getSelected_pos()) + "&";

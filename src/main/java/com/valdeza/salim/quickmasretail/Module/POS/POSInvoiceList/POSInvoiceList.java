@@ -500,7 +500,8 @@ public class POSInvoiceList extends BaseActivity implements DatePickerDialog.OnD
                 String company_id = cSystemInfo.getCompany_id();
                 String selected_location = cSystemInfo.getSelected_location();
                 String selected_pos = cSystemInfo.getSelected_pos();
-                uploadData.url = ApiSettings.url_pos_invoice_upload + "token_no=" + token_no + "&guest=" + guest + "&automationId=" + automationId + "&user_name=" + user_name + "&password=" + password + "&company=" + company_id + "&&location=" + selected_location + "&pos=" + selected_pos + "&";
+                uploadData.url = ApiSettings.url_pos_invoice_upload + "token_no=" + token_no + "&guest=" + guest + "&automationId=" + automationId + "&user_name=" + user_name + "&company=" + company_id + "&&location=" + selected_location + "&pos=" + selected_pos + "&";
+                uploadData.map.put("password", password);
                 uploadData.uploaddata(context, context, "", context, "pos_product_details_upload");
             }
         });
@@ -537,7 +538,8 @@ public class POSInvoiceList extends BaseActivity implements DatePickerDialog.OnD
         String selected_location = cSystemInfo.getSelected_location();
         String selected_pos = cSystemInfo.getSelected_pos();
 
-        uploadData.url = ApiSettings.url_pos_invoice_details_upload + "user_name=" + user_name + "&password=" + password + "&company=" + company_id + "&&location=" + selected_location + "&pos=" + selected_pos + "&";
+        uploadData.url = ApiSettings.url_pos_invoice_details_upload + "user_name=" + user_name + "&company=" + company_id + "&&location=" + selected_location + "&pos=" + selected_pos + "&";
+        uploadData.map.put("password", password);
 
         uploadData.uploaddata(this, this, "", this, "pos_product_co_ledger_upload");
 
@@ -562,7 +564,8 @@ public class POSInvoiceList extends BaseActivity implements DatePickerDialog.OnD
             String selected_pos = cSystemInfo.getSelected_pos();
             String store_id = cSystemInfo.getStoreId();
 
-            uploadData.url = ApiSettings.url_pos_invoice_co_ledger_upload + "user_name=" + user_name + "&password=" + password + "&store_id=" + store_id + "&company=" + company_id + "&&location=" + selected_location + "&pos=" + selected_pos + "&";
+            uploadData.url = ApiSettings.url_pos_invoice_co_ledger_upload + "user_name=" + user_name + "&store_id=" + store_id + "&company=" + company_id + "&&location=" + selected_location + "&pos=" + selected_pos + "&";
+            uploadData.map.put("password", password);
 
             uploadData.uploaddata(this, this, "", this, "uploadComplete");
 

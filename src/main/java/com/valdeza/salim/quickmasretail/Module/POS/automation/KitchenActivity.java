@@ -829,9 +829,10 @@ public class KitchenActivity extends AppCompatActivity implements View.OnClickLi
         String pos = user.getSelected_pos();
         String storeIdPOS = user.getStoreId();
         String dbname = user.getDbName();
-        // Every value is URL-encoded into the query string. The trailing "&" leaves the URL open
-        // for whatever UploadData appends.
-        uploadData.url = ApiSettings.url_pos_invoice_pay_later_payment + "user_name=" + Uri.encode(user_name) + "&password=" + Uri.encode(password) + "" +
+        // Every value but the password, which goes in the body, is URL-encoded into the query
+        // string. The trailing "&" leaves the URL open for whatever UploadData appends.
+        uploadData.map.put("password", password);
+        uploadData.url = ApiSettings.url_pos_invoice_pay_later_payment + "user_name=" + Uri.encode(user_name) + "" +
                 "&cardType=" + Uri.encode(cardType) + "&bankName=" + Uri.encode(bankName) + "&chequeNo=" + Uri.encode(chequeNo) + "" +
                 "&store_id="+Uri.encode(storeIdPOS)+"&dbName="+Uri.encode(dbname)+"&paymentType=" + Uri.encode(paymentType) + "&company=" + Uri.encode(company) + "&&location=" + Uri.encode(location) + "&pos=" + Uri.encode(pos) + "&";
         uploadData.uploaddata(context, context,

@@ -345,9 +345,10 @@ public class KitchenAutomationPrintActivity  extends AppCompatActivity {
             posInvoice = PosInvoiceCombian.setPosInvoiceCombian(PosInvoice.select(db, "invoiceID=" + DatabaseUtils.sqlEscapeString(inv_id)));
         }
 
-        // The customer must exist by name. Unlike the screen path, a missing customer is not
-        // caught here and aborts the print.
-        PosCustomer cCustomer = PosCustomer.select(db, "name=" + DatabaseUtils.sqlEscapeString(posInvoiceHead.getCustomer())).get(0);
+        // As on the screen, a customer missing by name leaves a blank one, whose default balance
+        // Previous Due then shows.
+        ArrayList<PosCustomer> customers = PosCustomer.select(db, "name=" + DatabaseUtils.sqlEscapeString(posInvoiceHead.getCustomer()));
+        PosCustomer cCustomer = customers.isEmpty() ? new PosCustomer() : customers.get(0);
         User cUser = new User();
         cUser = cUser.select(db, "1=1");
         BluetoothPrinter btp = new BluetoothPrinter(mContex,summary_print);

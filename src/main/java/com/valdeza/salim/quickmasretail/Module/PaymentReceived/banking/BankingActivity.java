@@ -92,7 +92,7 @@ public class BankingActivity extends AppCompatActivity implements BankingTabList
         parms.put("company",company);
         parms.put("dbName",dbName);
 
-        HttpRequest.GET(context, ApiUrl.API_BANK_LIST_DOWNLOAD, parms, new HttpResponse() {
+        HttpRequest.POST(context, ApiUrl.API_BANK_LIST_DOWNLOAD, parms, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 BankingResponse bankingResponse = new Gson().fromJson(response, BankingResponse.class);

@@ -44,8 +44,10 @@ import es.dmoral.toasty.Toasty;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -201,10 +203,10 @@ public class OutletStockAdjustmentActivity extends AppCompatActivity implements 
 
     private void getStock(){
 
-        String url = ApiSettings.STOCK_ADJUSTMENT_URL + "?user_name=" +userName+ "&password=" +password+ "&company=" +company+ "&customer_id=" +Uri.encode(customerId) +"&dbName="+ dbName;
+        String url = ApiSettings.STOCK_ADJUSTMENT_URL + "?user_name=" +userName+ "&company=" +company+ "&customer_id=" +Uri.encode(customerId) +"&dbName="+ dbName;
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -266,7 +268,14 @@ public class OutletStockAdjustmentActivity extends AppCompatActivity implements 
                         pbStockAdLoader.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
                     }
-                });
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("password", cSystemInfo.getPassword());
+                return params;
+            }
+        };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 999999999, 1, 1));
         stringRequest.setShouldCache(false);

@@ -40,7 +40,9 @@ import com.valdeza.salim.quickmasretail.Utility.FontSettings;
 import com.valdeza.salim.quickmasretail.Utility.UIComponent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -167,10 +169,10 @@ public class OutletStockUpdateActivity extends AppCompatActivity {
      * This process invoke when this activity open
      */
     private void getRtmListByUser() {
-        String url = ApiSettings.RTM_CUSTOMER_LIST_DOWNLOAD_URL + "?user_name=" + userName + "&password=" + password + "&company=" + company + "&dbName=" + dbName;
+        String url = ApiSettings.RTM_CUSTOMER_LIST_DOWNLOAD_URL + "?user_name=" + userName + "&company=" + company + "&dbName=" + dbName;
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -235,7 +237,14 @@ public class OutletStockUpdateActivity extends AppCompatActivity {
                 pbCustomerLoader.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG).show();
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("password", cSystemInfo.getPassword());
+                return params;
+            }
+        };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(999999999, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);

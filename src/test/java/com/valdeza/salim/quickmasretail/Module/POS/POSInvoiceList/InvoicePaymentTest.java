@@ -46,6 +46,7 @@ public class InvoicePaymentTest {
             assertEquals("26120101", stored.get("automation_id").getAsString());
             assertEquals(1, stored.get("status").getAsInt());
             assertEquals(PosSaleInvoiceHistoryActivity.class.getName(), next(payment));
+            TestSupport.assertPasswordOnlyInBody(server, "pass123", "pos_invoice_pay_later_payment.php");
         } finally {
             server.stop();
         }

@@ -130,6 +130,8 @@ public class POSInvoiceListTest {
         assertEquals(1, stored.get(4).getAsJsonArray("lines").size());
         assertEquals("Toilet Soap 100g", stored.get(4).getAsJsonArray("lines").get(0).getAsJsonObject().get("productName").getAsString());
         assertEquals(1, stored.get(4).get("if_synced").getAsInt());
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "pos_invoice_upload.php", "pos_invoice_details_upload.php",
+                "pos_invoice_co_ledger_upload.php");
 
         assertEquals(POSInvoiceList.class.getName(), TestSupport.sync("POS"));
 

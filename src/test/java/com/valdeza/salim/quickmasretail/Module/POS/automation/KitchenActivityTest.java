@@ -213,6 +213,7 @@ public class KitchenActivityTest {
         Intent memo = shadowOf(kitchen).getNextStartedActivity();
         assertEquals("W", memo.getStringExtra("category"));
         assertEquals(String.valueOf(webHead(order.getAutomationId()).getId()), memo.getStringExtra("id"));
+        TestSupport.assertPasswordOnlyInBody(server, "pass456", "pos_invoice_pay_later_payment.php");
     }
 
     @Test
@@ -257,8 +258,10 @@ public class KitchenActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        db.deleteAllData("pos_customer"); // the sale's customer is kept by name only
         click(memo, R.id.summary_print);
         String printed = BluetoothPrinter.lastPrinted;
+        assertTrue(printed.contains("Previous Due: 0.0"));
         assertTrue(printed.contains(String.format("%24s%8s", "Token:", "T3")));
         assertTrue(printed.contains(String.format("%-10s%7s%7s%8s", "DAL-1KG", "2", "135.0", "270.0")));
         assertTrue(printed.contains(String.format("%-10s%7s%7s%8s", "SUG-1KG", "1", "140.0", "140.0")));

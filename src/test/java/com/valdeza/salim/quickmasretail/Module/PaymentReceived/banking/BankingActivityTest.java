@@ -118,6 +118,7 @@ public class BankingActivityTest {
         View cheque = row(banking, R.id.lv_cheque_issued, 0);
         assertEquals("From : Dutch-Bangla Bank (DB-2200914)", text(cheque, R.id.ac_tv_from_cash_bank));
         assertEquals("To : Star Soap Distributors (01816000006)", text(cheque, R.id.ac_tv_to_cash_bank));
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "bank_list_download.php");
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.valdeza.salim.quickmasretail.Database.DBInitialization;
 import com.valdeza.salim.quickmasretail.Model.RTM.CRMInvoiceHead;
 import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMList.CrmList;
 import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMPrint.CRMPrint;
+import com.valdeza.salim.quickmasretail.Model.RTM.CRMInvoice;
 import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMSale.CRMCurrentInvoice;
 import com.valdeza.salim.quickmasretail.Module.RTM.CRM.CRMSale.CrmSale;
 import com.valdeza.salim.quickmasretail.R;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -52,6 +54,8 @@ public class CrmSaleTest {
             CrmSale sale = Robolectric.buildActivity(CrmSale.class).setup().get();
             TestSupport.chooseOutlet(sale, 2);
             TestSupport.addRouteLine(sale, 0, "Leaflets handed out", true);
+            // the same product again: its line, which fills the form, is written over
+            TestSupport.addRouteLine(sale, 0, "Leaflets and a poster", false);
             CRMCurrentInvoice current = Robolectric.buildActivity(CRMCurrentInvoice.class, shadowOf(sale).getNextStartedActivity()).setup().get();
             assertEquals("OUT-302 Nabila Mart", text(current, R.id.sell_invoice_outlet));
 
@@ -69,6 +73,9 @@ public class CrmSaleTest {
             CRMInvoiceHead head = CRMInvoiceHead.select(new DBInitialization(current, null, null, 1), "status!=0").get(0);
             assertEquals("Nabila Mart", head.getOutlet());
             assertTrue(head.getPhoto().endsWith(".png;"));
+            List<CRMInvoice> lines = CRMInvoice.select(new DBInitialization(current, null, null, 1), "invoice_id=" + head.getId());
+            assertEquals(1, lines.size());
+            assertEquals("Leaflets and a poster", lines.get(0).getComment());
             CrmList list = Robolectric.buildActivity(CrmList.class, shadowOf(current).getNextStartedActivity()).setup().get();
             ListView rows = list.findViewById(R.id.memo_list);
             View row = rows.getAdapter().getView(0, null, rows);

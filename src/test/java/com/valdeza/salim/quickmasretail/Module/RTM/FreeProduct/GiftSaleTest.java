@@ -167,6 +167,10 @@ public class GiftSaleTest {
         current = Robolectric.buildActivity(FreeProductCurrentInvoice.class, shadowOf(sale).getNextStartedActivity()).setup().get();
         assertEquals(2, ((ListView) current.findViewById(R.id.invoice_list)).getAdapter().getCount() - 1);
         assertEquals(1, FreeProductInvoiceHead.getPendingInvoices(db).size());
+        // the mug again: its line, which fills the popup, is written over
+        TestSupport.addRouteLine(sale, 0, "For the shop owner", false, 1);
+        assertEquals(2, FreeProductInvoice.getPendingInvoices(db).size());
+        assertEquals(2, FreeProductInvoice.select(db, "status=0").get(0).getProduct_quantity());
 
         click(current, R.id.sell_invoice_discard);
         yes();

@@ -115,6 +115,12 @@ public class MiSaleTest {
     @Test
     public void discardingDropsThePendingInvoice() {
         MiCurrentInvoice current = addLine();
+        // the same product again: its line, which fills the popup, is written over
+        MiSale again = Robolectric.buildActivity(MiSale.class).setup().get();
+        TestSupport.chooseOutlet(again, 1);
+        TestSupport.addRouteLine(again, 0, "Shelf is empty", false);
+        assertEquals(1, MIInvoice.getPendingInvoices(db).size());
+        assertEquals("Shelf is empty", MIInvoice.getPendingInvoices(db).get(0).getComment());
         click(current, R.id.sell_invoice_discard);
         yes();
         assertEquals(MainActivity.class.getName(), next(current));

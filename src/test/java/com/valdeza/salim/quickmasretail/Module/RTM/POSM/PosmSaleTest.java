@@ -128,7 +128,11 @@ public class PosmSaleTest {
 
     @Test
     public void discardingLeavesTheStockAsItWas() {
-        PosmCurrentInvoice current = addPosters("Put up at the door", true);
+        addPosters("Put up at the door", true);
+        // the same product again: its line, which fills the popup, is written over
+        PosmCurrentInvoice current = addPosters("Put up at the door", false);
+        assertEquals(1, POSMInvoice.getPendingInvoices(db).size());
+        assertEquals(5, POSMInvoice.getPendingInvoices(db).get(0).getProduct_quantity());
         click(current, R.id.sell_invoice_discard);
         yes();
         assertEquals(MainActivity.class.getName(), next(current));

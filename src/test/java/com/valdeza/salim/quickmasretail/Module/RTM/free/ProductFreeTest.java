@@ -182,6 +182,12 @@ public class ProductFreeTest {
     @Test
     public void discardingDropsThePendingFreeInvoiceAndLeavesTheStock() {
         FreeCurrentInvoiceActivity current = addLine();
+        // the same product again: its line, which fills the popup, is written over
+        ProductFreeActivity again = Robolectric.buildActivity(ProductFreeActivity.class).setup().get();
+        TestSupport.chooseOutlet(again, 1);
+        TestSupport.addRouteLine(again, 0, "Given with a carton", false, 1);
+        assertEquals(1, FreeInvoice.getPendingInvoices(db).size());
+        assertEquals(4, FreeInvoice.getPendingInvoices(db).get(0).getProduct_quantity());
         click(current, R.id.sell_invoice_discard);
         yes();
         assertEquals(MainActivity.class.getName(), next(current));

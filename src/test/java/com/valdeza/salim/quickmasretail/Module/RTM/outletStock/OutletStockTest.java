@@ -87,6 +87,7 @@ public class OutletStockTest {
         assertEquals("R-12", opened.getStringExtra("route"));
         assertEquals("3", opened.getStringExtra("section"));
         assertTrue(outlets.isFinishing());
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "rtm_customer_list_download.php");
     }
 
     @Test
@@ -107,6 +108,7 @@ public class OutletStockTest {
             assertEquals(expected[i][0], ((TextView) row.findViewById(R.id.tv_product_code)).getText().toString());
             assertEquals(expected[i][1], ((TextView) row.findViewById(R.id.et_present_stock)).getText().toString());
         }
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "stock_adjustment.php");
     }
 
     @Test

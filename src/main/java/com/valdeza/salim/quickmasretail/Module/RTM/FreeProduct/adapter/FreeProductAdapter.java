@@ -244,7 +244,8 @@ public class FreeProductAdapter extends RecyclerView.Adapter<FreeProductAdapter.
                         goldDetais+=g+";";
                     }
 
-                    FreeProductInvoice freeProductInvoice=new FreeProductInvoice();
+                    // The pending row that filled the popup is written over, so the product keeps one line.
+                    FreeProductInvoice freeProductInvoice=freeProductInvoices.size()>0 ? freeProductInvoices.get(0) : new FreeProductInvoice();
                     freeProductInvoice.setInvoice_id(invoice_id);
                     freeProductInvoice.setOutlet_id(TypeConvertion.parseInt(invoiceOutlet));
                     freeProductInvoice.setDetails(goldDetais);
@@ -257,8 +258,6 @@ public class FreeProductAdapter extends RecyclerView.Adapter<FreeProductAdapter.
                     freeProductInvoice.setInvoice_by(user.getUser_name());
                     freeProductInvoice.setInvoice_date(DateTimeCalculation.getCurrentDateTime());
                     freeProductInvoice.setStatus(0);
-                    // A new row is inserted on every Add, even when a pending row for this product
-                    // exists; the older row is not updated here.
                     freeProductInvoice.insert(db);
                     popupWindow.dismiss();
                     Intent intent=new Intent(context, FreeProductCurrentInvoice.class);

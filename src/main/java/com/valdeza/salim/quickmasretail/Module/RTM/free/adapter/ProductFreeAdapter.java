@@ -207,7 +207,8 @@ public class ProductFreeAdapter extends RecyclerView.Adapter<ProductFreeAdapter.
                         details += g + ";";
                     }
 
-                    FreeInvoice freeInvoice = new FreeInvoice();
+                    // The pending line that filled the popup is written over, so the product keeps one line.
+                    FreeInvoice freeInvoice = freeInvoices.size() > 0 ? freeInvoices.get(0) : new FreeInvoice();
                     freeInvoice.setInvoice_id(invoice_id);
                     freeInvoice.setProduct_id(product.getId());
                     freeInvoice.setDetails(details);

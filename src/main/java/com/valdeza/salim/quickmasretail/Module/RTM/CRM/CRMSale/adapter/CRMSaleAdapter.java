@@ -106,7 +106,7 @@ public class CRMSaleAdapter extends RecyclerView.Adapter<CRMSaleAdapter.CRMSaleH
             final DBInitialization db = new DBInitialization(context, null, null, 1);
             // Only unsubmitted (status=0) CRM lines for this product are read, and they are used
             // to pre-fill the form.
-            final ArrayList<CRMInvoice> crm = CRMInvoice.select(db, "product_id=" + product.getId() + " AND status=0");
+            final ArrayList<CRMInvoice> pendingCrm = CRMInvoice.select(db, "product_id=" + product.getId() + " AND status=0");
 
             LayoutInflater pop = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View customView = pop.inflate(R.layout.pop_up_crm_product_outlet_product_select, null);
@@ -128,9 +128,9 @@ public class CRMSaleAdapter extends RecyclerView.Adapter<CRMSaleAdapter.CRMSaleH
 
             // Only the first existing line is used to pre-fill the comment and the checked
             // descriptions.
-            if (crm.size() > 0) {
-                comment.setText(crm.get(0).getComment());
-                String[] descriptions = crm.get(0).getDescription().split(";");
+            if (pendingCrm.size() > 0) {
+                comment.setText(pendingCrm.get(0).getComment());
+                String[] descriptions = pendingCrm.get(0).getDescription().split(";");
                 for (String b : descriptions) {
                     checkedDescription.add(b);
                 }
@@ -216,9 +216,8 @@ public class CRMSaleAdapter extends RecyclerView.Adapter<CRMSaleAdapter.CRMSaleH
                         descrip_string += desc + ";";
                     }
 
-                    // A new line is always inserted. Lines saved earlier for this product are left
-                    // as they were.
-                    CRMInvoice crm = new CRMInvoice();
+                    // The pending line that filled the form is written over, so the product keeps one line.
+                    CRMInvoice crm = pendingCrm.size() > 0 ? pendingCrm.get(0) : new CRMInvoice();
                     crm.setInvoice_id(pendingInvoiceId);
                     crm.setProduct_id(product.getId());
                     crm.setComment(comment.getText().toString());

@@ -240,7 +240,8 @@ public class MiSaleAdapter extends RecyclerView.Adapter<MiSaleAdapter.MiSaleHold
                         }
 
 
-                        MIInvoice mi=new MIInvoice();
+                        // The pending line that filled the popup is written over, so the product keeps one line.
+                        MIInvoice mi=existingInvoice.size()>0 ? existingInvoice.get(0) : new MIInvoice();
                         mi.setInvoice_id(invoice);
                         mi.setProduct_id(product.getId());
                         mi.setComment(etComment.getText().toString());
@@ -248,8 +249,6 @@ public class MiSaleAdapter extends RecyclerView.Adapter<MiSaleAdapter.MiSaleHold
                         mi.setInvoice_by(user.getUser_name());
                         mi.setInvoice_date(DateTimeCalculation.getCurrentDateTime());
                         mi.setStatus(0);
-                        // Always inserts a new row, even when a pending line for this product
-                        // already exists.
                         mi.insert(db);
 
 

@@ -251,7 +251,8 @@ public class POSMProductAdapter extends RecyclerView.Adapter<POSMProductAdapter.
                         for (String description : checkedDescription)
                             desc += description + ";";
 
-                        POSMInvoice posmInvoice = new POSMInvoice();
+                        // The pending line that filled the popup is written over, so the product keeps one line.
+                        POSMInvoice posmInvoice = posmInvoices.size() > 0 ? posmInvoices.get(0) : new POSMInvoice();
                         posmInvoice.setInvoice_id(invoiceId);
                         posmInvoice.setDetails(desc);
                         posmInvoice.setRemark(remark.getText().toString());
@@ -262,8 +263,6 @@ public class POSMProductAdapter extends RecyclerView.Adapter<POSMProductAdapter.
                         posmInvoice.setInvoice_by(user.getUser_name());
                         posmInvoice.setInvoice_date(DateTimeCalculation.getCurrentDateTime());
                         posmInvoice.setStatus(0);
-                        // This inserts a new line every time, even when a pending line for this
-                        // product was loaded above.
                         posmInvoice.insert(db);
                     }
 
