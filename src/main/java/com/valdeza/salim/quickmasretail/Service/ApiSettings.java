@@ -35,11 +35,11 @@ public class ApiSettings {
     public static final String RTM_ASSIGNMENT_DOWNLOAD_URL = BASE_URL + "rtm_assignment_download.php";
 
     /**
-     * The signed-in user's credentials and place as a query fragment that ends in "&".
+     * The signed-in user's name and place as a query fragment that ends in "&"; the password is
+     * not in it, as it goes in the request body.
      */
     public static String getUserDetailsPar(User user) {
         return "user_name=" + Uri.encode(user.getUser_name())
-                + "&password=" + Uri.encode(user.getPassword())
                 + "&company=" + Uri.encode(user.getCompany_id())
                 + "&store_id=" + Uri.encode(user.getStoreId())
                 + "&dbName=" + Uri.encode(user.getDbName())

@@ -123,7 +123,7 @@ public class Common {
         params.put("company", user.getCompany_id());
         params.put("store_id", user.getStoreId());
         params.put("invNo", invNo);
-        HttpRequest.GET(context, ApiSettings.url_pos_invoice_details_download, params, new HttpResponse() {
+        HttpRequest.POST(context, ApiSettings.url_pos_invoice_details_download, params, new HttpResponse() {
             @Override
             public void onSuccess(String body) {
                 stopWaitingDialog(progressDialog);

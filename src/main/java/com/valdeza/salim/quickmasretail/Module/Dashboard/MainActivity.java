@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
         params.put("password", userInitialization.getPassword());
         params.put("company", userInitialization.getCompany_id());
         params.put("dbName", userInitialization.getDbName());
-        HttpRequest.GET(this, ApiUrl.API_DASHBOARD_DATA, params, new HttpResponse() {
+        HttpRequest.POST(this, ApiUrl.API_DASHBOARD_DATA, params, new HttpResponse() {
             @Override
             public void onSuccess(String body) {
                 DashboardDataRes res = new Gson().fromJson(body, DashboardDataRes.class);

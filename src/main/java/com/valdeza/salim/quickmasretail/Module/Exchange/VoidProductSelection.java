@@ -303,7 +303,7 @@ public class VoidProductSelection extends AppCompatActivity {
         data.put("store_id", cSystemInfo.getStoreId());
         data.put("invNo", invNo);
 
-        HttpRequest.GET(mContext, ApiSettings.url_pos_invoice_details_download, data, new HttpResponse() {
+        HttpRequest.POST(mContext, ApiSettings.url_pos_invoice_details_download, data, new HttpResponse() {
             @Override
             public void onSuccess(String s) {
                 // Parses the reply before closing the dialog. Invalid JSON would throw before the

@@ -101,7 +101,7 @@ public class Loading extends AppCompatActivity {
      * then its guests, chefs and tokens.
      */
     private void stockSync() {
-        HttpRequest.GET(this, ApiUrl.API_POS_PRODUCT_DOWNLOAD, userParams(), new HttpResponse() {
+        HttpRequest.POST(this, ApiUrl.API_POS_PRODUCT_DOWNLOAD, userParams(), new HttpResponse() {
             @Override
             public void onSuccess(String body) {
                 try {
@@ -187,7 +187,7 @@ public class Loading extends AppCompatActivity {
      * that asked for the sync.
      */
     private void guestChefSync() {
-        HttpRequest.GET(this, ApiUrl.API_POS_GUEST_CHEF_DOWNLOAD, userParams(), new HttpResponse() {
+        HttpRequest.POST(this, ApiUrl.API_POS_GUEST_CHEF_DOWNLOAD, userParams(), new HttpResponse() {
             @Override
             public void onSuccess(String body) {
                 TableChefRes res = null;
@@ -219,7 +219,7 @@ public class Loading extends AppCompatActivity {
     private void invoiceSync(String saleType) {
         Map<String, String> params = userParams();
         params.put("sale_type", saleType);
-        HttpRequest.GET(this, ApiUrl.API_SYNC_INVOICE_DATA, params, new HttpResponse() {
+        HttpRequest.POST(this, ApiUrl.API_SYNC_INVOICE_DATA, params, new HttpResponse() {
             @Override
             public void onSuccess(String body) {
                 try {
@@ -279,7 +279,7 @@ public class Loading extends AppCompatActivity {
      * the store's bank and other cash accounts, then the banking screen, whose statements read them.
      */
     private void accountingSync() {
-        HttpRequest.GET(this, ApiSettings.ACCOUNTING_DATA_URL, userParams(), new HttpResponse() {
+        HttpRequest.POST(this, ApiSettings.ACCOUNTING_DATA_URL, userParams(), new HttpResponse() {
             @Override
             public void onSuccess(String body) {
                 try {

@@ -112,8 +112,8 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_complain);
         context = this;
         db = new DBInitialization(this, null, null, 1);
-        // The credentials are URI-encoded here for the GET query strings; the POST form takes the
-        // plain values, since Volley encodes form values itself.
+        // The credentials are URI-encoded here for the query strings; the POST forms take the
+        // plain values (the password only there), since Volley encodes form values itself.
         cSystemInfo = cSystemInfo.select(db, "1=1");
         userName = Uri.encode(cSystemInfo.getUser_name());
         password = Uri.encode(cSystemInfo.getPassword());

@@ -132,6 +132,7 @@ public class DashboardTest {
             click(item(grid, position));
             assertEquals(menus[i].getName(), next(dashboard));
         }
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "dashboard_data.php");
     }
 
     @Test

@@ -209,5 +209,6 @@ public class ExchangeAndVoidTest {
             }
             assertEquals(0, head.get("total_amount").getAsDouble(), 0.001);
         }
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "pos_invoice_details_download.php");
     }
 }

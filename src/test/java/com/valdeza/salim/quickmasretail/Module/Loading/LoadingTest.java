@@ -51,6 +51,7 @@ public class LoadingTest {
             assertEquals(6250.5, statement.get(1).cash_cu_balance, 0.001);
             assertEquals(9, statement.get(2).status);
             assertEquals(BankingActivity.class.getName(), next(loading));
+            TestSupport.assertPasswordOnlyInBody(server, "pass123", "accounting_data.php");
         } finally {
             server.stop();
         }
@@ -74,6 +75,7 @@ public class LoadingTest {
             assertEquals(2, db.getDataCount("card_list", "1=1"));
             assertEquals(2, db.getDataCount("bank_list", "1=1"));
             assertTrue(PosInvoicePayLaterUser.checkIfUserExists(db, "manager1", "credit789"));
+            TestSupport.assertPasswordOnlyInBody(server, "pass123", "pos_product_download.php", "pos_chef_download.php");
         } finally {
             server.stop();
         }
@@ -104,6 +106,7 @@ public class LoadingTest {
             DBInitialization db = new DBInitialization(RuntimeEnvironment.getApplication(), null, null, 1);
             assertEquals(3, PosInvoiceHeadWeb.select(db, "sale_type='POS'").size());
             assertEquals(2, PosInvoiceWeb.select(db, "invoiceID=1").size());
+            TestSupport.assertPasswordOnlyInBody(server, "pass123", "sync_invoice_data.php");
         } finally {
             server.stop();
         }

@@ -117,6 +117,7 @@ public class StockActivityTest {
         click(popup.findViewById(R.id.btn_submit));
         click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         TestSupport.waitFor(() -> "Cash transfer saved".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "invoice_assignment_download.php");
     }
 
     @Test

@@ -122,6 +122,7 @@ public class StockTransferTest {
         assertEquals(3, StockTransferDetails.select(db, "1=1").get(0).getDelivered_qty());
         assertEquals(1, StockTransferHead.select(db, "1=1").get(0).getStatus());
         assertEquals("35", riceInHand());
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "stock_transfer_upload.php");
 
         db.clearAllTables();
         TestSupport.signInWaiter();

@@ -82,6 +82,7 @@ public class ParkingEntryTest {
         assertEquals("Vehicle out", ShadowToast.getTextOfLatestToast());
         assertEquals(150, ParkingSteps.cash(), 0.001);
         TestSupport.waitFor(() -> !ParkingSteps.cards(exits.findViewById(R.id.rv_parking_vehicle_list)).contains("CARD-5005"));
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "parking_allotment.php", "parking_exit_list.php", "parking_bill_calculate.php");
     }
 
     @Test
@@ -111,5 +112,6 @@ public class ParkingEntryTest {
         click(bill.findViewById(R.id.ac_btn_exit));
         TestSupport.waitFor(() -> !bill.isShowing());
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "parking_exit_list.php", "parking_bill_calculate.php");
     }
 }

@@ -131,5 +131,6 @@ public class ParkingExitTest {
         TestSupport.offline(false);
         ParkingExitHistoryActivity online = Robolectric.buildActivity(ParkingExitHistoryActivity.class).setup().get();
         TestSupport.waitFor(() -> ParkingSteps.cards(online.findViewById(R.id.rv_parking_exit_vehicle_list)).equals("Rfid : CARD-3001\n"));
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "parking_exit_history.php");
     }
 }

@@ -40,7 +40,7 @@ public class AssignmentLists extends AppCompatActivity {
         setContentView(R.layout.activity_loading);
         DBInitialization db = new DBInitialization(this, null, null, 1);
         User user = new User().select(db, "1=1");
-        HttpRequest.GET(this, ApiSettings.RTM_ASSIGNMENT_DOWNLOAD_URL, PosSelectProduct.userParams(user), new HttpResponse() {
+        HttpRequest.POST(this, ApiSettings.RTM_ASSIGNMENT_DOWNLOAD_URL, PosSelectProduct.userParams(user), new HttpResponse() {
             @Override
             public void onSuccess(String body) {
                 try {

@@ -40,7 +40,7 @@ public class Dataloading extends AppCompatActivity {
         DBInitialization db = new DBInitialization(this, null, null, 1);
         Map<String, String> params = PosSelectProduct.userParams(new User().select(db, "1=1"));
         params.put("receive", "1");
-        HttpRequest.GET(this, ApiSettings.RTM_ASSIGNMENT_DOWNLOAD_URL, params, new HttpResponse() {
+        HttpRequest.POST(this, ApiSettings.RTM_ASSIGNMENT_DOWNLOAD_URL, params, new HttpResponse() {
             @Override
             public void onSuccess(String body) {
                 try {

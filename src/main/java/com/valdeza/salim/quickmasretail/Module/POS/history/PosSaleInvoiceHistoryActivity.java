@@ -581,7 +581,7 @@ public class PosSaleInvoiceHistoryActivity extends BaseActivity implements DateP
         params.put("password", user.getPassword());
         params.put("company", user.getCompany_id());
         params.put("store_id", user.getStoreId());
-        HttpRequest.GET(context, ApiSettings.url_pos_invoice_download, params, new HttpResponse() {
+        HttpRequest.POST(context, ApiSettings.url_pos_invoice_download, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 PosInvoiceRes res = new Gson().fromJson(response, PosInvoiceRes.class);

@@ -142,7 +142,7 @@ public class InvoiceAssignmentActivity extends BaseActivity implements View.OnCl
 
     /**
      * Requests the assignment list with the user's credentials, company, store, location and
-     * database name as query parameters.
+     * database name as request parameters.
      */
     private void loadAssignmentData(){
         Map<String, String> params= new HashMap<>();
@@ -153,7 +153,7 @@ public class InvoiceAssignmentActivity extends BaseActivity implements View.OnCl
         params.put("location",user.getSelected_location());
         params.put("dbName",user.getDbName());
 
-        HttpRequest.GET(context, ApiUrl.API_INVOICE_ASSIGNMENT_DOWNLOAD, params, new HttpResponse() {
+        HttpRequest.POST(context, ApiUrl.API_INVOICE_ASSIGNMENT_DOWNLOAD, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 Gson gson=new Gson();

@@ -173,6 +173,7 @@ public class DeliverStock extends AppCompatActivity {
                                                                     uploadData.data = p;
                                                                     User user = new User();
                                                                     user.select(db, "1=1");
+                                                                    uploadData.map.put("password", user.getPassword());
                                                                     uploadData.url = ApiSettings.url_stock_transfer_upload + ApiSettings.getUserDetailsPar(user);
                                                                     // "uploadData" names the method of this activity
                                                                     // that is called back when the upload finishes.

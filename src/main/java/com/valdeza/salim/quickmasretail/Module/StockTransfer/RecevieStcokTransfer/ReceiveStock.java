@@ -126,7 +126,9 @@ public class ReceiveStock extends AppCompatActivity {
         chosen.clear();
         UploadData uploadData = new UploadData();
         uploadData.data = upload;
-        uploadData.url = ApiSettings.url_stock_transfer_upload + ApiSettings.getUserDetailsPar(new User().select(db, "1=1"));
+        User user = new User().select(db, "1=1");
+        uploadData.map.put("password", user.getPassword());
+        uploadData.url = ApiSettings.url_stock_transfer_upload + ApiSettings.getUserDetailsPar(user);
         uploadData.uploaddata(this, this, "", this, "uploadData");
     }
 

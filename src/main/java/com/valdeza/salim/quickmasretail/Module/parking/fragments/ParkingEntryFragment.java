@@ -370,7 +370,7 @@ public class ParkingEntryFragment extends Fragment {
         params.put("vehicle_type", vehicleType);
         params.put("sc_number", scannedCardNumber);
 
-        HttpRequest.GET(context, ApiUrl.API_PARKING_ALLOTMENT, params, new HttpResponse() {
+        HttpRequest.POST(context, ApiUrl.API_PARKING_ALLOTMENT, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();

@@ -148,7 +148,7 @@ public class ParkingExitFragment extends Fragment {
         params.put("company", company);
         params.put("store_id", storeId);
         params.put("dbName", dbName);
-        HttpRequest.GET(context, ApiUrl.API_PARKING_EXIT_VEHICLE_LIST, params, new HttpResponse() {
+        HttpRequest.POST(context, ApiUrl.API_PARKING_EXIT_VEHICLE_LIST, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 ParkingAllotmentRes parkingAllotmentRes = new Gson().fromJson(response, ParkingAllotmentRes.class);
@@ -230,7 +230,7 @@ public class ParkingExitFragment extends Fragment {
         params.put("store_id", storeId);
         params.put("dbName", dbName);
         params.put("rfid", rfid);
-        HttpRequest.GET(context, ApiUrl.API_PARKING_BILL, params, new HttpResponse() {
+        HttpRequest.POST(context, ApiUrl.API_PARKING_BILL, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 ParkingBillRes parkingBillRes = new Gson().fromJson(response, ParkingBillRes.class);

@@ -297,7 +297,7 @@ public class ParkingExitActivity extends AppCompatActivity {
         params.put("company", company);
         params.put("store_id", storeId);
 
-        HttpRequest.GET(context, ApiUrl.API_PARKING_EXIT_VEHICLE_LIST, params, new HttpResponse() {
+        HttpRequest.POST(context, ApiUrl.API_PARKING_EXIT_VEHICLE_LIST, params, new HttpResponse() {
             @Override
             public void onSuccess(String result) {
                 final Gson gson = new Gson();
@@ -522,7 +522,7 @@ public class ParkingExitActivity extends AppCompatActivity {
             params.put("dbName", dbName);
             params.put("rfid", parkingVehicle.getRfid());
             params.put("bill_type", parkingVehicle.getBillType());
-            HttpRequest.GET(context, ApiUrl.API_PARKING_BILL, params, new HttpResponse() {
+            HttpRequest.POST(context, ApiUrl.API_PARKING_BILL, params, new HttpResponse() {
                 @Override
                 public void onSuccess(String result) {
                     final Gson gson = new Gson();

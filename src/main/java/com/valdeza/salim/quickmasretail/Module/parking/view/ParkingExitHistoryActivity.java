@@ -264,7 +264,7 @@ public class ParkingExitHistoryActivity extends AppCompatActivity {
         params.put("company", company);
         params.put("store_id", storeId);
 
-        HttpRequest.GET(context, ApiUrl.API_PARKING_EXIT_HISTORY, params, new HttpResponse() {
+        HttpRequest.POST(context, ApiUrl.API_PARKING_EXIT_HISTORY, params, new HttpResponse() {
             @Override
             public void onSuccess(String response) {
                 ParkingAllotmentRes result = new Gson().fromJson(response, ParkingAllotmentRes.class);

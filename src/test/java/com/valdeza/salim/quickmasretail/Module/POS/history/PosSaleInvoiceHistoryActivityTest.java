@@ -108,6 +108,7 @@ public class PosSaleInvoiceHistoryActivityTest {
         click(dates.findViewById(R.id.date_search));
         assertEquals(2, rows(history));
         assertEquals("2 / 1467.55", totals(history));
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "pos_invoice_download.php");
     }
 
     @Test

@@ -137,5 +137,6 @@ public class AssignmentListTest {
         click(stored, R.id.tv_data_receive);
         assertEquals("Assignment List Already Received", ShadowToast.getTextOfLatestToast());
         assertFalse(stored.isFinishing());
+        TestSupport.assertPasswordOnlyInBody(server, "pass123", "rtm_assignment_download.php");
     }
 }
