@@ -96,7 +96,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     @Bind(R.id.tv_complain_submit)
     TextView tvComplainSubmit;
     @Bind(R.id.tv_customer_details) TextView tvCustomerDetails;
-    private String userName,password,dbName,company,customerId,customerMobile,fullName,address,address2,point,route,section;
+    private String userName,dbName,company,customerId,customerMobile,fullName,address,address2,point,route,section;
 
     /**
      * complainList holds the checked support items joined by ";", newest first, and is null rather
@@ -116,7 +116,6 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         // plain values (the password only there), since Volley encodes form values itself.
         cSystemInfo = cSystemInfo.select(db, "1=1");
         userName = Uri.encode(cSystemInfo.getUser_name());
-        password = Uri.encode(cSystemInfo.getPassword());
         dbName = Uri.encode(cSystemInfo.getDbName());
         company = Uri.encode(cSystemInfo.getCompany_id());
         // Must run after setContentView and before any bound view is touched, or the bound fields

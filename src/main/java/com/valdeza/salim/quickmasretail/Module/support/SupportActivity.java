@@ -72,7 +72,7 @@ public class SupportActivity extends AppCompatActivity implements View.OnClickLi
     private Context context;
     
     private  static User cSystemInfo = new User();
-    private String userName,password,company,dbName;
+    private String userName,company,dbName;
 
 
 
@@ -87,7 +87,6 @@ public class SupportActivity extends AppCompatActivity implements View.OnClickLi
         String where = "1=1";
         cSystemInfo = cSystemInfo.select(db,where);
         userName = Uri.encode(cSystemInfo.getUser_name());
-        password = Uri.encode(cSystemInfo.getPassword());
         company = Uri.encode(cSystemInfo.getCompany_id());
         dbName = Uri.encode(cSystemInfo.getDbName());
 

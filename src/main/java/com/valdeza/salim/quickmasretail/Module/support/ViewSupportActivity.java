@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 public class ViewSupportActivity extends AppCompatActivity {
 
-    private String userName,password,dbName,company,customerId,customerMobile,fullName,address,address2,point,route,section;
+    private String userName,dbName,company,customerId,customerMobile,fullName,address,address2,point,route,section;
     private Context context;
     private static User cSystemInfo = new User();
 
@@ -92,7 +92,6 @@ public class ViewSupportActivity extends AppCompatActivity {
 
         cSystemInfo = cSystemInfo.select(db, "1=1");
         userName = Uri.encode(cSystemInfo.getUser_name());
-        password = Uri.encode(cSystemInfo.getPassword());
         dbName = Uri.encode(cSystemInfo.getDbName());
         company = Uri.encode(cSystemInfo.getCompany_id());
 

@@ -60,7 +60,6 @@ public class OutletStockAdjustmentActivity extends AppCompatActivity implements 
     private static User cSystemInfo = new User();
 
     private String userName;
-    private String password;
     private String dbName;
     private String company;
     private String customerId, customerMobile, fullName, address, address2, section, route, point;
@@ -99,7 +98,6 @@ public class OutletStockAdjustmentActivity extends AppCompatActivity implements 
 
         cSystemInfo = cSystemInfo.select(db,"1=1");
         userName = Uri.encode(cSystemInfo.getUser_name());
-        password = Uri.encode(cSystemInfo.getPassword());
         dbName = Uri.encode(cSystemInfo.getDbName());
         company = Uri.encode(cSystemInfo.getCompany_id());
 

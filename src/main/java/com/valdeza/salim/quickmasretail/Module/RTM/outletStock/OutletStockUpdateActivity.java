@@ -68,7 +68,7 @@ public class OutletStockUpdateActivity extends AppCompatActivity {
     ImageView homePageLogo;
 
     /* Variable Declaration */
-    private String userName, password, dbName, company;
+    private String userName, dbName, company;
 
 
     @Override
@@ -83,12 +83,10 @@ public class OutletStockUpdateActivity extends AppCompatActivity {
         //System user authentication Information
         cSystemInfo = cSystemInfo.select(db, "1=1");
         String cName = cSystemInfo.getUser_name();
-        String cPassword = cSystemInfo.getPassword();
         String cDbName = cSystemInfo.getDbName();
         String cCompanyId = cSystemInfo.getCompany_id();
 
         userName = Uri.encode(cName);
-        password = Uri.encode(cPassword);
         dbName = Uri.encode(cDbName);
         company = Uri.encode(cCompanyId);
 
